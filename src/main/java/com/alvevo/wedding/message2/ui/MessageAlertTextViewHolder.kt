@@ -1,0 +1,25 @@
+package com.alvevo.wedding.message2.ui
+
+import com.bralefen.baseui.views.adapter.BaseViewHolder
+import com.alvevo.wedding.databinding.ChatMsgAlertTextBinding
+import com.alvevo.wedding.message.CustomLinkMovementMethod
+import com.alvevo.wedding.message.MsgUtil
+import com.alvevo.wedding.message.msgbean.MsgIMAlertBean
+
+class MessageAlertTextViewHolder(
+    private val binding: ChatMsgAlertTextBinding
+) : BaseViewHolder(binding.root) {
+
+    /**
+     * Null or empty content keeps the previous text. The content click listener is cleared on
+     * every bind so none carries over.
+     */
+    fun update(bean: MsgIMAlertBean) {
+        if (bean.content?.size ?: 0 > 0) {
+            binding.tvContent.text =
+                MsgUtil.parseTextElements(bean.content)
+            binding.tvContent.movementMethod = CustomLinkMovementMethod
+        }
+        binding.tvContent.setOnClickListener(null)
+    }
+}
