@@ -1,0 +1,39 @@
+package com.alvevo.wedding;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * The app's Application: keeps the instance for the code that has no Context at hand and tells whether
+ * any of the app's activities is in the foreground.
+ */
+public class BaseApplication extends Application {
+
+    public static BaseApplication mContext;
+
+    private int startedActivities;
+
+    public static BaseApplication getInstance() {
+        return mContext;
+    }
+
+    public boolean isBackground() {
+        return startedActivities == 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityStarted(Activity activity) { startedActivities++; }
+            @Override public void onActivityStopped(Activity activity) { startedActivities--; }
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// In-process stand-in for the Tencent IM SDK, written for this project (no native code, no server).
+package com.tencent.imsdk.v2;
+
+public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {
+    void onProgress(int progress);
+}
