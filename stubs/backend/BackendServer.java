@@ -5,7 +5,7 @@
  */
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,8 +51,18 @@ public final class BackendServer {
         /** A parameter from the query or, for a POST, the JSON body. */
         public String param(String name, String fallback) {
             if (query.containsKey(name)) return query.get(name);
-            if (body != null && body.has(name) && !body.get(name).isJsonNull()) return body.get(name).getAsString();
-            return fallback;
+            if (body == null || !body.has(name) || body.get(name).isJsonNull()) return fallback;
+            JsonElement e = body.get(name);
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        public boolean boolParam(String name) {
+            return Boolean.parseBoolean(param(name, "false"));
+        }
+
+        /** A JSON object or array sent in the POST body, or null. */
+        public JsonElement json(String name) {
+            return body == null ? null : body.get(name);
         }
 
         public int intParam(String name, int fallback) {
@@ -110,6 +120,15 @@ public final class BackendServer {
         }
     }
 
+    /** The payment notice of the pay channel (only a test calls it): marks the order paid and credits its coins. */
+    public static void markPaid(String orderId) {
+        if (running == null) throw new IllegalStateException("backend stand-in not started");
+        JsonObject state = running.state;
+        synchronized (state) {
+            Routes.pay(state, orderId);
+        }
+    }
+
     /** host:port, the value for HttpConstants.API_HOST. */
     public String host() {
         return "localhost:" + server.getAddress().getPort();
@@ -164,7 +183,7 @@ public final class BackendServer {
                 answer = route.answer(new Call(exchange.getRequestMethod(), path, query, body, state));
             }
         }
-        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = new GsonBuilder().disableHtmlEscaping().create().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alvevo.wedding.constants.ActivityConstants;
+import com.alvevo.wedding.user.UserManager;
+import com.bralefen.env.AppEnv;
+import com.bralefen.utils.UserUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 /**
- * The app's Application: keeps the instance for the code that has no Context at hand and tells whether
- * any of the app's activities is in the foreground.
+ * The app's Application: sets up the app context, Fresco and the signed-in user's cached profile,
+ * keeps the instance for the code that has no Context at hand and tells whether any of the app's
+ * activities is in the foreground.
  */
 public class BaseApplication extends Application {
 
@@ -26,14 +33,25 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        AppEnv.init(this);
+        Fresco.initialize(this);
+        if (UserUtils.isLogin()) {
+            UserManager.INSTANCE.updateUid(UserUtils.getUserId());
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityStarted(Activity activity) { startedActivities++; }
             @Override public void onActivityStopped(Activity activity) { startedActivities--; }
-            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityConstants.onActivityCreated(activity);
+            }
+            @Override public void onActivityResumed(Activity activity) {
+                ActivityConstants.onActivityResumed(activity);
+            }
             @Override public void onActivityPaused(Activity activity) { }
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                ActivityConstants.onActivityDestroyed(activity);
+            }
         });
     }
 }

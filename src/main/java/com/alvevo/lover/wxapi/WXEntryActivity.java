@@ -27,11 +27,11 @@ public class WXEntryActivity extends WXBaseActivity {
         // MainActivity is started on both branches; the return value only reports whether it was
         // already in the task.
         if (!AppEnv.isMainActivityInTask()) {
-            MainActivity.start(this);
+            MainActivity.launch(this);
             LogManager.getInstance().log("wx_entry", "mainactivity is not in task");
             return false;
         }
-        MainActivity.start(this);
+        MainActivity.launch(this);
         return true;
     }
     @Override
@@ -55,7 +55,7 @@ public class WXEntryActivity extends WXBaseActivity {
             // With MainActivity already present, the URL goes through JumpUtils. Otherwise it is
             // handed to OfflineDispatchManager, keyed by its third path segment.
             if (launchMainActivity()) {
-                JumpUtils.fromUrl(appData).jump(this);
+                JumpUtils.build(appData).start(this);
             } else {
                 Uri scheme_url = Uri.parse(appData);
                 if (scheme_url != null) {

@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				PayResp pay = (PayResp) resp;
 				payResultBean.setPrepayId(pay.prepayId);
 			}
-            EventBusManager.getInstance().getBus().post(payResultBean);
+            EventBusManager.getInstance().getEventBus().post(payResultBean);
 		}
 		finish();
 	}

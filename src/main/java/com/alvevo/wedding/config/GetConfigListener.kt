@@ -20,7 +20,7 @@ internal class GetConfigListener private constructor() : RequestListener {
         // its previous value.
         when (response.getStatusCode()) {
             200 -> {
-                val responseData = response.getResult()
+                val responseData = response.getData()
                 // A 200 response whose result is not a GlobalConfigBean is dropped. Nothing is
                 // stored and no event is posted.
                 if (responseData !is GlobalConfigBean) {
@@ -66,7 +66,7 @@ internal class GetConfigListener private constructor() : RequestListener {
 
                 // A value of 1000 or less is treated as invalid and does not move the synced
                 // server time.
-                data.timestamp?.let { if (it.toLong() > 1000) MsgUtil.syncServerTime(it.toLong(), TAG) }
+                data.timestamp?.let { if (it.toLong() > 1000) MsgUtil.updateServerTime(it.toLong(), TAG) }
 
                 data.contact_price?.let { value -> value.toInt().also { if (it > 0) GlobalConfigService.contactPrice = it } }
 
@@ -89,7 +89,7 @@ internal class GetConfigListener private constructor() : RequestListener {
                 data.im_pic_price?.let { GlobalConfigService.imPicPrice = it.toInt() }
                 // Also pushed to UserRemindManager so the running reminder interval changes
                 // without waiting for a re-read of the preference.
-                data.remind_duration?.let { it.toInt().let { value -> GlobalConfigService.remindDuration = value; UserRemindManager.setIntervalSeconds(value) } }
+                data.remind_duration?.let { it.toInt().let { value -> GlobalConfigService.remindDuration = value; UserRemindManager.intervalSeconds = value } }
                 data.huoshan_config?.let { GlobalConfigService.huoshanConfig = it }
                 data.latest_online_delay?.let { GlobalConfigService.latestOnlineDelay = it.toInt()}
                 data.online_threshold?.let { GlobalConfigService.onlineThreshold = it.toInt()}
@@ -100,6 +100,12 @@ internal class GetConfigListener private constructor() : RequestListener {
                 // Values of 0 or less are ignored, keeping the previous value or the default of
                 // 10.
                 data.sweet_list_gap?.let { value -> value.toInt().also { if (it > 0) GlobalConfigService.sweetListGap = it } }
+                data.is_hide?.let { GlobalConfigService.setHide(it) }
+                data.restricted_mode?.let { GlobalConfigService.setRestrictedMode(it) }
+                data.hide_point?.let { GlobalConfigService.setPointHidden(it) }
+                data.free_chat?.let { GlobalConfigService.setFreeChatEnabled(it) }
+                data.feature_waterfall?.let { GlobalConfigService.setFeatureEnabled(it) }
+                data.hide_say_hello?.let { GlobalConfigService.setSayHelloHidden(it) }
 
 
                 // Set on every successfully parsed response, whatever the payload holds. It stays
@@ -112,11 +118,11 @@ internal class GetConfigListener private constructor() : RequestListener {
 
                 LogManager.getInstance().log(
                     TAG,
-                    "${response.getRawContent()}"
+                    "${response.getRawData()}"
                 )
             }
             else -> {
-                val failureCodeMsg = toFailureCodeMsg(response)
+                val failureCodeMsg = response.toFailureCodeMsg()
                 LogManager.getInstance().log(
                     TAG,
                     "getGlobalConfig code, " + failureCodeMsg.code + ", " + failureCodeMsg.message

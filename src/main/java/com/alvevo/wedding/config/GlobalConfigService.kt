@@ -387,6 +387,41 @@ class GlobalConfigService {
             set(value) {
                 PreferenceManager.setInt("key_sweet_list_gap", value)
             }
+
+        fun isCpEntryOpen(): Boolean = PreferenceManager.getBoolean("key_show_cp", false)
+
+        fun isShouhuEntryOpen(): Boolean = PreferenceManager.getBoolean("key_show_guard", false)
+
+        fun isPartyListEnabled(): Boolean = PreferenceManager.getBoolean("key_show_group", false)
+
+        /** Hidden mode: the sweet and not-replied tabs, IM notices and badges are left out. */
+        fun isHide(): Boolean = PreferenceManager.getBoolean("key_is_hide", false)
+
+        fun setHide(hide: Boolean) = PreferenceManager.setBoolean("key_is_hide", hide)
+
+        /** Restricted mode: the mine page leaves out call settings, tasks and levels. */
+        fun isRestrictedMode(): Boolean = PreferenceManager.getBoolean("key_restricted_mode", false)
+
+        fun setRestrictedMode(restricted: Boolean) = PreferenceManager.setBoolean("key_restricted_mode", restricted)
+
+        /** Whether chat messages leave out the points they earned. */
+        fun isPointHidden(): Boolean = PreferenceManager.getBoolean("key_hide_point", false)
+
+        fun setPointHidden(hidden: Boolean) = PreferenceManager.setBoolean("key_hide_point", hidden)
+
+        /** Whether any recommended user may be messaged, not only those RecommendChatManager allows. */
+        fun isFreeChatEnabled(): Boolean = PreferenceManager.getBoolean("key_free_chat", false)
+
+        fun setFreeChatEnabled(enabled: Boolean) = PreferenceManager.setBoolean("key_free_chat", enabled)
+
+        /** Whether the recommend feed may use the waterfall layout. */
+        fun isFeatureEnabled(): Boolean = PreferenceManager.getBoolean("key_feature_waterfall", false)
+
+        fun setFeatureEnabled(enabled: Boolean) = PreferenceManager.setBoolean("key_feature_waterfall", enabled)
+
+        fun isSayHelloEnabled(): Boolean = !PreferenceManager.getBoolean("key_hide_say_hello", false)
+
+        fun setSayHelloHidden(hidden: Boolean) = PreferenceManager.setBoolean("key_hide_say_hello", hidden)
     }
 
     /**

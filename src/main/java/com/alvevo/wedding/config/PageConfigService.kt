@@ -23,7 +23,7 @@ class PageConfigService {
         }
 
         fun saveCachedJson(en_name: String, value: String) {
-            return PreferenceManager.putString("key_$en_name", value)
+            return PreferenceManager.setString("key_$en_name", value)
         }
     }
 
@@ -81,6 +81,6 @@ class PageConfigService {
                 }
             }
         }
-        httpEngine.send()
+        httpEngine.execute()
     }
 }

@@ -13,7 +13,7 @@ import com.alvevo.wedding.gift.model.bindCheckTypeToast
  * Applies the server's bind-check verdict for a gift that needs one. The gift is sent only on the
  * confirm type.
  */
-internal class BindCheckResultHandler(val callback: BindCheckCallback) : ((bindCheckBean: BindCheckBean) -> Unit) {
+internal class BindCheckResultHandler(val callback: BindCheckCallback) : ((BindCheckBean) -> Unit) {
     override fun invoke(resultBean: BindCheckBean) {
         when (resultBean.type) {
             // Toast type blocks the send and only shows the message, if any.
@@ -35,10 +35,10 @@ internal class BindCheckResultHandler(val callback: BindCheckCallback) : ((bindC
                     // Without an activity the dialog cannot be shown and nothing is sent.
                     activity?.let {
                         val confirmDialog = ConfirmDialog(it, ConfirmCallback(this, giftId))
-                        confirmDialog.setDialogTitle("确认赠送")
+                        confirmDialog.setTitleText("确认赠送")
                         confirmDialog.setCancelText("再想想")
                         confirmDialog.setConfirmText("确认")
-                        confirmDialog.setDialogContent(resultBean.content!!)
+                        confirmDialog.setContentText(resultBean.content!!)
                         confirmDialog.show()
                     }
                 } else {

@@ -158,7 +158,7 @@ class CPGiftPanelManager(private var rootView: View, private var activity: Activ
         // unchecked.
         val balanceEnough = giftView?.isBalanceEnough(amount) ?: true
         if (!balanceEnough) {
-            ToastUtils.showToastRes(AppEnv.getContext(), R.string.balance_not_enough)
+            ToastUtils.showToast(AppEnv.getContext(), R.string.balance_not_enough)
             activity?.let { act ->
                 val long = StringUtils.getString(R.string.recharge_title_gift)
                 HalfRechargeActivity.startWithOptions(act, "通话界面送礼", long)
@@ -188,9 +188,9 @@ class CPGiftPanelManager(private var rootView: View, private var activity: Activ
         if (manager.hasRiskTag() && manager.isRiskConfirmEnabled() && activity != null) {
             val riskSendGiftDialog = CustomDialogNew(activity)
             riskSendGiftDialog.setTitleText(GlobalConfigService.riskGiftTitle)
-            riskSendGiftDialog.setMessage(GlobalConfigService.riskGiftContent)
-            riskSendGiftDialog.setDismissListener(object: CustomDialogNew.DismissListener() {
-                override fun onCLickOk() {
+            riskSendGiftDialog.setContent(GlobalConfigService.riskGiftContent)
+            riskSendGiftDialog.setDismissListener(object: CustomDialogNew.DismissListener {
+                override fun onClickOk() {
                     // The repeat key is resolved only here, after confirmation, so time spent in
                     // the dialog does not eat into the one-second repeat window.
                     giftSendService.requestSendGift(true, userBean.uid, giftBean.giftid, giftBean.amount, createGiftOrderId(myUid, giftBean.giftid), source, resolveRepeatKey(userBean, giftBean)) {
@@ -225,9 +225,9 @@ class CPGiftPanelManager(private var rootView: View, private var activity: Activ
         if (manager.hasRiskTag() && manager.isRiskConfirmEnabled() && activity != null) {
             val riskSendGiftDialog = CustomDialogNew(activity)
             riskSendGiftDialog.setTitleText(GlobalConfigService.riskGiftTitle)
-            riskSendGiftDialog.setMessage(GlobalConfigService.riskGiftContent)
-            riskSendGiftDialog.setDismissListener(object: CustomDialogNew.DismissListener() {
-                override fun onCLickOk() {
+            riskSendGiftDialog.setContent(GlobalConfigService.riskGiftContent)
+            riskSendGiftDialog.setDismissListener(object: CustomDialogNew.DismissListener {
+                override fun onClickOk() {
                     giftSendService.requestSendGift(true, userBean.uid, giftId, giftBean.amount, createGiftOrderId(myUid, giftBean.giftid), source, resolveRepeatKey(userBean, giftBean)) {
                             result ->
                         sendGiftResult(result, giftBean, removeGift)
@@ -311,7 +311,7 @@ class CPGiftPanelManager(private var rootView: View, private var activity: Activ
             // Without a gift view the balance is treated as enough.
             val balanceEnough = giftView?.isBalanceEnough(amount) ?: true
             if (!balanceEnough) {
-                ToastUtils.showToastRes(AppEnv.getContext(), R.string.balance_not_enough)
+                ToastUtils.showToast(AppEnv.getContext(), R.string.balance_not_enough)
                 activity?.let { act ->
                     val long = StringUtils.getString(R.string.recharge_title_gift)
                     HalfRechargeActivity.startWithOptions(act, "通话界面送礼", long)
@@ -390,6 +390,13 @@ class CPGiftPanelManager(private var rootView: View, private var activity: Activ
                 "1v1_present_icon_success",
                 if (voiceMode) "voice" else "video", giftBean.giftname, it.amount.toString()
             )
+        }
+    }
+
+    /** Sends a free backpack item once the user confirmed it in DialogSendFreeGift. */
+    internal fun confirmFreeBackpack(backpackItem: BackpackItemBean, uid: String) {
+        backpackSendService.requestSendBackpack(true, uid, backpackItem.config_id, createGiftOrderId(myUid, backpackItem.config_id), backpackItem.amount) { result ->
+            sendBackpackResult(result, backpackItem)
         }
     }
 

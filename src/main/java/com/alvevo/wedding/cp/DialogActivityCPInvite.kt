@@ -93,7 +93,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                             GalleryType.TYPE_VIDEO.ordinal,
                             videoElement.url,
                             videoElement.duration,
-                            UserProfileActivity.isVideoAutoPlay()
+                            UserProfileActivity.isGalleryVideoMute()
                         )
                     )
                     videoCount++
@@ -140,9 +140,9 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                     if (position == currentPosition &&
                         viewHolder is UserGalleryAdapter.GalleryVideoViewHolder
                     ) {
-                        viewHolder.startPlay()
+                        viewHolder.resumePlayer()
                     }
-                    (currentHolder as? UserGalleryAdapter.GalleryVideoViewHolder)?.stopPlay()
+                    (currentHolder as? UserGalleryAdapter.GalleryVideoViewHolder)?.pausePlayer()
                     currentHolder = viewHolder
                 }
 
@@ -157,14 +157,14 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
             binding.privateAnswer.setOnClickListener {
                 clicked = true
                 this.inviteBean?.operate_by?.let { startCPCall(it, true) }
-                EventManager.sendEventWithLabel("1v1_video_click", "视频推荐_蒙面")
-                EventManager.sendEventWithLabel("1v1_recommend_click", "私密接听")
+                EventManager.onEventWithLabel("1v1_video_click", "视频推荐_蒙面")
+                EventManager.onEventWithLabel("1v1_recommend_click", "私密接听")
             }
             binding.videoAnswer.setOnClickListener {
                 clicked = true
                 this.inviteBean?.operate_by?.let { startCPCall(it, false) }
-                EventManager.sendEventWithLabel("1v1_video_click", "视频推荐_视频")
-                EventManager.sendEventWithLabel("1v1_recommend_click", "视频接听")
+                EventManager.onEventWithLabel("1v1_video_click", "视频推荐_视频")
+                EventManager.onEventWithLabel("1v1_recommend_click", "视频接听")
             }
         }
 
@@ -213,7 +213,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         when (msg?.what) {
             1001 -> {
                 // 超时关闭
-                EventManager.sendEvent("1v1_recommend_close")
+                EventManager.onEvent("1v1_recommend_close")
                 finish()
             }
         }
@@ -231,7 +231,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         PermissionManager().requestPermission(
             this, Manifest.permission.VIBRATE,
             object : PermissionManager.PermissionRequstCallBack {
-                override fun onSuccess() {
+                override fun onGranted() {
                     val vibrator: Vibrator =
                         getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     if (vibrator.hasVibrator()) {
@@ -242,7 +242,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                     }
                 }
 
-                override fun onFail() {
+                override fun onDenied() {
 
                 }
 
@@ -259,7 +259,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         PermissionManager().requestPermission(
             this, Manifest.permission.VIBRATE,
             object : PermissionManager.PermissionRequstCallBack {
-                override fun onSuccess() {
+                override fun onGranted() {
                     val vibrator: Vibrator =
                         getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     if (vibrator.hasVibrator()) {
@@ -267,7 +267,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                     }
                 }
 
-                override fun onFail() {
+                override fun onDenied() {
 
                 }
 
@@ -342,7 +342,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         // Any failure closes the page. Only code 104, when calls without a ticket are allowed,
         // goes on to start a call.
         requestLinkTicket(this, userBean.uid, false, getCallSource(menglian)) { result ->
-            result.fold({ failureCodeMsg ->
+            result.either({ failureCodeMsg ->
                 finish()
                 if (failureCodeMsg.code == 104 && UserManager.canCallWithoutTicket()) {
                     val cpCallBean = CPCallBean(
@@ -359,7 +359,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                     )
                     // The page finishes first, but the activity remains a usable context for
                     // starting the call.
-                    CPActivity.startWithoutTicket(this, false, cpCallBean, getCallSource(menglian))
+                    CPActivity.launchCallNoMoney(this, false, cpCallBean, getCallSource(menglian))
                 }
             }, { ticketBean ->
                 startCpActivity(userBean, ticketBean, menglian)
@@ -393,7 +393,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
             ticketBean.video_income_tips,
             ticketBean.free_tip
         )
-        CPActivity.start(this, false, cpCallBean, getCallSource(isMenglian))
+        CPActivity.launchCall(this, false, cpCallBean, getCallSource(isMenglian))
     }
 
     private fun findViewHolderAt(position: Int): RecyclerView.ViewHolder? {
@@ -439,7 +439,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.attributes.gravity = Gravity.TOP
         super.onCreate(savedInstanceState)
-        EventManager.sendEvent("1v1_recommend_popup")
+        EventManager.onEvent("1v1_recommend_popup")
         // Lets touches outside this window reach the windows behind it. Because of the
         // setFinishOnTouchOutside(false) call below, those touches never close the page.
         window.attributes.flags = window.attributes.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -462,7 +462,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         binding.dialogGalleryGallery.clipToOutline = true
 
         binding.dialogClose.setOnClickListener {
-            EventManager.sendEvent("1v1_recommend_close")
+            EventManager.onEvent("1v1_recommend_close")
             finish()
         }
         // Must run after binding and viewModel are set, since it uses both.

@@ -15,7 +15,7 @@ import com.astuetz.PagerSlidingTabStripEx;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.bralefen.baseui.views.widget.TopBar;
 import com.alvevo.lover.R;
-import com.alvevo.wedding.base.WDBubbleView2;
+import com.alvevo.wedding.base.WDBubbleView;
 import com.alvevo.wedding.user.ui.ModifyGalleryItemView;
 import com.alvevo.wedding.user.ui.ModifyGalleryVideoView;
 
@@ -57,7 +57,7 @@ public final class ActivityUserModifyBinding implements ViewBinding {
   public final View requireTabIndicator;
 
   @NonNull
-  public final WDBubbleView2 uploadVideoTips;
+  public final WDBubbleView uploadVideoTips;
 
   @NonNull
   public final SimpleDraweeView userModifyAvatar;
@@ -103,7 +103,7 @@ public final class ActivityUserModifyBinding implements ViewBinding {
       @NonNull ModifyGalleryItemView galleryItem1, @NonNull ModifyGalleryItemView galleryItem2,
       @NonNull ModifyGalleryItemView galleryItem3, @NonNull ModifyGalleryItemView galleryItem4,
       @NonNull ModifyGalleryVideoView galleryItemVideo, @NonNull View requireTabIndicator,
-      @NonNull WDBubbleView2 uploadVideoTips, @NonNull SimpleDraweeView userModifyAvatar,
+      @NonNull WDBubbleView uploadVideoTips, @NonNull SimpleDraweeView userModifyAvatar,
       @NonNull TextView userModifyAvatarAward, @NonNull View userModifyAvatarCover,
       @NonNull RelativeLayout userModifyAvatarEdit, @NonNull TextView userModifyAvatarHint,
       @NonNull TextView userModifyAvatarTips, @NonNull TextView userModifyInfoAward,
@@ -216,7 +216,7 @@ public final class ActivityUserModifyBinding implements ViewBinding {
       }
 
       id = R.id.upload_video_tips;
-      WDBubbleView2 uploadVideoTips = rootView.findViewById(id);
+      WDBubbleView uploadVideoTips = rootView.findViewById(id);
       if (uploadVideoTips == null) {
         break missingId;
       }

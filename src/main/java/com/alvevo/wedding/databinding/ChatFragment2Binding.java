@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bralefen.video_render.views.RenderTextureView;
 import com.alvevo.lover.R;
-import com.alvevo.wedding.base.WDBubbleView2;
+import com.alvevo.wedding.base.WDBubbleView;
 import com.alvevo.wedding.gift.ui.RepeatGiftView;
 import com.alvevo.wedding.message.tencentim.chat.AddFriendLayout;
 import com.alvevo.wedding.message.tencentim.chat.AvoidFraudLayout;
@@ -49,12 +49,12 @@ public final class ChatFragment2Binding implements ViewBinding {
   public final ImageView bannerClose;
 
   /**
-   * followTips and sweetTips share the type WDBubbleView2, as repeatGiftView1 and repeatGiftView2
+   * followTips and sweetTips share the type WDBubbleView, as repeatGiftView1 and repeatGiftView2
    * share RepeatGiftView. Only the id passed in bind tells them apart, so a swapped id still
    * compiles.
    */
   @NonNull
-  public final WDBubbleView2 followTips;
+  public final WDBubbleView followTips;
 
   @NonNull
   public final AddFriendLayout groupApplyLayout;
@@ -76,7 +76,7 @@ public final class ChatFragment2Binding implements ViewBinding {
   public final IMRecommendView recommendContainer;
 
   @NonNull
-  public final WDBubbleView2 sweetTips;
+  public final WDBubbleView sweetTips;
 
   @NonNull
   public final ChatTitleLayout titleBar;
@@ -129,10 +129,10 @@ public final class ChatFragment2Binding implements ViewBinding {
    */
   private ChatFragment2Binding(@NonNull RelativeLayout root,
       @NonNull IMAudioStatusView audioStatusView, @NonNull AvoidFraudLayout avoidFraudLayout,
-      @NonNull Banner banner, @NonNull ImageView bannerClose, @NonNull WDBubbleView2 followTips,
+      @NonNull Banner banner, @NonNull ImageView bannerClose, @NonNull WDBubbleView followTips,
       @NonNull AddFriendLayout groupApplyLayout, @NonNull InputLayout inputLayout,
       @NonNull RelativeLayout inputTopContainer, @NonNull LivingLayout noticeLayout,
-      @NonNull IMRecommendView recommendContainer, @NonNull WDBubbleView2 sweetTips,
+      @NonNull IMRecommendView recommendContainer, @NonNull WDBubbleView sweetTips,
       @NonNull ChatTitleLayout titleBar, @NonNull RelativeLayout firstVoiceContainer,
       @NonNull TextView firstVoiceCustom, @NonNull IMVoiceRecommendView firstVoiceRecommendView,
       @NonNull TextView firstVoiceText, @NonNull RenderTextureView giftRender,
@@ -219,7 +219,7 @@ public final class ChatFragment2Binding implements ViewBinding {
       }
 
       id = R.id.chat_follow_tips;
-      WDBubbleView2 followTips = rootView.findViewById(id);
+      WDBubbleView followTips = rootView.findViewById(id);
       if (followTips == null) {
         break missingId;
       }
@@ -255,7 +255,7 @@ public final class ChatFragment2Binding implements ViewBinding {
       }
 
       id = R.id.chat_sweet_tips;
-      WDBubbleView2 sweetTips = rootView.findViewById(id);
+      WDBubbleView sweetTips = rootView.findViewById(id);
       if (sweetTips == null) {
         break missingId;
       }

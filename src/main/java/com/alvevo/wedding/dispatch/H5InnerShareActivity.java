@@ -75,11 +75,11 @@ public class H5InnerShareActivity extends H5InnerActivity {
 
         // The button is 18 x 15 dp, aligned to the parent's right and centred vertically. It has a
         // 10 dp right margin and an 18 dp left margin.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(18.0F), DisplayUtils.dp2px(15.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(18.0F), DisplayUtils.dip2px(15.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.rightMargin = DisplayUtils.dp2px(10.0F);
-        params.leftMargin = DisplayUtils.dp2px(18.0F);
+        params.rightMargin = DisplayUtils.dip2px(10.0F);
+        params.leftMargin = DisplayUtils.dip2px(18.0F);
         topBar.addView(shareBtn, params);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override

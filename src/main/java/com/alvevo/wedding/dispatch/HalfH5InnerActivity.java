@@ -71,7 +71,7 @@ public class HalfH5InnerActivity extends H5InnerActivity {
 
         // An explicit height in dp wins over the ratio
         if (dp > 0) {
-            h = DisplayUtils.dp2px(dp);
+            h = DisplayUtils.dip2px(dp);
         }
 
         // The height is capped at 90% of screen height. Example: a 2400 px screen caps it at 2160
@@ -87,7 +87,7 @@ public class HalfH5InnerActivity extends H5InnerActivity {
             params.height = h;
         }
 
-        layout.setOutlineProvider(new TextureVideoViewOutlineProvider(DisplayUtils.dp2px(8.0F)));
+        layout.setOutlineProvider(new TextureVideoViewOutlineProvider(DisplayUtils.dip2px(8.0F)));
         layout.setClipToOutline(true);
 
         // The window spans the full width and wraps its content, so the container height computed
@@ -185,7 +185,7 @@ public class HalfH5InnerActivity extends H5InnerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivePopup event) {
         if (event != null) {
-            throw null;
+            finish();
         }
     }
 

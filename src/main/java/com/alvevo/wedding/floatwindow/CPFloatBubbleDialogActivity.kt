@@ -101,16 +101,16 @@ class CPFloatBubbleDialogActivity : FragmentActivity() {
         setFinishOnTouchOutside(false)
         val bus = EventBusManager.getInstance()
         // Guarded because registering the same subscriber twice throws in EventBus.
-        if (!bus.getBus().isRegistered(this)) {
-            bus.getBus().register(this)
+        if (!bus.getEventBus().isRegistered(this)) {
+            bus.getEventBus().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         val bus = EventBusManager.getInstance()
-        if (bus.getBus().isRegistered(this)) {
-            bus.getBus().unregister(this)
+        if (bus.getEventBus().isRegistered(this)) {
+            bus.getEventBus().unregister(this)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ object ChatBusyManager {
     fun initData() {
         GlobalPropertyService().getProperty { result ->
             result.either({}, {
-                LogManager.h().f("chat-busy", "busy:${it.busy}")
+                LogManager.getInstance().log("chat-busy", "busy:${it.busy}")
                 it.busy?.let { busy ->
                     busy.time?.let { time -> timeWindow = time * 1000L }
                     busy.limit?.let { limit -> busyLimit = limit }
@@ -47,10 +47,10 @@ object ChatBusyManager {
                 windowStart = 0L
                 busyUids.clear()
                 reportBusy()
-                LogManager.h().f("chat-busy", "busy, limit:$busyLimit, size:$size")
+                LogManager.getInstance().log("chat-busy", "busy, limit:$busyLimit, size:$size")
             }
         } else {
-            LogManager.h().f("chat-busy", "not busy, timeout, limit:$busyLimit, gap:$gap")
+            LogManager.getInstance().log("chat-busy", "not busy, timeout, limit:$busyLimit, gap:$gap")
             // An expired window restarts now, counting only the current uid.
             windowStart = SystemClock.elapsedRealtime()
             busyUids.clear()
@@ -70,12 +70,12 @@ object ChatBusyManager {
         publish["busy"] = true
         extra["items"] = publish
         val req = DotReportRequest(extra)
-        HttpEngineFactory.a().let {
-            it.d(req)
-            it.f { _, _ ->
+        HttpEngineFactory.create().let {
+            it.setRequest(req)
+            it.setListener { _, _ ->
                 reporting = false
             }
-            it.c()
+            it.execute()
         }
     }
 }

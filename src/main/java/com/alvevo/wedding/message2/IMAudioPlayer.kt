@@ -20,7 +20,7 @@ class IMAudioPlayer(private val looping: Boolean = false) {
 
             setOnErrorListener { mp, what, extra ->
                 errorListener?.onError(mp, what, extra)
-                LogManager.h().f("im_audio", "media player error, what:$what, extra:$extra")
+                LogManager.getInstance().log("im_audio", "media player error, what:$what, extra:$extra")
                 // Returning false means MediaPlayer also calls the completion listener after an
                 // error.
                 false
@@ -36,8 +36,8 @@ class IMAudioPlayer(private val looping: Boolean = false) {
                     mediaPlayer.isLooping = looping
                 } catch (e: Exception) {
                     errorListener?.onError(mp, -1, -1)
-                    ToastUtils.m(AppEnv.b(), "准备播放失败", false)
-                    LogManager.h().f("im_audio", "media player onPrepared" + e.message)
+                    ToastUtils.showToast(AppEnv.getContext(), "准备播放失败")
+                    LogManager.getInstance().log("im_audio", "media player onPrepared" + e.message)
                 }
             }
         }
@@ -64,8 +64,8 @@ class IMAudioPlayer(private val looping: Boolean = false) {
             mediaPlayer.setDataSource(path)
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
-            ToastUtils.m(AppEnv.b(), "播放失败", false)
-            LogManager.h().f("im_audio", "playAudio exception: " + e.message)
+            ToastUtils.showToast(AppEnv.getContext(), "播放失败")
+            LogManager.getInstance().log("im_audio", "playAudio exception: " + e.message)
         }
     }
 
@@ -88,7 +88,7 @@ class IMAudioPlayer(private val looping: Boolean = false) {
             mediaPlayer.stop()
             mediaPlayer.reset()
         } catch (e: Exception) {
-            LogManager.h().f("im_audio", "stopAudio exception: " + e.message)
+            LogManager.getInstance().log("im_audio", "stopAudio exception: " + e.message)
         }
     }
 

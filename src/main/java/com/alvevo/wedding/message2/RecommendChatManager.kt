@@ -34,11 +34,11 @@ object RecommendChatManager {
 
     fun initData() {
         chatUserIds.clear()
-        lastChatTime = PreferenceManager.f("key_recommend_chat_time", 0L)
+        lastChatTime = PreferenceManager.getLong("key_recommend_chat_time", 0L)
 
-        val uids = PreferenceManager.g("key_recommend_chat_users")
-        LogManager.h().f("rec-chat", "lastChatTime:$lastChatTime, uids:$uids")
-        VlogManager.b("rec-chat", "initData, lastChatTime:$lastChatTime")
+        val uids = PreferenceManager.getString("key_recommend_chat_users")
+        LogManager.getInstance().log("rec-chat", "lastChatTime:$lastChatTime, uids:$uids")
+        VlogManager.log("rec-chat", "initData, lastChatTime:$lastChatTime")
         if (!TextUtils.isEmpty(uids)) {
             // Stored as a comma-joined string by recordChat.
             chatUserIds.addAll(uids.split(","))
@@ -51,12 +51,12 @@ object RecommendChatManager {
     }
 
     private fun loadLocalConfig() {
-        val localConfigStr = PreferenceManager.g("key_glob_property_" + UserUtils.K())
+        val localConfigStr = PreferenceManager.getString("key_glob_property_" + UserUtils.getUserId())
         if (!TextUtils.isEmpty(localConfigStr)) {
-            LogManager.h().f("rec-chat", "getLocal:$localConfigStr")
-            VlogManager.b("rec-chat", "getLocal:$localConfigStr")
+            LogManager.getInstance().log("rec-chat", "getLocal:$localConfigStr")
+            VlogManager.log("rec-chat", "getLocal:$localConfigStr")
 
-            JSONUtils.a(HitchDurBean::class.java, localConfigStr)?.let {
+            JSONUtils.fromJson(HitchDurBean::class.java, localConfigStr)?.let {
                 maxUsers = it.times ?: 0
                 // Seconds to milliseconds, e.g. 300 becomes 300000.
                 it.seconds?.let { seconds -> maxDurationMs = seconds.toInt() * 1000 }
@@ -68,28 +68,28 @@ object RecommendChatManager {
         maxUsers = 0
         clearChatRecords()
 
-        LogManager.h().f("rec-chat", "clearData")
-        VlogManager.b("rec-chat", "clearData")
+        LogManager.getInstance().log("rec-chat", "clearData")
+        VlogManager.log("rec-chat", "clearData")
     }
 
     fun onPermissionChanged() {
-        LogManager.h().f("rec-chat", "permissionChanged")
-        VlogManager.b("rec-chat", "permissionChanged")
+        LogManager.getInstance().log("rec-chat", "permissionChanged")
+        VlogManager.log("rec-chat", "permissionChanged")
 
         resetLimits()
         initData()
     }
 
     fun recheck() {
-        LogManager.h().f("rec-chat", "check")
-        VlogManager.b("rec-chat", "check")
+        LogManager.getInstance().log("rec-chat", "check")
+        VlogManager.log("rec-chat", "check")
 
         resetLimits()
         initData()
     }
 
     private fun saveConfig(bean: HitchDurBean) {
-        PreferenceManager.m("key_glob_property_" + UserUtils.K(), JSONUtils.e(bean))
+        PreferenceManager.setString("key_glob_property_" + UserUtils.getUserId(), JSONUtils.toJson(bean))
     }
 
     fun isChatDisabled(): Boolean {
@@ -98,9 +98,9 @@ object RecommendChatManager {
 
     fun canChat(receiverUid: String): Boolean {
         if (maxUsers == 0) {
-            ToastUtils.k(AppEnv.b(), "获取更多积分解锁打招呼权限")
-            LogManager.h().f("rec-chat", "canChat, maxSize is 0")
-            VlogManager.b("rec-chat", "canChat, maxSize is 0")
+            ToastUtils.showToast(AppEnv.getContext(), "获取更多积分解锁打招呼权限")
+            LogManager.getInstance().log("rec-chat", "canChat, maxSize is 0")
+            VlogManager.log("rec-chat", "canChat, maxSize is 0")
             return false
         }
 
@@ -124,13 +124,13 @@ object RecommendChatManager {
         }
 
         // Remaining seconds, e.g. 600000 ms window with 120000 elapsed gives 480.
-        ToastUtils.k(AppEnv.b(), "请勿频繁操作，${(maxDurationMs - cd) / 1000}秒后才能继续打招呼哦")
+        ToastUtils.showToast(AppEnv.getContext(), "请勿频繁操作，${(maxDurationMs - cd) / 1000}秒后才能继续打招呼哦")
 
-        LogManager.h().f(
+        LogManager.getInstance().log(
             "rec-chat",
             "canChat, lastChatTime:$lastChatTime, uid:$receiverUid, maxTime:$maxDurationMs, maxSize:$maxUsers, userSize:${chatUserIds.size}"
         )
-        VlogManager.b(
+        VlogManager.log(
             "rec-chat",
             "canChat, lastChatTime:$lastChatTime, uid:$receiverUid, maxTime:$maxDurationMs, maxSize:$maxUsers, userSize:${chatUserIds.size}"
         )
@@ -143,11 +143,11 @@ object RecommendChatManager {
             return
         }
 
-        LogManager.h().f(
+        LogManager.getInstance().log(
             "rec-chat",
             "setChatUser, lastChatTime:$lastChatTime, uid:$receiverUid, maxTime:$maxDurationMs"
         )
-        VlogManager.b(
+        VlogManager.log(
             "rec-chat",
             "setChatUser, lastChatTime:$lastChatTime, uid:$receiverUid, maxTime:$maxDurationMs"
         )
@@ -155,12 +155,12 @@ object RecommendChatManager {
         // A new time window starts with the first chat or once the previous window has expired
         if (lastChatTime == 0L || System.currentTimeMillis() - lastChatTime > maxDurationMs) {
             lastChatTime = System.currentTimeMillis()
-            PreferenceManager.l("key_recommend_chat_time", lastChatTime)
+            PreferenceManager.setLong("key_recommend_chat_time", lastChatTime)
             chatUserIds.clear()
         }
 
         chatUserIds.add(receiverUid)
-        PreferenceManager.m("key_recommend_chat_users", chatUserIds.joinToString(","))
+        PreferenceManager.setString("key_recommend_chat_users", chatUserIds.joinToString(","))
     }
 
     private fun clearChatRecords() {
@@ -168,14 +168,14 @@ object RecommendChatManager {
         chatUserIds.clear()
         lastChatTime = 0L
 
-        PreferenceManager.m("key_recommend_chat_users", "")
-        PreferenceManager.l("key_recommend_chat_time", 0L)
+        PreferenceManager.setString("key_recommend_chat_users", "")
+        PreferenceManager.setLong("key_recommend_chat_time", 0L)
     }
 
     private val initDataCallback : (result: Either<Failure.FailureCodeMsg, GlobalPropertyBean>) -> Unit = { result ->
         result.either({
-            LogManager.h().f("rec-chat", "get info fail:${it.errorCode}")
-            VlogManager.b("rec-chat", "get info fail:${it.errorCode}")
+            LogManager.getInstance().log("rec-chat", "get info fail:${it.code}")
+            VlogManager.log("rec-chat", "get info fail:${it.code}")
         }) {
             // Cached per account key so loadLocalConfig can apply it on the next initData.
             saveConfig(it.hitchdur)
@@ -183,8 +183,8 @@ object RecommendChatManager {
             maxUsers = it.hitchdur.times ?: 0
             it.hitchdur.seconds?.let { seconds -> maxDurationMs = seconds.toInt() * 1000 }
 
-            LogManager.h().f("rec-chat", "updateInfo, maxTime:$maxDurationMs, maxSize:$maxUsers")
-            VlogManager.b(
+            LogManager.getInstance().log("rec-chat", "updateInfo, maxTime:$maxDurationMs, maxSize:$maxUsers")
+            VlogManager.log(
                 "rec-chat",
                 "updateInfo, maxTime:$maxDurationMs, maxSize:$maxUsers"
             )

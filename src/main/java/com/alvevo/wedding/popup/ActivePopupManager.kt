@@ -29,7 +29,7 @@ object ActivePopupManager : WeakHandler.IHandler {
 
     private fun appendUserId(url: String): String {
         val params = mutableMapOf<String, String>()
-        params["userId"] = UserUtils.getUserUid()
+        params["userId"] = UserUtils.getUserId()
         return JumpUtils.H5Inner.urlAppendParms(url, params)
     }
 
@@ -65,7 +65,7 @@ object ActivePopupManager : WeakHandler.IHandler {
         }
 
         currentPopup = popupBean
-        JumpUtils.buildH5(popupBean.url).setUserId(UserUtils.getUserUid()).jump()
+        JumpUtils.build(popupBean.url).setUserId(UserUtils.getUserId()).start()
         // Sends the sign dot only when the url's dot_from marks a sign action.
         triggerSignDot(popupBean.url)
     }
@@ -90,7 +90,7 @@ object ActivePopupManager : WeakHandler.IHandler {
         // message with no popup.
         if (delay == 0L) {
             // Posted to the main thread so both paths call tryShow on the main thread.
-            ThreadUtils.runOnMainThread {
+            ThreadUtils.runOnUiThread {
                 tryShow(PopupBean(appendUserId(msg.url), msg.priority, msg.delay))
             }
         } else if (delay > 0) {

@@ -17,19 +17,19 @@ class DashanRecordAdapter(
     private val activity: FragmentActivity
 ) : ListAdapter<MsgUserTrack2Bean>(loadingClickListener, activity) {
 
-    override fun onCreateListViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
         val binding = LayoutUserRemindItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DashanRecordViewHolder(binding)
     }
 
-    override fun onBindListViewHolder(holder: BaseViewHolder, i: Int) {
+    override fun onBindDataViewHolder(holder: BaseViewHolder, i: Int) {
         // This cast holds because onCreateListViewHolder only ever creates DashanRecordViewHolder.
         val binding = holder as DashanRecordViewHolder
         val track = this.getItems()[i]
         binding.bindTrackBean(track)
     }
 
-    override fun getListItemViewType(i: Int): Int {
+    override fun getDataItemViewType(i: Int): Int {
         // Every row uses the same layout, so one constant type is enough.
         return 1
     }

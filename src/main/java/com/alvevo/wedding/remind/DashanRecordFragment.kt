@@ -36,8 +36,8 @@ class DashanRecordFragment : MvvmRlwFragment<MsgUserTrack2Bean, DashanRecordAdap
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        this.getRecyclerListViewWrapper().statusView.setEmptyText("暂无用户")
-        this.getRecyclerListViewWrapper().statusView.setEmptyImage(null)
+        this.getRecyclerListViewWrapper().emptyView.setEmptyText("暂无用户")
+        this.getRecyclerListViewWrapper().emptyView.setEmptyImage(null)
         this.getRecyclerListViewWrapper().showLoading()
         val adapter = getAdapter() as DashanRecordAdapter?
         adapter?.setLoadMoreEnabled(false)

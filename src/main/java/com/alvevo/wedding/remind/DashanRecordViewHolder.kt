@@ -42,7 +42,7 @@ class DashanRecordViewHolder(private val binding: LayoutUserRemindItemBinding) :
         this.trackBean = trackBean
         val user = trackBean.operate_by
         if (user != null) {
-            binding.remindAvatar.bindAvatar(user.avatar, user.isMale,
+            binding.remindAvatar.setAvatar(user.avatar, user.isMale,
                 user.online_status?.toInt() == AccountOnlineStatus.ONLINE_STATUS_ONLINE.ordinal
             )
             binding.remindNickname.text = user.nickname

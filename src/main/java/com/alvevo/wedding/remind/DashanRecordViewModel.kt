@@ -25,8 +25,8 @@ class DashanRecordViewModel(application: Application) : RlwViewModel<MsgUserTrac
     override fun loadMore() {}
 
     fun showRecords(infos: List<MsgUserTrack2Bean>) {
-        this.updateItems(infos)
+        this.setList(infos)
         // This is published as a REFRESH, which replaces the whole list.
-        this.getPageListLiveData().n(PageList(infos, false, PageListType.REFRESH))
+        this.getPageListLiveData().setValue(PageList(infos, false, PageListType.REFRESH))
     }
 }

@@ -53,16 +53,16 @@ class UserRemindFragment : MvvmRlwFragment<MsgUserTrackBean, UserRemindAdapter, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvTitle = view.findViewById<TextView>(R.id.user_remind_top_tips)
+        val tvTitle = view.findViewById<TextView>(R.id.user_remind_top_tips)!!
         if (isOnline) {
             tvTitle.text = UserRemindManager.intervalMinutes.toString() + "分钟内上线的老友"
         } else {
             tvTitle.text = UserRemindManager.intervalMinutes.toString() + "分钟内看过你资料的人"
         }
 
-        getWrapper().emptyView.setEmptyText("暂无用户")
-        getWrapper().emptyView.setEmptyDrawable(null)
-        getWrapper().refreshEmptyView()
+        getRecyclerListViewWrapper().emptyView.setEmptyText("暂无用户")
+        getRecyclerListViewWrapper().emptyView.setEmptyImage(null)
+        getRecyclerListViewWrapper().refreshEmptyView()
         getAdapter()?.setLoadMoreEnabled(false)
 
         if (isOnline) {
@@ -94,11 +94,11 @@ class UserRemindFragment : MvvmRlwFragment<MsgUserTrackBean, UserRemindAdapter, 
     }
 
     override fun createAdapter(): UserRemindAdapter {
-        return UserRemindAdapter(getWrapper(), activity!!, isOnline)
+        return UserRemindAdapter(getRecyclerListViewWrapper(), activity!!, isOnline)
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
-        return RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic(getWrapper(), activity!!)
+        return RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic(getRecyclerListViewWrapper(), activity!!)
     }
 
     override fun getLayoutId(): Int {

@@ -7,7 +7,7 @@ import com.alvevo.lover.R
 import com.alvevo.wedding.baseui.NoDoubleClickListener
 import com.alvevo.wedding.config.GlobalConfigService
 import com.alvevo.wedding.databinding.LayoutUserRemindItemBinding
-import com.alvevo.wedding.message.im.openChat
+import com.alvevo.wedding.message.im.startChat
 import com.alvevo.wedding.message.msgbean.MsgUserTrackBean
 import com.alvevo.wedding.statistics.EventManager
 import com.alvevo.wedding.user.model.AccountOnlineStatus
@@ -20,7 +20,7 @@ class UserRemindViewHolder(val binding : LayoutUserRemindItemBinding)
     /**
      * Read once per holder, so later config changes only reach newly created holders.
      */
-    private val justOnlineThreshold = GlobalConfigService.getJustOnlineSeconds()
+    private val justOnlineThreshold = GlobalConfigService.onlineThreshold
 
     init {
         binding.root.setOnClickListener(object : NoDoubleClickListener() {
@@ -34,8 +34,8 @@ class UserRemindViewHolder(val binding : LayoutUserRemindItemBinding)
                 } else {
                     "我的访客"
                 }
-                EventManager.reportEvent("important_reminder_click" , source)
-                openChat(userInfo.uid, userInfo.nickname ?: "", userInfo, source)
+                EventManager.onEvent("important_reminder_click" , source)
+                startChat(userInfo.uid, userInfo.nickname ?: "", userInfo, source)
 
                 // Stored on the bean so a recycled holder shows the selected state again when bind
                 // reads it.

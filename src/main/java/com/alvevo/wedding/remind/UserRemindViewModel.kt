@@ -33,7 +33,7 @@ class UserRemindViewModel (application: Application) : RlwViewModel<MsgUserTrack
     fun updatePageList(infos: List<MsgUserTrackBean>, online: Boolean){
         // An empty list skips filtering and removeExpiredTracks.
         if (infos.isEmpty()) {
-            setItems(infos)
+            setList(infos)
             getPageListLiveData().value = PageList(infos, false, PageListType.REFRESH)
             return
         }
@@ -55,7 +55,7 @@ class UserRemindViewModel (application: Application) : RlwViewModel<MsgUserTrack
         // Called even when nothing expired. The online flag selects which list the manager prunes.
         UserRemindManager.removeExpiredTracks(online, expiredTrackInfos)
 
-        setItems(remindTrackInfos)
+        setList(remindTrackInfos)
         getPageListLiveData().value = PageList(remindTrackInfos, false, PageListType.REFRESH)
     }
 

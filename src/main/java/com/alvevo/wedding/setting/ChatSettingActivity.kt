@@ -47,11 +47,11 @@ class ChatSettingActivity : SnackBarActivity(), View.OnClickListener {
         binding.settingTopBar.setTitleText("通话设置")
         binding.settingTopBar.setRightText("聊天规范")
         binding.settingTopBar.setRightClickListener(View.OnClickListener {
-            JumpUtils.H5Inner
-                .create(H5UrlConstants.CHAT_RULES_URL)
+            JumpUtils
+                .build(H5UrlConstants.CHAT_RULES_URL)
                 .setUserId(UserUtils.getUserId())
-                .showTopBar(false)
-                .fullScreen(true)
+                .setShowTitleBar(false)
+                .setFullScreen(true)
                 .start()
         })
         binding.callItemNotification.setOnClickListener(this)
@@ -61,7 +61,7 @@ class ChatSettingActivity : SnackBarActivity(), View.OnClickListener {
     private fun addPriceItem(title: String, item: LinkPriceConfigItemBean): ChatPriceItemView {
         val view = ChatPriceItemView(this, null)
         // Each row is 64dp high with a 10dp gap above it.
-        binding.chatPriceContainer.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(64f)).apply { topMargin = DisplayUtils.dpToPx(10f) })
+        binding.chatPriceContainer.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(64f)).apply { topMargin = DisplayUtils.dip2px(10f) })
         view.setData(title, item)
         return view
     }
@@ -119,7 +119,7 @@ class ChatSettingActivity : SnackBarActivity(), View.OnClickListener {
             if (icon?.isValid() == true) {
                 binding.chatRulesIcon.visibility = View.VISIBLE
                 val layoutParam = binding.chatRulesIcon.layoutParams
-                layoutParam.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32f)
+                layoutParam.width = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(32f)
                 // Keeps the image's aspect ratio at the padded screen width, using integer
                 // division. For example, a 984 px width and a 750x300 image give 984*300/750 = 393
                 // px.
@@ -178,7 +178,7 @@ class ChatSettingActivity : SnackBarActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.call_item_notification -> {
-                EventManager.logEvent("my_notification_setting_click")
+                EventManager.onEvent("my_notification_setting_click")
                 NotificationUtils.openNotificationSettings()
             }
         }

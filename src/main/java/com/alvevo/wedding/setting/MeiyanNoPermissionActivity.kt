@@ -13,7 +13,7 @@ class MeiyanNoPermissionActivity : SnackBarActivity() {
     private lateinit var binding: ActivityMeiyanNopermissionBinding
 
     private fun setupViews() {
-        binding.meiyanNoperTopBar.setTitle("开启美颜功能")
+        binding.meiyanNoperTopBar.setTitleText("开启美颜功能")
         binding.meiyanNoperButton.setOnClickListener {
             checkPermissionAndProceed()
         }
@@ -22,7 +22,7 @@ class MeiyanNoPermissionActivity : SnackBarActivity() {
     private fun checkPermissionAndProceed() {
         // This is checked on every click, so a permission granted after the page opened is picked
         // up.
-        val hasCameraPermission = PermissionManager().hasPermission(AppEnv.getContext())
+        val hasCameraPermission = PermissionManager().hasCameraPermission(AppEnv.getContext())
         
         if (hasCameraPermission) {
             // 已有权限，跳转到美颜设置页

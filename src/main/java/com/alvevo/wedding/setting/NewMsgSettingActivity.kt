@@ -23,7 +23,7 @@ class NewMsgSettingActivity : SnackBarActivity() {
     }
 
     private fun setupViews() {
-        binding.newmsgSettingTopbar.setTitle("新消息通知")
+        binding.newmsgSettingTopbar.setTitleText("新消息通知")
 
         binding.newmsgSettingSound.setTitle("声音")
         binding.newmsgSettingVibrate.setTitle("震动")

@@ -20,7 +20,7 @@ class CPCallFailureHandler(
                 // Code 104 starts a call with null in the ticket slot, and only if
                 // canCallWithoutTicket allows it.
                 if (UserManager.canCallWithoutTicket()) {
-                    CPActivity.startCall(
+                    CPActivity.launchCallNoMoney(
                         parent.activity,
                         false,
                         CPCallBean(

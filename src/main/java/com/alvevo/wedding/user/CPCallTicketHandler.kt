@@ -11,7 +11,7 @@ class CPCallTicketHandler(
     override fun invoke(p1: CPLinkTicketBean) {
         // Builds the same bean as the no-ticket call but carries the ticket, its video_income_tips
         // and free_tip. ref.element must hold a String or null, or the cast throws.
-        CPActivity.startCallWithTicket(
+        CPActivity.launchCall(
             parent.activity, false,
             CPCallBean(
                 parent.bean.uid,

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import kotlin.jvm.internal.Ref
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Message
@@ -62,7 +63,7 @@ import com.alvevo.wedding.gift.BackpackListener
 import com.alvevo.wedding.gift.GiftPanelManager
 import com.alvevo.wedding.home.ui.DynamicDeleteResult
 import com.alvevo.wedding.live.model.LiveTypeBean
-import com.alvevo.wedding.message.im.openChat
+import com.alvevo.wedding.message.im.startChat
 import com.alvevo.wedding.message.model.UserTrackService
 import com.alvevo.wedding.message.model.UserTrackType
 import com.alvevo.wedding.statistics.ActivityTimeTracer
@@ -84,7 +85,7 @@ import com.alvevo.wedding.user.ui.UserMoreListener
 import com.alvevo.wedding.user.ui.UserProfileDynamicsFragment
 import com.alvevo.wedding.user.ui.UserProfileInfoFragment
 import com.alvevo.wedding.watch.EnterLiveHelper
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import org.greenrobot.eventbus.Subscribe
@@ -161,9 +162,9 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 }, {
                     val intent = Intent(context, UserProfileActivity::class.java)
                     intent.putExtra("key_uid", uid)
-                    // Marks the new page as part of a profile list, which onCreate passes to
-                    // setListMode.
-                    intent.putExtra("key_is_list", true)
+                    // withFlag marks the new page as part of a profile list, which onCreate passes
+                    // to setListMode.
+                    intent.putExtra("key_is_list", withFlag)
                     if (context !is Activity) {
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
@@ -419,7 +420,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             val detail = viewModel.userDetail.value
             // The existing detail object is changed in place, then reassigned so that userDetail
             // observers redraw with the paid-contact flag.
-            detail?.chat_setting?.setPay_contact(true)
+            detail?.chat_setting?.pay_contact = true
             viewModel.userDetail.value = detail
         }
     }
@@ -525,7 +526,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 // them.
                 viewModel.setLiked(true)
                 viewModel.userDetail.value?.apply {
-                    openChat(uid, nickname ?: "", toOperatorBean(), "个人页")
+                    startChat(uid, nickname ?: "", toOperatorBean(), "个人页")
                 }
             })
         })
@@ -649,16 +650,16 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             }
         }
 
-        binding.userProfileIdLayout.setOnClickListener {
+        binding.userProfileId.setOnClickListener {
             viewModel.userDetail.value?.uid?.let { uid ->
-                UserUtils.copyUid(uid, "")
+                UserUtils.copyToClipboard(uid, "")
             }
         }
 
         // The panel is created on every profile, but it receives data only in a live context.
         giftPanelManager = GiftPanelManager(binding.root, this, null)
         giftPanelManager?.setBackpackListener(object : BackpackListener {
-            override fun onRefresh() {
+            override fun onBackpackUsed() {
                 viewModel.refreshBackpack()
             }
         })
@@ -674,7 +675,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 // on every offset callback.
                 if (viewModel.isTopBarWhite) {
                     viewModel.isTopBarWhite = false
-                    QMUIStatusBarHelper.g(this)
+                    QMUIStatusBarHelper.setStatusBarDarkMode(this)
                     ImmerseUtil.setStatusBarColor(window, Color.TRANSPARENT)
                     binding.userProfileTopBar.setBackgroundColor(Color.TRANSPARENT)
                     binding.userProfileTopBar.setLeftIcon(R.drawable.common_icon_nav_white_back)
@@ -694,7 +695,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             } else {
                 if (!viewModel.isTopBarWhite) {
                     viewModel.isTopBarWhite = true
-                    QMUIStatusBarHelper.h(this)
+                    QMUIStatusBarHelper.setStatusBarLightMode(this)
                     ImmerseUtil.setStatusBarColor(window, Color.WHITE)
                     binding.userProfileTopBar.setBackgroundColor(Color.WHITE)
                     binding.userProfileTopBar.setLeftIcon(R.drawable.common_nav_btn_back)
@@ -785,16 +786,16 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
         }
         binding.userProfileCpAccost.setOnClickListener {
             viewModel.userDetail.value?.apply {
-                openChat(uid, nickname ?: "", toOperatorBean(), "个人页")
+                startChat(uid, nickname ?: "", toOperatorBean(), "个人页")
             }
         }
         binding.userProfileActionMessage.setOnClickListener {
             viewModel.userDetail.value?.apply {
-                openChat(uid, nickname ?: "", toOperatorBean(), "个人页")
+                startChat(uid, nickname ?: "", toOperatorBean(), "个人页")
             }
         }
         binding.userProfileActionAudio.setOnClickListener {
-            EventManager.onEventWithParam("1v1_video_click", "个人页_语音拨打")
+            EventManager.onEventWithParam("1v1_voice_click", "个人页_语音拨打")
             viewModel.userDetail.value?.let { detail ->
                 startCPCall(detail, true)
             }
@@ -948,17 +949,17 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
         binding.userNextText.animate().translationX(DisplayUtils.dip2px(43F).toFloat())
             .setDuration(250L)
             .setListener(object : Animator.AnimatorListener {
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     binding.userNextText.visibility = View.GONE
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
             .start()
@@ -1001,7 +1002,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
 
         linkApply(this@UserProfileActivity,
             userDetailInfo.uid, isVoice, from,
-            StartCpCallCallback(this@UserProfileActivity, userDetailInfo, isVoice, url, from))
+            StartCPCallHandler(this@UserProfileActivity, userDetailInfo, isVoice, Ref.ObjectRef<String?>().apply { element = url }, from))
     }
 
     // 拉黑确认
@@ -1024,7 +1025,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
     private fun subscribeAvatarVerify() {
         viewModel.videoProgress.observe(this, Observer {
             if (it != null) {
-                binding.videoCard.setProgress(it)
+                binding.videoCard.setCardCount(it.toLong())
             }
         })
     }
@@ -1086,7 +1087,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 // 自己不需要展示直播状态
                 binding.userProfileLiveContainer.visibility = View.GONE
 
-                val completeInfo = UserManager.completeInfo(userDetailInfo)
+                val completeInfo = UserManager.getCompleteInfo(userDetailInfo)
                 // The mission bubble is wanted while either the name or the people verification is
                 // missing.
                 viewModel.missionPopup.value = !completeInfo.isNameVerified() || !completeInfo.isPeopleVerified()
@@ -1096,7 +1097,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             val discover = if (userDetailInfo.isMatchmaker) {
                 binding.userProfileMatchmakerLevel.visibility = View.VISIBLE
                 binding.userProfileMatchmakerLevel.setImageResource(
-                    UserManager.matchmakerIcon(userDetailInfo.matchmaker_level, userDetailInfo.isMale)
+                    UserManager.getMatchmakerLevelIcon(userDetailInfo.matchmaker_level)
                 )
                 true
             } else {
@@ -1108,8 +1109,8 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             // 有一个显示
             binding.userCardLayout.visibility = if (discover || levelShow) View.VISIBLE else View.GONE
 
-            val cpEnable = GlobalConfigService.isDisabledFeatureOne()
-            val protectEnable = GlobalConfigService.isDisabledFeatureTwo()
+            val cpEnable = GlobalConfigService.isDisabledFeatureOne
+            val protectEnable = GlobalConfigService.isDisabledFeatureTwo
             // The guard and CP row is shown if either of its cards is enabled.
             if (cpEnable || protectEnable) {
                 binding.llGuardCp.visibility = View.VISIBLE
@@ -1121,7 +1122,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             binding.cpLayout.visibility = if (cpEnable) View.VISIBLE else View.GONE
             // An empty CP target shows the empty-seat placeholder texts instead of a partner.
             if (userDetailInfo.cp?.target.isNullOrEmpty()) {
-                FrescoImageLoader.getInstance().loadImageRes(binding.cpAvatar, R.drawable.common_icon_qinglvzhuanzuo_kong)
+                FrescoImageLoader.getInstance().displayResource(binding.cpAvatar, R.drawable.common_icon_qinglvzhuanzuo_kong)
                 binding.cpTitle.setText(R.string.cp_seat_title)
                 binding.cpDesc.setText(R.string.cp_seat_desc)
             } else {
@@ -1133,7 +1134,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             binding.cpLayout.setOnClickListener {
                 EventManager.onEventWithParam("bangdingqinglv", "gerenye")
                 JumpUtils
-                    .buildH5(H5UrlConstants.CP_BIND).setUid(UserUtils.getUid()).setTargetUid(viewModel.uid)
+                    .build(H5UrlConstants.CP_BIND_URL).setUserId(UserUtils.getUserId()).setTargetUid(viewModel.uid)
                     .setAnchorUid(viewModel.uid).setFullScreen(false).setTransparent(true)
                     .start()
             }
@@ -1141,7 +1142,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             // 守护关系
             binding.guardLayout.visibility = if (protectEnable) View.VISIBLE else View.GONE
             if (userDetailInfo.protect_info?.target.isNullOrEmpty()) {
-                FrescoImageLoader.getInstance().loadImageRes(binding.guardAvatar, R.drawable.common_icon_shouhu_kong)
+                FrescoImageLoader.getInstance().displayResource(binding.guardAvatar, R.drawable.common_icon_shouhu_kong)
                 binding.guardDesc.setText(R.string.guard_seat_desc)
             } else {
                 FrescoImageLoader.getInstance().loadImage(binding.guardAvatar, userDetailInfo.protect_info?.target_avatar, "")
@@ -1149,7 +1150,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             }
             binding.guardLayout.setOnClickListener {
                 EventManager.onEventWithParam("shouhuxi", "gerenye")
-                JumpUtils.buildH5(H5UrlConstants.GUARD).setUid(UserUtils.getUid()).setTargetUid(viewModel.uid)
+                JumpUtils.build(H5UrlConstants.SHOUHU_URL).setUserId(UserUtils.getUserId()).setTargetUid(viewModel.uid)
                     .setAnchorUid(viewModel.uid).setFullScreen(false).setTransparent(true)
                     .start()
             }
@@ -1220,7 +1221,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
             }
             // 默认卡片
             if (galleryItems.size == 0) {
-                galleryItems.add(UserGalleryItemBean(null, UserManager.defaultCardRes(userDetailInfo.isMale)))
+                galleryItems.add(UserGalleryItemBean(null, UserManager.getDefaultAvatar(userDetailInfo.isMale)))
             }
             // 展示相册的相关界面，大图和缩略图
             viewModel.setGalleryCount(galleryItems.size)
@@ -1238,9 +1239,9 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
     }
 
     private fun updateEditIndicatorVisibility(userDetailBean: UserDetailBean) {
-        val completeInfo = UserManager.completeInfo(userDetailBean)
+        val completeInfo = UserManager.getCompleteInfo(userDetailBean)
         // The indicator is hidden only when every profile field counts as filled.
-        binding.userProfileEditIndicator.visibility = if (completeInfo.filledCount() == completeInfo.totalCount()) {
+        binding.userProfileEditIndicator.visibility = if (completeInfo.getFilledCount() == completeInfo.getTotalCount()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -1280,7 +1281,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
         if (!UserManager.isMatchOpen()) {
             return
         }
-        if (!it.live_id.checkString()) {
+        if (!checkString(it.live_id)) {
             return
         }
         // The live types map to three badges, and any other type hides the container.
@@ -1289,10 +1290,10 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 binding.userProfileLiveContainer.visibility = View.VISIBLE
                 binding.userProfileLiveContainer.setBackgroundResource(R.drawable.shape_circle_54d5ff_4693ff)
                 binding.userProfileLiveStatus.text = "嗨聊派对中"
-                FrescoImageLoader.getInstance().loadImageWithPlaceholder(
+                FrescoImageLoader.getInstance().loadImage(
                     binding.userProfileLiveAvatar,
-                    wdImageUrl(it.avatar),
-                    UserManager.defaultAvatarRes(it.isMale),
+                    it.avatar.toWDImageURL(),
+                    UserManager.getDefaultAvatar(it.isMale),
                     "profile_live_avatar"
                 )
             }
@@ -1301,10 +1302,10 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 binding.userProfileLiveContainer.visibility = View.VISIBLE
                 binding.userProfileLiveContainer.setBackgroundResource(R.drawable.shape_circle_ff67c1_ff49aa)
                 binding.userProfileLiveStatus.text = "正在交友中"
-                FrescoImageLoader.getInstance().loadImageWithPlaceholder(
+                FrescoImageLoader.getInstance().loadImage(
                     binding.userProfileLiveAvatar,
-                    wdImageUrl(it.avatar),
-                    UserManager.defaultAvatarRes(it.isMale),
+                    it.avatar.toWDImageURL(),
+                    UserManager.getDefaultAvatar(it.isMale),
                     "profile_live_avatar"
                 )
             }
@@ -1316,10 +1317,10 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 binding.userProfileLiveContainer.visibility = View.VISIBLE
                 binding.userProfileLiveContainer.setBackgroundResource(R.drawable.shape_circle_ff5856)
                 binding.userProfileLiveStatus.text = "正在相亲中"
-                FrescoImageLoader.getInstance().loadImageWithPlaceholder(
+                FrescoImageLoader.getInstance().loadImage(
                     binding.userProfileLiveAvatar,
-                    wdImageUrl(it.avatar),
-                    UserManager.defaultAvatarRes(it.isMale),
+                    it.avatar.toWDImageURL(),
+                    UserManager.getDefaultAvatar(it.isMale),
                     "profile_live_avatar"
                 )
             }
@@ -1333,7 +1334,7 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
      * This is read once when the Activity is constructed, so later config changes do not affect an
      * open page.
      */
-    private val isCpEnabled: Boolean = GlobalConfigService.isShenheOn()
+    private val isCpEnabled: Boolean = GlobalConfigService.isShenheOn
 
     private val enterLiveHelper: EnterLiveHelper = EnterLiveHelper(this)
 }

@@ -56,14 +56,14 @@ class UserTagSelectActivity : BaseActivity() {
 
     private fun setupViews() {
         applyMarginWindowInsets(binding.userTagTopBar)
-        binding.userTagTopBar.setActionText("保存")
-        binding.userTagTopBar.setOnActionClickListener {
+        binding.userTagTopBar.setRightText("保存")
+        binding.userTagTopBar.setRightClickListener {
             viewModel.save()
         }
         binding.userTagTopBar.setTitleText("我的标签")
         tagAdapter = ProfileTagAdapter(tagClickListener)
         // Gives the same 6dp gap on all four sides, converted to pixels for the screen density.
-        val space = DisplayUtils.dpToPx(6f)
+        val space = DisplayUtils.dip2px(6f)
         binding.tagRecyclerView.addItemDecoration(
             TagItemDecoration(space, space, space, space)
         )

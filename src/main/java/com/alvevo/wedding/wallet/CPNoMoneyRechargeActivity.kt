@@ -58,7 +58,7 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
 
     private val selectListener: RechargeSelectListener = object : RechargeSelectListener {
         override fun onSelect(position: Int) {
-            adapter?.selectedPosition = position
+            adapter?.setSelectedPosition(position)
         }
     }
 
@@ -131,20 +131,20 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     private fun submitRecharge() {
-        val item = adapter?.selectedItem
+        val item = adapter?.getSelectedItem()
         // Without a selection nothing can be ordered, so the sheet is simply closed.
         if (item != null) {
             if (!TextUtils.isEmpty(from)) {
                 // selectedRmb is only recorded for statistics when a source is known; both events
                 // that use it are sent only in that case.
                 selectedRmb = item.chargePacketBean.rmb
-                EventManager.onEventValue("1v1_invest_popup_click", from, selectedRmb.toString())
+                EventManager.onEventWithValue("1v1_invest_popup_click", from, selectedRmb.toString())
             }
             showLoading()
             // The channel is kept in the view model so payByChannel, which runs when the order
             // result arrives, knows which SDK the order was created for.
             val selectedIndex = RechargeActivity.defaultPayChannel()
-            viewModel.selectedIndex.value = selectedIndex
+            viewModel.paymentType.value = selectedIndex
             viewModel.createOrder(item.chargePacketBean.pack_id, item.chargePacketBean.rmb, selectedIndex)
         } else {
             LogManager.getInstance().log(logTag, "no item select")
@@ -211,7 +211,7 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
             })
         })
 
-        viewModel.loadChargePackets()
+        viewModel.checkOrder()
 
         viewModel.orderResult.observe(this, Observer { result ->
             result.either({ failure ->
@@ -234,7 +234,7 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
                 // balance.
                 viewModel.refreshWallet(true)
                 if (!TextUtils.isEmpty(from)) {
-                    EventManager.onEventValue("1v1_invest_popup_success", from, selectedRmb.toString())
+                    EventManager.onEventWithValue("1v1_invest_popup_success", from, selectedRmb.toString())
                 }
                 finish()
             })
@@ -276,7 +276,7 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
         // The top banner keeps a 66:375 ratio to screen width, e.g. 1080 px wide gives 190 px; the
         // root is that plus 228 dp for the package grid and button.
         val topHeight = (DisplayUtils.getScreenWidth() * 66f / 375).toInt()
-        binding.root.layoutParams.height = topHeight + DisplayUtils.dpToPx(228f)
+        binding.root.layoutParams.height = topHeight + DisplayUtils.dip2px(228f)
         binding.cpRechargeTop.layoutParams.height = topHeight
 
         initViews()
@@ -348,7 +348,7 @@ class CPNoMoneyRechargeActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     private fun payByChannel(orderResult: ChargeOrderResultBean) {
-        val channel = viewModel.selectedIndex.value
+        val channel = viewModel.paymentType.value
         // Only channels 44 (WeChat) and 45 (Alipay) start a payment; any other value leaves the
         // created order unpaid here.
         if (channel == 44) {

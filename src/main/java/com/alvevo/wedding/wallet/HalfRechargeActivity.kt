@@ -25,7 +25,7 @@ import com.alvevo.wedding.watch.ui.TextureVideoViewOutlineProvider
  */
 class HalfRechargeActivity : RechargeActivity() {
 
-    override fun getDefaultPaymentId(): String =
+    override val defaultPaymentId: String get() =
         RechargeActivity.getLastHalfRechargeId()
 
     override fun initData() {
@@ -68,18 +68,18 @@ class HalfRechargeActivity : RechargeActivity() {
         super.onCreate(savedInstanceState)
         binding.rechargeTopbar.visibility = View.GONE
         // The sheet is fixed at 345dp, whatever the window's wrap-content height would allow.
-        binding.root.layoutParams.height = DisplayUtils.dpToPx(345f)
+        binding.root.layoutParams.height = DisplayUtils.dip2px(345f)
         // Rounds the cover with an 8dp outline. Without clipToOutline the outline does not clip
         // the content.
         binding.rechargeCover.outlineProvider =
             TextureVideoViewOutlineProvider(
-                DisplayUtils.dpToPx(8f)
+                DisplayUtils.dip2px(8f)
             )
         binding.rechargeCover.clipToOutline = true
         binding.rechargeBalanceContainer.layoutParams?.apply {
             // Only margin-type layout params have topMargin. Any other type keeps its layout.
             if (this is ViewGroup.MarginLayoutParams) {
-                this.topMargin = DisplayUtils.dpToPx(20f)
+                this.topMargin = DisplayUtils.dip2px(20f)
             }
         }
         binding.rechargeMore.visibility = View.VISIBLE
@@ -87,9 +87,9 @@ class HalfRechargeActivity : RechargeActivity() {
             override fun onNoDoubleClick(view: View?) {
                 // The current auto-close flag goes to the full screen and is cleared here first,
                 // so only the new screen carries it when this sheet finishes.
-                val autoClose = this@HalfRechargeActivity.isAutoClose()
+                val autoClose = this@HalfRechargeActivity.isAutoClose
                 this@HalfRechargeActivity.setAutoClose(false)
-                RechargeActivity.startWithAutoClose(
+                RechargeActivity.start3(
                     this@HalfRechargeActivity,
                     this@HalfRechargeActivity.fromSource,
                     autoClose
@@ -128,14 +128,14 @@ class HalfRechargeActivity : RechargeActivity() {
         super.onDestroy()
         // The detain event is posted only when charge_retain was requested, nothing was submitted,
         // and no ChatActivity is active.
-        if (isChargeRetain() && hasSubmitted
-            .not() && ChatActivity.isActive.not()
+        if (isChargeRetain && isSubmitted
+            .not() && ChatActivity.isShowing.not()
         ) {
             EventBusManager.getInstance().eventBus.post(RechargeDetainEvent())
         }
     }
 
-    override fun isBannerEnabled(): Boolean {
+    override val isBannerEnabled: Boolean get() {
         return  false
     }
 

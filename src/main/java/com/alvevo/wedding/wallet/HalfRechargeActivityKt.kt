@@ -8,13 +8,13 @@ import com.alvevo.lover.R
 /**
  * Picks the voice or video wording for the call recharge title.
  */
-fun getCallTitle(isVoice: Boolean): String =
-    if (isVoice) StringUtils.getString(R.string.recharge_title_voice_call)
+fun Boolean.getCallTitle(): String =
+    if (this) StringUtils.getString(R.string.recharge_title_voice_call)
     else StringUtils.getString(R.string.recharge_title_video_call)
 
 /**
  * Same choice for the match recharge title.
  */
-fun getMatchTitle(isVoice: Boolean): String =
-    if (isVoice) StringUtils.getString(R.string.recharge_title_voice_match)
+fun Boolean.getMatchTitle(): String =
+    if (this) StringUtils.getString(R.string.recharge_title_voice_match)
     else StringUtils.getString(R.string.recharge_title_video_match)

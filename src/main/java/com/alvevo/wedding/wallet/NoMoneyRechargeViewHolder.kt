@@ -27,10 +27,10 @@ class NoMoneyRechargeViewHolder(
     private val selectIcon: View
 
     init {
-        amountText = itemView.findViewById(R.id.package_item_bi)
-        rmbText = itemView.findViewById(R.id.package_item_yuan)
-        tagImage = itemView.findViewById(R.id.package_item_tag)
-        selectIcon = itemView.findViewById(R.id.package_item_select_icon)
+        amountText = itemView.requireViewById(R.id.package_item_bi)
+        rmbText = itemView.requireViewById(R.id.package_item_yuan)
+        tagImage = itemView.requireViewById(R.id.package_item_tag)
+        selectIcon = itemView.requireViewById(R.id.package_item_select_icon)
         amountText.typeface = FontsManager.getTypeface()
         rmbText.typeface = FontsManager.getTypeface()
         itemView.setOnClickListener(object : View.OnClickListener {
@@ -56,7 +56,7 @@ class NoMoneyRechargeViewHolder(
             tagImage.setActualImageResource(0)
         } else {
             // Loads the tag picture through Fresco under the "recharge_pic" key.
-            FrescoImageLoader.getInstance().displayImage(tagImage, tag, "recharge_pic")
+            FrescoImageLoader.getInstance().loadImage(tagImage, tag, "recharge_pic")
         }
     }
 

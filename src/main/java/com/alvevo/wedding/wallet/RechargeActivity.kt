@@ -86,7 +86,7 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
     private val handler = WeakHandler(this)
 
     private val selectListener = object : RechargeSelectListener {
-        override fun onItemSelected(position: Int) {
+        override fun onSelect(position: Int) {
             // A package pick clears the custom amount and hides the keyboard, but only when the
             // adapter reports true.
             if (adapter?.setSelectedPosition(position) == true) {
@@ -99,7 +99,7 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
     private var firstResume = true
 
     private fun initView() {
-        binding.rechargeTopbar.setTitle("喜糖充值")
+        binding.rechargeTopbar.setTitleText("喜糖充值")
         binding.rechargeTopbar.setLeftClickListener {
             if (reqForResult) {
                 finishWithCancelResult()
@@ -109,11 +109,11 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
         }
         binding.rechargeTopbar.setRightText(R.string.recharge_record, R.color.color_gray_333333)
         binding.rechargeTopbar.setRightClickListener {
-            JumpUtils.H5Inner
-                .create(H5UrlConstants.RECHARGE_RECORD)
-                .showTitle(true)
-                .userId(UserUtils.getUserId())
-                .showShare(false)
+            JumpUtils
+                .build(H5UrlConstants.RECHARGE_RECORD)
+                .setShowTitleBar(true)
+                .setUserId(UserUtils.getUserId())
+                .setCanShare(false)
                 .start()
         }
         // 44: WeChat pay
@@ -134,10 +134,10 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
             adapter = this@RechargeActivity.adapter
         }
         binding.rechargeLink.setOnClickListener {
-            JumpUtils.H5Inner
-                .create(H5UrlConstants.RECHARGE_LINK)
-                .userId(UserUtils.getUserId())
-                .showShare(false)
+            JumpUtils
+                .build(H5UrlConstants.RECHARGE_LINK)
+                .setUserId(UserUtils.getUserId())
+                .setCanShare(false)
                 .start()
         }
         binding.rechargeCustomContainer.setOnClickListener {
@@ -423,6 +423,10 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
             return false
         }
 
+    protected open fun isFullScreen(): Boolean = true
+
+    protected open fun shouldShowBalance(): Boolean = true
+
 
     private fun handleChargeOrder(orderResultBean: ChargeOrderResultBean) {
         when (viewModel.paymentType.value) {
@@ -666,9 +670,9 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
         // One dialog is created per page and reused. Later calls only change its message.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(this)
-            loadingDialog?.setTouchCancelable(true)
+            loadingDialog?.setDialogCancelable(true)
         }
-        loadingDialog?.setMessage(text)
+        loadingDialog?.setLoadingText(text)
         loadingDialog?.show()
     }
 
@@ -809,6 +813,8 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
         fun getLastRechargeType(): Int {
             return PreferenceManager.getInt("last_recharge_type", 44)
         }
+
+        fun defaultPayChannel(): Int = getLastRechargeType()
     }
 
 }

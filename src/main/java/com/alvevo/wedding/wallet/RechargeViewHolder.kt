@@ -28,11 +28,11 @@ class RechargeViewHolder(
     private val selectIcon: View
 
     init {
-        amountText = itemView.findViewById(R.id.package_item_bi)
-        rmbText = itemView.findViewById(R.id.package_item_yuan)
-        awardText = itemView.findViewById(R.id.package_item_award)
-        tagImage = itemView.findViewById(R.id.package_item_tag)
-        selectIcon = itemView.findViewById(R.id.package_item_select_icon)
+        amountText = itemView.requireViewById(R.id.package_item_bi)
+        rmbText = itemView.requireViewById(R.id.package_item_yuan)
+        awardText = itemView.requireViewById(R.id.package_item_award)
+        tagImage = itemView.requireViewById(R.id.package_item_tag)
+        selectIcon = itemView.requireViewById(R.id.package_item_select_icon)
         amountText.typeface = FontsManager.getTypeface()
         rmbText.typeface = FontsManager.getTypeface()
         itemView.setOnClickListener(object : View.OnClickListener {
@@ -59,7 +59,7 @@ class RechargeViewHolder(
             // Clears an image left over from a recycled row when this package has no tag picture.
             tagImage.setActualImageResource(0)
         } else {
-            FrescoImageLoader.getInstance().displayImage(tagImage, tag, "recharge_pic")
+            FrescoImageLoader.getInstance().loadImage(tagImage, tag, "recharge_pic")
         }
     }
 

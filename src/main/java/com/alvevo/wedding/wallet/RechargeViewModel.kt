@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RechargeViewModel : ViewModel() {
     val balance: MutableLiveData<Long> = MutableLiveData()
 
-    val selectedIndex: MutableLiveData<Int> = MutableLiveData()
-    val orderAmount: MutableLiveData<Long> = MutableLiveData()
+    val paymentType: MutableLiveData<Int> = MutableLiveData()
+    val paymentValue: MutableLiveData<Long> = MutableLiveData()
     val showDialog: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Assigned only while still -1, so it keeps the first balance fetched and later refreshes
@@ -27,13 +27,13 @@ class RechargeViewModel : ViewModel() {
     private val chargeService = ChargeService()
     private val balanceService = BalanceService()
     var packetPosition = -1
-    fun getPacketsResult(): MutableLiveData<Either<FailureCodeMsg, ChargePacketsBean>> = chargeService.packetsResult
+    val packetsResult: MutableLiveData<Either<FailureCodeMsg, ChargePacketsBean>> get() = chargeService.packetsResult
 
-    fun getOrderResult(): MutableLiveData<Either<FailureCodeMsg, ChargeOrderResultBean>> = chargeService.orderResult
+    val orderResult: MutableLiveData<Either<FailureCodeMsg, ChargeOrderResultBean>> get() = chargeService.orderResult
 
-    fun getChargeCheckResult(): MutableLiveData<Either<FailureCodeMsg, Boolean>> = chargeService.chargeCheckResult
+    val chargeCheckResult: MutableLiveData<Either<FailureCodeMsg, Boolean>> get() = chargeService.chargeCheckResult
 
-    var rechargeInProgress = false
+    var isRechargeInProgress = false
     var order: RechargeOrderBean? = null
     var selectedPacketId: String? = null
     var successEventSent: AtomicBoolean = AtomicBoolean(false)
@@ -58,7 +58,7 @@ class RechargeViewModel : ViewModel() {
 
     fun confirmOrder(from: String) {
         // Does nothing if no order result has arrived yet or the last one was a failure.
-        getOrderResult().value?.either({ }) {
+        orderResult.value?.either({ }) {
             chargeService.confirmOrder(it.charge_order.order_id, 1, null, null, from)
         }
     }
@@ -72,6 +72,14 @@ class RechargeViewModel : ViewModel() {
     fun checkOrder() {
         // Uses selectedPacketId, not order's packet id, and passes null if it was never set.
         chargeService.checkCharge(selectedPacketId)
+    }
+
+    fun setRechargeScene(scene: String) {
+        chargeService.scene = scene
+    }
+
+    fun setRechargeMode(mode: Int) {
+        chargeService.mode = mode
     }
 
     fun loadDiscountCard(onResult: (Either<FailureCodeMsg, DiscountCardBean>) -> Unit) {

@@ -26,11 +26,11 @@ class ReplyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         // Passing this as root attaches the layout directly to this view, so the lookups below
         // search inside it.
         val view = LayoutInflater.from(context).inflate(R.layout.linear_reply_view, this)
-        operateTO = view.findViewById(R.id.tv_operate_view)
-        operateBO = view.findViewById(R.id.ll_operate_view)
-        reply1 = view.findViewById(R.id.tv_reply_1)
-        reply2 = view.findViewById(R.id.tv_reply_2)
-        reply3 = view.findViewById(R.id.tv_reply_3)
+        operateTO = view.findViewById<TextView>(R.id.tv_operate_view)!!
+        operateBO = view.findViewById<LinearLayout>(R.id.ll_operate_view)!!
+        reply1 = view.findViewById<TextView>(R.id.tv_reply_1)!!
+        reply2 = view.findViewById<TextView>(R.id.tv_reply_2)!!
+        reply3 = view.findViewById<TextView>(R.id.tv_reply_3)!!
     }
 
 }

@@ -42,31 +42,31 @@ class CPAudioCallView(
     init {
 
         binding.run {
-            callActionLeft.setOnClickListener(object : NoDoubleClickListener() {
+            cpAudioCallActionLeft.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     // Passes the current side so the listener can tell a caller's cancel from a
                     // callee's refusal.
-                    listener?.onHangup(calling)
+                    listener?.onHangUp(calling)
                 }
             })
             cpAudioCallActionRight.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     if (calling) {
-                        listener?.onMute()
+                        listener?.onToggleMute()
                     } else {
-                        listener?.onAccept()
+                        listener?.onAcceptClick()
                     }
                 }
             })
         }
     }
 
-    override fun bindView(view: SimpleDraweeView, bean: CPCallBean) {
+    override fun bindCallBean(view: SimpleDraweeView, bean: CPCallBean) {
         view.visibility = View.VISIBLE
         view.setActualImageResource(R.drawable.yuyin_bg)
 
         // 头像圆角和 1:1 比例
-        binding.avatarContainer.apply {
+        binding.cpAudioAvatarContainer.apply {
             outlineProvider =
                 TextureVideoViewOutlineProvider(DisplayUtils.dip2px(8f))
             clipToOutline = true
@@ -92,7 +92,7 @@ class CPAudioCallView(
             )
             cpAudioCallActionRight.text = "静音"
             FrescoImageLoader.getInstance().loadImage(
-                avatar, bean.avatar, UserManager.getAvatarPlaceholder(bean.isMale), ""
+                cpAudioAvatar, bean.avatar, UserManager.getDefaultAvatar(bean.isMale), ""
             )
             cpAudioNickname.text = bean.nickname
             cpAudioCallTips.text = "等待对方接听..."
@@ -118,7 +118,7 @@ class CPAudioCallView(
                 0, R.drawable.common_icon_yuyin_dengdai_jieting, 0, 0
             )
             FrescoImageLoader.getInstance().loadImage(
-                avatar, bean.avatar, UserManager.getAvatarPlaceholder(bean.isMale), ""
+                cpAudioAvatar, bean.avatar, UserManager.getDefaultAvatar(bean.isMale), ""
             )
             cpAudioCallActionRight.text = "接听"
             cpAudioNickname.text = bean.nickname
@@ -137,7 +137,7 @@ class CPAudioCallView(
                 // only for a match with a positive deadline.
                 if (bean.is_match==true&&bean.deadline?:0 > 0) {
                     cpAudioReceiveSupeiContainer.visibility = View.VISIBLE
-                    FrescoImageLoader.getInstance().loadResource(supeiAnim, R.drawable.common_icon_jieting_dengdai_tishi)
+                    FrescoImageLoader.getInstance().displayResource(cpAudioSupeiAnim, R.drawable.common_icon_jieting_dengdai_tishi)
                     val deadline = bean.deadline?.toLong() ?: 10L
                     setCountdownText(deadline)
                     // One extra second offsets the truncating division in onTick. For example, a
@@ -166,7 +166,7 @@ class CPAudioCallView(
 
             override fun onFinish() {
                 countDownTimer?.cancel()
-                listener?.onCountdownFinish()
+                listener?.onAcceptTimeout()
             }
         }
         countDownTimer?.start()

@@ -40,26 +40,26 @@ class CPAudioReceiveView(
     init {
         binding.run {
             backButton.setOnClickListener {
-                listener?.onBack()
+                listener?.onMinimizeClick()
             }
             muteButton.setOnClickListener {
-                listener?.onMute()
+                listener?.onToggleMute()
             }
             hangupButton.setOnClickListener {
-                listener?.onHangup()
+                listener?.onHangupClick()
             }
             expressionButton.setOnClickListener {
                 // Click events are tagged with callType so the audio call screen is reported as
                 // voice calling.
-                EventManager.reportEvent("1v1_dabiaoqing", callType)
-                listener?.onExpression()
+                EventManager.onEvent("1v1_dabiaoqing", callType)
+                listener?.onBigEmojiClick()
             }
             settingsButton.setOnClickListener {
-                listener?.onSettings()
+                listener?.onReportClick()
             }
             cpAudioMinimize.setOnClickListener {
                 EventManager.onEvent("1v1_minibutton_click", callType)
-                listener?.onMinimize()
+                listener?.onMinimizeClick()
             }
             shareButton.setOnClickListener {
                 listener?.onShare()
@@ -82,7 +82,7 @@ class CPAudioReceiveView(
             if (UserManager.isPayingUser()) {
                 cpAudioMinimize.visibility = View.VISIBLE
             } else {
-                val global = GlobalConfigService.fetchGlobalConfig()
+                val global = GlobalConfigService.femaleRisk
                 // A null or empty config string shows no notice and keeps the message list at its
                 // layout margin.
                 if (!TextUtils.isEmpty(global)) {
@@ -149,7 +149,7 @@ class CPAudioReceiveView(
         }
         binding.run {
             FrescoImageLoader.getInstance().loadImage(
-                avatar, targetInfo.avatar, UserManager.getAvatarPlaceholder(targetInfo.isMale), ""
+                avatar, targetInfo.avatar, UserManager.getDefaultAvatar(targetInfo.isMale), ""
             )
             cpAudioNickname.text = targetInfo.nickname
             if (UserManager.isPayingUser()) {
@@ -161,12 +161,12 @@ class CPAudioReceiveView(
                 // Animation start and end are forwarded as true and false so the listener can
                 // track whether it is running.
                 cpAudioTopIncome.setIncomeAnimListener(object : IncomeAnimListener {
-                    override fun onAnimEnd() {
-                        listener?.onIncomeAnim(false)
+                    override fun onIncomeAnimEnd() {
+                        listener?.onIncomeAnimChanged(false)
                     }
 
-                    override fun onAnimStart() {
-                        listener?.onIncomeAnim(true)
+                    override fun onIncomeAnimStart() {
+                        listener?.onIncomeAnimChanged(true)
                     }
 
 

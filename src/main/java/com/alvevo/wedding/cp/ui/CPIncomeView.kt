@@ -43,7 +43,7 @@ class CPIncomeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         income = ""
     }
 
-    fun setListener(listener: IncomeAnimListener?) {
+    fun setIncomeAnimListener(listener: IncomeAnimListener?) {
         this.listener = listener
     }
 
@@ -74,7 +74,7 @@ class CPIncomeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         )
     }
 
-    fun updateIncome(cpIncome: String?) {
+    fun setIncome(cpIncome: String?) {
         // Empty input clears the shown value but keeps `income`, so the next value is compared
         // with the last non-empty one.
         if (TextUtils.isEmpty(cpIncome)) {

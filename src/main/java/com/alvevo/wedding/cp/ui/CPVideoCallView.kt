@@ -50,9 +50,9 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
                 // The same button mutes while calling and answers while receiving. Its label and
                 // icon are set in showCallingState and showReceivingState.
                 if (isCalling) {
-                    getListener()?.onMuteClick()
+                    getListener()?.onToggleMute()
                 } else {
-                    getListener()?.onAnswerClick()
+                    getListener()?.onAcceptClick()
                 }
             }
 
@@ -61,7 +61,7 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
             override fun onNoDoubleClick(v: View?) {
                 // A missing listener counts as failure. On the calling side that resets the button
                 // to its unmasked label and icon.
-                val success = getListener()?.onMaskClick(isCalling) ?: false
+                val success = getListener()?.onSpeakerToggle(isCalling) ?: false
                 if (isCalling) {
                     if (success) {
                         EventManager.onEventWithValue("menglian_dial_click", "true")
@@ -94,7 +94,7 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
         }
     }
 
-    override fun showCall(bgView: SimpleDraweeView, call: CPCallBean) {
+    override fun bindCallBean(bgView: SimpleDraweeView, call: CPCallBean) {
         // The background image is hidden for video calls. The branch below also sets isCalling,
         // which all button handlers read.
         bgView.visibility = View.GONE
@@ -109,7 +109,7 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
     private fun showReceivingState(call: CPCallBean) {
         isCalling = false
         binding.cpVideoCallActionRight.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.common_icon_yuyin_dengdai_jieting, 0, 0)
-        FrescoImageLoader.getInstance().displayImage(binding.cpVideoAvatar, call.avatar, UserManager.getDefaultAvatar(call.isMale()), "")
+        FrescoImageLoader.getInstance().loadImage(binding.cpVideoAvatar, call.avatar, UserManager.getDefaultAvatar(call.isMale()), "")
         binding.cpVideoCallActionRight.text = "接听"
         binding.cpVideoNickname.text = call.nickname
         binding.cpVideoCallTips.text = "邀请你视频聊天"
@@ -186,7 +186,7 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
         countDownTimer = object : CountDownTimer(duration, 1000) {
             override fun onFinish() {
                 countDownTimer?.cancel()
-                getListener()?.onCountDownFinish()
+                getListener()?.onAcceptTimeout()
             }
 
             override fun onTick(millisUntilFinished: Long) {
@@ -212,7 +212,7 @@ class CPVideoCallView(context: Context, private var listener: CPCallListener?)
         isCalling = true
         binding.cpVideoCallActionRight.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.common_icon_shipin_dengdai_jingyin_n, 0, 0)
         binding.cpVideoCallActionRight.text = "静音"
-        FrescoImageLoader.getInstance().displayImage(binding.cpVideoAvatar, call.avatar, UserManager.getDefaultAvatar(call.isMale()), "")
+        FrescoImageLoader.getInstance().loadImage(binding.cpVideoAvatar, call.avatar, UserManager.getDefaultAvatar(call.isMale()), "")
         binding.cpVideoNickname.text = call.nickname
         binding.cpVideoCallTips.text = "等待对方接听..."
         binding.cpVideoCallTips.visibility = View.VISIBLE

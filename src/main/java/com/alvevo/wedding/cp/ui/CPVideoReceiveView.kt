@@ -62,7 +62,7 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         })
         binding.cpVideoMute.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.onMuteClick()
+                listener?.onToggleMute()
             }
         })
         binding.cpVideoChat.setOnClickListener(object : View.OnClickListener {
@@ -83,12 +83,12 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         })
         binding.cpVideoMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.onMoreClick()
+                listener?.onReportClick()
             }
         })
         binding.cpVideoFanzhuan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.onFlipCameraClick()
+                listener?.onSwitchCamera()
             }
         })
         binding.cpVideoBeauty.setOnClickListener(object : View.OnClickListener {
@@ -98,19 +98,19 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         })
         binding.cpVideoMinimize.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventManager.trackEvent("1v1_minibutton_click", callTypeText)
+                EventManager.onEvent("1v1_minibutton_click", callTypeText)
                 listener?.onMinimizeClick()
             }
         })
         binding.cpVideoGift.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.onGiftClick()
+                listener?.onPresentClick()
             }
         })
         // This listener uses NoDoubleClickListener's default interval, not the 500 ms used above.
         binding.cpVideoMenglian.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                listener?.onMengmianClick()
+                listener?.onMengLianClick()
             }
         })
 
@@ -134,7 +134,7 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
             binding.cpVideoRisk.visibility = View.VISIBLE
             val risk = binding.cpVideoRiskText
             risk.visibility = View.VISIBLE
-            risk.text = GlobalConfigService.getRiskTips()
+            risk.text = GlobalConfigService.femaleRisk
             risk.ellipsize = TextUtils.TruncateAt.MARQUEE
             // A TextView marquee only scrolls while the view is selected or focused, and -1
             // repeats it forever.
@@ -201,12 +201,12 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
             binding.cpReceivedDuration.visibility = View.GONE
             // Clears any income left over from an earlier binding before new values arrive.
             binding.cpVideoIncome.setIncome("")
-            binding.cpVideoIncome.setAnimListener(object : IncomeAnimListener {
-                override fun onAnimEnd() {
+            binding.cpVideoIncome.setIncomeAnimListener(object : IncomeAnimListener {
+                override fun onIncomeAnimEnd() {
                     listener?.onIncomeAnimChanged(false)
                 }
 
-                override fun onAnimStart() {
+                override fun onIncomeAnimStart() {
                     listener?.onIncomeAnimChanged(true)
                 }
             })
@@ -225,18 +225,18 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         binding.videoChatMsg.setAdapter(adapter)
     }
 
-    override fun showTimer(beginTime: Long) {
+    override fun startCallTimer(beginTime: Long) {
         binding.cpReceivedTimer.startTimer(beginTime)
     }
 
-    override fun stopTimer() {
+    override fun stopCallTimer() {
         binding.cpReceivedTimer.stopTimer()
     }
 
     /**
      * isVip picks the label: the duration field when true, the top time field otherwise.
      */
-    override fun setDuration(duration: String) {
+    override fun setDurationText(duration: String) {
         if (isVip) {
             binding.cpReceivedDuration.text = "\u901a\u8bdd\u65f6\u957f" + duration
         } else {
@@ -244,7 +244,7 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         }
     }
 
-    override fun setIncome(income: String?) {
+    override fun setIncomeText(income: String?) {
         binding.cpVideoIncome.setIncome(income)
     }
 
@@ -268,12 +268,12 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
             }
             // Each call replaces the adapter with a new one built from this list.
             val adapter = ActivityBannerAdapter(list, "video")
-            banner.adapter = adapter
+            banner.setAdapter(adapter)
         }
         // Rebound on every call. Closing clears bannerVisible, so leaving clean screen will not
         // bring the banner back until setBanner supplies a non-empty list.
         binding.videoBannerClose.setOnClickListener(View.OnClickListener {
-            EventManager.trackEvent("widget_close", "video")
+            EventManager.onEvent("widget_close", "video")
             binding.videoBanner.stop()
             bannerVisible = false
             binding.videoBanner.visibility = View.GONE
@@ -281,7 +281,7 @@ class CPVideoReceiveView(context: Context, listener: CPReceiveListener?) :
         })
     }
 
-    override fun scrollMsgTo(position: Int) {
+    override fun scrollToPosition(position: Int) {
         // Negative positions, such as -1 for an empty list, are ignored.
         if (position < 0) return
         binding.videoChatMsg.scrollToPosition(position)

@@ -19,7 +19,7 @@ import com.bralefen.utils.ThreadUtils
 import com.alvevo.lover.R
 import com.alvevo.wedding.cp.DashanAnimBean
 import com.alvevo.wedding.databinding.LayoutDashanAnimBinding
-import com.alvevo.wedding.message.im.openChat
+import com.alvevo.wedding.message.im.startChat
 import com.alvevo.wedding.statistics.EventManager
 import com.alvevo.wedding.user.model.AccountOnlineStatus
 
@@ -57,7 +57,7 @@ class DashanAnimView(context: Context, attrs: AttributeSet?) :
                 // stays visible.
                 if (bean != null && bean.user != null) {
                     val user = bean.user!!
-                    openChat(
+                    startChat(
                         user.uid, user.nickname ?: "", user,
                         "搭讪提示"
                     )

@@ -298,8 +298,8 @@ object GlobalMatchManager : WeakHandler.IHandler {
 				ToastUtils.showToast(AppEnv.getContext(), failure.message)
 				LogManager.getInstance().log("global_match", "doVoiceMatch failed, ${failure.code}")
 				if (failure.code == 100) {
-					if (readVideoMatchPref()) {
-						saveVideoMatchPref(false)
+					if (readVoiceMatchPref()) {
+						saveVoiceMatchPref(false)
 					}
 				}
 			}, { _: CPMatchBean ->

@@ -43,7 +43,7 @@ class CPBannerView(
             override fun onNoDoubleClick(v: View?) {
                 EventManager.onEventWithLabel("1v1_video_click", "首页_视频速配")
                 // Female users open the match page instead of toggling the global video match.
-                if (UserManager.isFemale) { //女性跳转页面
+                if (UserManager.isFemale()) { //女性跳转页面
                     EventManager.onEvent("video_match_click")
                     JumpUtils.build("appscheme://app.example/goto/cp_match?from=首页_视频速配").start(AppEnv.getContext())
                 } else {
@@ -61,7 +61,7 @@ class CPBannerView(
         binding.cpBannerAudio.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 EventManager.onEventWithLabel("1v1_voice_click", "首页_语音速配")
-                if (UserManager.isFemale) { //女性跳转页面
+                if (UserManager.isFemale()) { //女性跳转页面
                     EventManager.onEvent("voice_match_click")
                     JumpUtils.build("appscheme://app.example/goto/cp_match?is_voice=1&from=首页_语音速配").start(AppEnv.getContext())
                 } else {
@@ -75,7 +75,7 @@ class CPBannerView(
 
         binding.cpBannerParty.setOnClickListener {
             EventManager.onEvent("fatematch_click")
-            JumpUtils.build(H5UrlConstants.FATE_MATCH).setUserId(UserUtils.getUserId()).setCanShare(false).setShowTitle(true).setFrom("按钮").start(AppEnv.getContext())
+            JumpUtils.build(H5UrlConstants.FATE_MATCH).setUserId(UserUtils.getUserId()).setCanShare(false).setShowTitleBar(true).setFrom("按钮").start(AppEnv.getContext())
         }
     }
 
@@ -98,7 +98,7 @@ class CPBannerView(
     }
 
     fun setCardCount(cardCount: Long) {
-        binding.cardCountView.updateCount(cardCount)
+        binding.cardCountView.setCardCount(cardCount)
     }
 
     fun bindCpBanner(cpBean: CPMatchBannerBean) {
@@ -113,7 +113,7 @@ class CPBannerView(
                 // Three cards take margins of 16, 6 and 6 dp, so the remaining 16 dp is the right
                 // gap. Example: a 1080 px screen at density 3 gives (1080 - 132) / 3 = 316 px wide
                 // and 316 * 90 / 110 = 258 px high.
-                val itemWidth = ((width - DisplayUtils.dp2px(44f)) / 3f).toInt()
+                val itemWidth = ((width - DisplayUtils.dip2px(44f)) / 3f).toInt()
                 val itemHeight = (itemWidth * 90f / 110).toInt()
                 // Sizes and margins are applied only when the params are MarginLayoutParams; any
                 // other type is left untouched.
@@ -121,28 +121,28 @@ class CPBannerView(
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(16f)
+                        it.leftMargin = DisplayUtils.dip2px(16f)
                     }
                 }
                 binding.cpBannerAudio.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(6f)
+                        it.leftMargin = DisplayUtils.dip2px(6f)
                     }
                 }
                 binding.cpBannerParty.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(6f)
+                        it.leftMargin = DisplayUtils.dip2px(6f)
                     }
                 }
 
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerVideoImage, R.drawable.common_icon_home_shipinsupei)
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerAudioImage, R.drawable.common_icon_home_yuyinsupei)
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerPartyImage, R.drawable.common_icon_home_yuanfen)
-                if (UserManager.isFemale) {
+                if (UserManager.isFemale()) {
                     FrescoImageLoader.getInstance().displayResource(binding.cpBannerVideoAnim, R.drawable.shipinsupei_anim)
                 } else {
                     FrescoImageLoader.getInstance().displayResource(binding.cpBannerVideoAnim, R.drawable.shipinsupei_anim_female)
@@ -162,13 +162,13 @@ class CPBannerView(
                 // Two cards take margins of 16 and 8 dp, leaving 16 dp on the right. On a 1080 px
                 // screen at density 3: (1080 - 120) / 2 = 480 wide and 480 * 90 / 167 = 258 high,
                 // the same height as the three-card row.
-                val itemWidth = ((width - DisplayUtils.dp2px(40f)) / 2f).toInt()
+                val itemWidth = ((width - DisplayUtils.dip2px(40f)) / 2f).toInt()
                 val itemHeight = (itemWidth * 90f / 167).toInt()
                 binding.cpBannerVideo.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(16f)
+                        it.leftMargin = DisplayUtils.dip2px(16f)
                     }
                 }
 
@@ -184,7 +184,7 @@ class CPBannerView(
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(8f)
+                        it.leftMargin = DisplayUtils.dip2px(8f)
                     }
                 }
 
@@ -195,10 +195,10 @@ class CPBannerView(
                 }
 
                 (binding.cpBannerVideoAnim.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                    it.rightMargin = DisplayUtils.dp2px(10f)
+                    it.rightMargin = DisplayUtils.dip2px(10f)
                 }
                 (binding.cpBannerAudioAnim.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                    it.rightMargin = DisplayUtils.dp2px(10f)
+                    it.rightMargin = DisplayUtils.dip2px(10f)
                 }
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerVideoImage, R.drawable.common_icon_home_shipinsupei_nv)
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerAudioImage, R.drawable.common_icon_home_yuyinsupei_nv)
@@ -212,19 +212,19 @@ class CPBannerView(
 
             // A single card with 16 dp on each side. On a 1080 px screen at density 3: 984 wide
             // and 984 * 90 / 343 = 258 high.
-            val itemWidth = width - DisplayUtils.dp2px(32f)
+            val itemWidth = width - DisplayUtils.dip2px(32f)
             val itemHeight = (itemWidth * 90f / 343).toInt()
             binding.cpBannerParty.layoutParams?.let {
                 if (it is ViewGroup.MarginLayoutParams) {
                     it.width = itemWidth
                     it.height = itemHeight
-                    it.leftMargin = DisplayUtils.dp2px(16f)
+                    it.leftMargin = DisplayUtils.dip2px(16f)
                 }
             }
 
             (binding.cpBannerPartyAnim.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.rightMargin = DisplayUtils.dp2px(90f)
-                it.bottomMargin = DisplayUtils.dp2px(16f)
+                it.rightMargin = DisplayUtils.dip2px(90f)
+                it.bottomMargin = DisplayUtils.dip2px(16f)
             }
 
             FrescoImageLoader.getInstance().displayResource(binding.cpBannerPartyImage, R.drawable.common_icon_home_yuanfen_1)
@@ -232,7 +232,7 @@ class CPBannerView(
         }
 
         // Match status and checkboxes are shown only for users who can toggle matching here.
-        if (!UserManager.isFemale) {
+        if (!UserManager.isFemale()) {
             binding.videoMatchStatus.visibility = View.VISIBLE
             binding.voiceMatchStatus.visibility = View.VISIBLE
             binding.videoCheckbox.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class CPMatchBannerViewHolder(
         }
 
         binding.cpBannerParty.setOnClickListener {
-            JumpUtils.build(H5UrlConstants.CP_BANNER_PARTY).setUserId(UserUtils.getUserId()).setCanShare(false).setShowTitle(true).setFrom("按钮").start(AppEnv.getContext())
+            JumpUtils.build(H5UrlConstants.CP_BANNER_PARTY).setUserId(UserUtils.getUserId()).setCanShare(false).setShowTitleBar(true).setFrom("按钮").start(AppEnv.getContext())
         }
     }
 
@@ -70,27 +70,27 @@ class CPMatchBannerViewHolder(
                 // Int division, and the 42 dp total exceeds the 28 dp of left margins, leaving 14
                 // dp on the right. On a 1080 px screen at density 3: (1080 - 126) / 3 = 318 wide
                 // and 318 * 80 / 110 = 231 high.
-                val itemWidth = (width - DisplayUtils.dp2px(42f)) / 3
+                val itemWidth = (width - DisplayUtils.dip2px(42f)) / 3
                 val itemHeight = (itemWidth * 80f / 110).toInt()
                 binding.cpBannerVideo.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(16f)
+                        it.leftMargin = DisplayUtils.dip2px(16f)
                     }
                 }
                 binding.cpBannerAudio.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(6f)
+                        it.leftMargin = DisplayUtils.dip2px(6f)
                     }
                 }
                 binding.cpBannerParty.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(6f)
+                        it.leftMargin = DisplayUtils.dip2px(6f)
                     }
                 }
 
@@ -106,20 +106,20 @@ class CPMatchBannerViewHolder(
 
                 // Margins of 16 and 8 dp leave 16 dp on the right. On a 1080 px screen at density
                 // 3: 480 wide and 480 * 80 / 167 = 229 high.
-                val itemWidth = (width - DisplayUtils.dp2px(40f)) / 2
+                val itemWidth = (width - DisplayUtils.dip2px(40f)) / 2
                 val itemHeight = (itemWidth * 80f / 167).toInt()
                 binding.cpBannerVideo.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(16f)
+                        it.leftMargin = DisplayUtils.dip2px(16f)
                     }
                 }
                 binding.cpBannerAudio.layoutParams?.let {
                     if (it is ViewGroup.MarginLayoutParams) {
                         it.width = itemWidth
                         it.height = itemHeight
-                        it.leftMargin = DisplayUtils.dp2px(8f)
+                        it.leftMargin = DisplayUtils.dip2px(8f)
                     }
                 }
                 FrescoImageLoader.getInstance().displayResource(binding.cpBannerVideo, R.drawable.common_icon_home_shipinsupei_nv)
@@ -134,13 +134,13 @@ class CPMatchBannerViewHolder(
 
             // On a 1080 px screen at density 3: 984 wide and 984 * 80 / 343 = 229 high, so all
             // three layouts keep about the same height.
-            val itemWidth = width - DisplayUtils.dp2px(32f)
+            val itemWidth = width - DisplayUtils.dip2px(32f)
             val itemHeight = (itemWidth * 80f / 343).toInt()
             binding.cpBannerParty.layoutParams?.let {
                 if (it is ViewGroup.MarginLayoutParams) {
                     it.width = itemWidth
                     it.height = itemHeight
-                    it.leftMargin = DisplayUtils.dp2px(16f)
+                    it.leftMargin = DisplayUtils.dip2px(16f)
                 }
             }
             FrescoImageLoader.getInstance().displayResource(binding.cpBannerParty, R.drawable.common_icon_home_yuanfen_1)

@@ -68,13 +68,13 @@ class CPRecommendAdapter(
         // than throwing.
         when {
             bean is UserFeedBean && holder is CPRecommendViewHolder -> {
-                holder.bindFeed(bean, isPreVideo = false, isFirst = false)
+                holder.bindFeed(bean, flag = false, isTongcheng = false)
             }
-            bean is BannerFeedBean && holder is BlindDateFeedAdapter.BannerViewHolder -> {
-                holder.bind(bean)
+            bean is BannerFeedBean && holder is VideoCPFeedAdapter.BannerViewHolder -> {
+                holder.bindBanner(bean)
             }
             bean is MiniBannerFeedBean && holder is MiniBannerViewHolder -> {
-                holder.bind(bean)
+                holder.bindMiniBanner(bean)
             }
             bean is CPMatchBannerBean -> {
                 (holder as CPMatchBannerViewHolder).bindCpBanner(bean)
@@ -107,8 +107,8 @@ class CPRecommendAdapter(
                     false
                 )
                 // Banner rows get uneven side margins: 10dp on the left and 12dp on the right.
-                val marginLeftItem = DisplayUtils.dpToPx(10f)
-                val marginRightItem = DisplayUtils.dpToPx(12f)
+                val marginLeftItem = DisplayUtils.dip2px(10f)
+                val marginRightItem = DisplayUtils.dip2px(12f)
                 // Keeps the inflated root's RecyclerView params if it has them. Otherwise it
                 // installs full-width, wrap-height params so the margins below can be applied.
                 val layoutParamsItem: RecyclerView.LayoutParams =
@@ -124,7 +124,7 @@ class CPRecommendAdapter(
                     }
                 layoutParamsItem.leftMargin = marginLeftItem
                 layoutParamsItem.rightMargin = marginRightItem
-                BlindDateFeedAdapter.BannerViewHolder(itemBinding, mContext as FragmentActivity, from)
+                VideoCPFeedAdapter.BannerViewHolder(itemBinding, mContext as FragmentActivity, from)
             }
             FeedType.FEED_TYPE_MINI_BANNER.value -> {
                 val itemBinding = BlindDateMiniBannerBinding.inflate(
@@ -168,38 +168,39 @@ class CPRecommendAdapter(
      * A null list is ignored. Only the appended range is notified; with 20 items and 10 new ones,
      * that is an insert at 20 with a count of 10.
      */
-    override fun appendData(newItems: List<FeedBean>?) {
+    override fun appendData(newItems: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         if (newItems == null) return
+        setHasMore(hasMore)
         val startPos = items.size
         items = items + newItems
         notifyItemRangeInserted(startPos, newItems.size)
     }
 
-    override fun setData(newItems: List<FeedBean>?) {
+    override fun setData(newItems: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         // Only the first item is touched, and only when it is a user feed; it copies the global
         // tips flag before the list is handed to the base class.
         if ((newItems?.size ?: 0) > 0) {
             val feed = newItems!![0]
             if (feed != null && feed is UserFeedBean) {
-                feed.user.showTips = MainFragment.isTipsShown
+                feed.user.showTips = MainFragment.shouldShowCardTips()
             }
         }
-        super.setData(newItems)
+        super.setData(newItems, refresh, hasMore)
         // Runs after every setData, including an empty or null list.
         refreshListener?.onRefresh()
     }
 
-    override fun onPersonalClick(feed: UserFeedBean?) {
+    override fun onUserClick(feed: UserFeedBean?) {
         if (feed == null) return
         val user = feed.user ?: return
         // Your own profile opens plainly. Other users open with the flag set and are added to the
         // recent 1v1 profile list.
-        if (TextUtils.equals(user.uid, UserUtils.getUid())) {
+        if (TextUtils.equals(user.uid, UserUtils.getUserId())) {
             UserProfileActivity.startActivity(mContext, user.uid)
         } else {
             UserProfileActivity.startActivityWithFlag(mContext, user.uid, true)
-            ProfileListManager.addToRecent(ProfileType.SLIDING_TYPE_1V1.ordinal, user.uid)
+            ProfileListManager.setProfileList(ProfileType.SLIDING_TYPE_1V1.ordinal, user.uid)
         }
-        EventManager.trackEvent("enter_personal", from)
+        EventManager.onEvent("enter_personal", from)
     }
 }

@@ -31,7 +31,7 @@ class CPRecommendFragment :
     private var from: String? = null
     private var dashanController: DashanAnimAutoPlayController? = null
 
-    override fun updateParams(params: Map<String, Any>) {
+    override fun applyFilter(params: Map<String, Any>) {
         viewModel.applyFilter(params)
     }
 
@@ -39,21 +39,21 @@ class CPRecommendFragment :
         return ViewModelProviders.of(this).get(RecommendViewModel::class.java)
     }
 
-    override fun scrollToTop() {
+    override fun onTapRefresh() {
         // Stops any fling first so the jump to the top isn't overridden by ongoing scrolling, then
         // refreshes.
-        rlw.recyclerView?.stopScroll()
+        recyclerListViewWrapper.recyclerView?.stopScroll()
         layoutManager.scrollToPositionWithOffset(0, 0)
-        rlw.refreshFromTop()
+        recyclerListViewWrapper.refresh()
     }
 
     override fun createAdapter(): CPRecommendAdapter {
-        return CPRecommendAdapter(rlw, this!!.activity!!, from, object : RecommendRefreshListener {
+        return CPRecommendAdapter(recyclerListViewWrapper, this!!.activity!!, from, object : RecommendRefreshListener {
             override fun onRefresh(){
                 // Waits 500 ms after new data so rows are laid out before a random visible item
                 // animates. The controller is null when the feature is off.
                 ThreadUtils.postDelayed({
-                    dashanController?.playRandomVisible(rlw.recyclerView)
+                    dashanController?.playRandomVisible(recyclerListViewWrapper.recyclerView)
                 }, 500)
             }
         })
@@ -61,7 +61,7 @@ class CPRecommendFragment :
 
     override fun createLayoutManager(): RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic {
         return RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic(
-            rlw,
+            recyclerListViewWrapper,
             this!!.activity!!
         )
     }
@@ -101,8 +101,8 @@ class CPRecommendFragment :
     fun onEventMainThread(event: DispatchNotificationEvent) {
         // Only notifications of type 5 refresh and reload the feed.
         if (event.type == 5) {
-            rlw.refresh(false, false)
-            rlw.reload()
+            recyclerListViewWrapper.resetState(false, false)
+            recyclerListViewWrapper.loadData()
         }
     }
 
@@ -111,20 +111,20 @@ class CPRecommendFragment :
         // Browse time stops while the tab is hidden or the fragment is paused, and resumes on show
         // or resume.
         if (hidden) {
-            FragmentTimeTracer.pause(VIDEO_CHAT_FEED_BROWSE_TIME)
+            FragmentTimeTracer.stopTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
         } else {
-            FragmentTimeTracer.resume(VIDEO_CHAT_FEED_BROWSE_TIME)
+            FragmentTimeTracer.startTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        FragmentTimeTracer.pause(VIDEO_CHAT_FEED_BROWSE_TIME)
+        FragmentTimeTracer.stopTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
     }
 
     override fun onResume() {
         super.onResume()
-        FragmentTimeTracer.resume(VIDEO_CHAT_FEED_BROWSE_TIME)
+        FragmentTimeTracer.startTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,12 +132,12 @@ class CPRecommendFragment :
         viewModel.setTabType(FeedTab.FEED_TAB_LOVER_RECOMMEND.ordinal)
         viewModel.setDescEnabled(true)
 
-        rlw.swipeToLoadLayout.background = null
-        rlw.recyclerView.addItemDecoration(BlindDateItemDecoration())
+        recyclerListViewWrapper.swipeToLoadLayout.background = null
+        recyclerListViewWrapper.recyclerView.addItemDecoration(BlindDateItemDecoration())
 
         // Pull-to-refresh is only allowed while the parent's app bar offset is zero
         (parentFragment as? AppBarOffsetAware)?.let { provider ->
-            rlw.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
+            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
                 override fun a(): Boolean {
                     return provider.getAppBarOffset() == 0
                 }

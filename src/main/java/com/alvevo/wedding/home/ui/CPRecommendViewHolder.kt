@@ -7,7 +7,7 @@ import com.bralefen.imageloader.FrescoImageLoader
 import com.bralefen.manager.EventBusManager
 import com.bralefen.utils.UserUtils
 import com.alvevo.lover.R
-import com.alvevo.wedding.toAvatarUrl
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.baseui.NoDoubleClickListener
 import com.alvevo.wedding.cp.CPSayHelloHelper
 import com.alvevo.wedding.cp.DashanAnimBean
@@ -44,9 +44,9 @@ class CPRecommendViewHolder(
     fun showDashanAnim() {
         // When actions are hidden, neither the animation nor the icon change applies.
         if (!hideActions) {
-            binding.recommendDashanAnim.visibility = View.VISIBLE
-            FrescoImageLoader.getInstance().loadResource(
-                binding.recommendDashanAnim, R.drawable.recommend_dashan_anim
+            binding.dashanAnim.visibility = View.VISIBLE
+            FrescoImageLoader.getInstance().displayResource(
+                binding.dashanAnim, R.drawable.recommend_dashan_anim
             )
             binding.rightActionValue.setCompoundDrawablesWithIntrinsicBounds(
                 0, R.drawable.common_icon_shouye_dashan_d, 0, 0
@@ -63,7 +63,7 @@ class CPRecommendViewHolder(
                     0, R.drawable.common_icon_shouye_dashan_n, 0, 0
                 )
             }
-            binding.recommendDashanAnim.visibility = View.GONE
+            binding.dashanAnim.visibility = View.GONE
         }
     }
 
@@ -73,17 +73,17 @@ class CPRecommendViewHolder(
         isTongcheng: Boolean
     ) {
         this.feedBean = feedBean
-        binding.tvRecommendNickname.text = feedBean.user.nickname
-        binding.userVerify.showVerifyIcons(
+        binding.nickname.text = feedBean.user.nickname
+        binding.userVerify.setVerifyState(true,
             feedBean.user.isNameVerified, feedBean.user.isZhenrenVerified
         )
-        binding.tvSignature.visibility =
+        binding.signature.visibility =
             if (TextUtils.isEmpty(feedBean.user.signature)) View.GONE else View.VISIBLE
-        binding.tvSignature.text = feedBean.user.signature
+        binding.signature.text = feedBean.user.signature
         binding.llDesc.text = feedBean.user.recommendDesc
         val onlineStatus = feedBean.user.online_status
-        binding.avatar.showAvatar(
-            toAvatarUrl(feedBean.user.avatar),
+        binding.avatar.setAvatar(
+            feedBean.user.avatar.toWDImageURL(),
             feedBean.user.gender != null && feedBean.user.gender == Gender.MALE.ordinal,
             onlineStatus != null && onlineStatus == AccountOnlineStatus.ONLINE_STATUS_ONLINE.ordinal,
             feedBean.user.isLinking,
@@ -91,13 +91,13 @@ class CPRecommendViewHolder(
         )
         // No greeting action for the current user or when actions are hidden
         if (hideActions || TextUtils.equals(feedBean.user.uid, UserUtils.getUserId())) {
-            binding.recommendRightAction.visibility = View.GONE
+            binding.rightAction.visibility = View.GONE
         } else {
-            binding.recommendRightAction.visibility = View.VISIBLE
+            binding.rightAction.visibility = View.VISIBLE
             // A user already marked sixin shows a private-message action, and any running greeting
             // animation is hidden.
             if (feedBean.user.sixin) {
-                binding.recommendDashanAnim.visibility = View.GONE
+                binding.dashanAnim.visibility = View.GONE
                 binding.rightActionValue.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.drawable.common_icon_shouye_sixin_n, 0, 0
                 )
@@ -110,7 +110,7 @@ class CPRecommendViewHolder(
             }
             // The listener is replaced on every bind. It captures this bind's feedBean and
             // isTongcheng, not the holder field.
-            binding.recommendRightAction.setOnClickListener(object : NoDoubleClickListener() {
+            binding.rightAction.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     // Users who are not normal users get no action or event from this button.
                     if (UserManager.isNormalUser()) {
@@ -136,7 +136,7 @@ class CPRecommendViewHolder(
                                     // hideDashanAnim, keeps the private-message state instead of
                                     // reverting to a greeting.
                                     feedBean.user.sixin = true
-                                    binding.recommendDashanAnim.visibility = View.GONE
+                                    binding.dashanAnim.visibility = View.GONE
                                     binding.rightActionValue.setCompoundDrawablesWithIntrinsicBounds(
                                         0, R.drawable.common_icon_shouye_sixin_n, 0, 0
                                     )
@@ -144,7 +144,7 @@ class CPRecommendViewHolder(
                                     // Other screens learn of the greeting from this bus event,
                                     // which carries sayHelloFrom and the gift icon from the
                                     // result.
-                                    EventBusManager.getInstance().getBus().post(
+                                    EventBusManager.getInstance().getEventBus().post(
                                         DashanAnimBean(
                                             sayHelloFrom, feedBean.user.toOperatorBean(), result.gift_icon
                                         )

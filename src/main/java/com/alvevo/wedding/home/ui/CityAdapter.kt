@@ -50,13 +50,12 @@ class CityAdapter(
     private var locationGranted = false
     private var sayHelloEnabled: Boolean
 
-    override fun getItemType(position: Int): Int {
-        return getDatas().get(position).type
+    override fun getDataItemViewType(position: Int): Int {
+        return items.get(position).type
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        // Both user feed types share one holder. The hideSayHello() value is what the holder
-        // receives as hideActions, so true hides the greeting action.
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        // Both user feed types share one holder, which gets the isSayHelloEnabled() flag.
         return if (viewType == FeedType.FEED_TYPE_USER.value || viewType == FeedType.FEED_TYPE_USER_1V1.value) {
             CPRecommendViewHolder(
                 CpRecommendUserItemBinding.inflate(
@@ -67,8 +66,8 @@ class CityAdapter(
             val bannerBinding = BlindDateBannerBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            val leftMargin = DisplayUtils.dp2px(10F)
-            val rightMargin = DisplayUtils.dp2px(12F)
+            val leftMargin = DisplayUtils.dip2px(10F)
+            val rightMargin = DisplayUtils.dip2px(12F)
             val layoutParams: RecyclerView.LayoutParams
             // Reuses the inflated params when they are already RecyclerView params, otherwise
             // installs match-parent/wrap-content ones. In both cases the margins are set to 10dp
@@ -82,8 +81,8 @@ class CityAdapter(
             }
             layoutParams.leftMargin = leftMargin
             layoutParams.rightMargin = rightMargin
-            // mContext must be a FragmentActivity here, or this cast throws.
-            BlindDateFeedAdapter.BannerViewHolder(bannerBinding, mContext as FragmentActivity, fromSource)
+            // context must be a FragmentActivity here, or this cast throws.
+            VideoCPFeedAdapter.BannerViewHolder(bannerBinding, mContext as FragmentActivity, fromSource)
         } else if (viewType == FeedType.FEED_TYPE_MINI_BANNER.value) {
             val miniBannerBinding = BlindDateMiniBannerBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
@@ -106,24 +105,24 @@ class CityAdapter(
         }
     }
 
-    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindDataViewHolder(holder: BaseViewHolder, position: Int) {
         // The casts below rely on createItemViewHolder having chosen a holder from the same type.
         // A bean whose type value disagrees with its class throws ClassCastException. Beans of any
         // other class are left unbound.
-        val bean: FeedBean? = getDatas()?.get(position)
+        val bean: FeedBean? = items?.get(position)
         if (bean != null) {
             // This adapter always binds with isTongcheng set to true, so its clicks log the
             // tongcheng event variants.
             if (bean is UserFeedBean) {
                 (holder as CPRecommendViewHolder).bindFeed(bean, locationGranted, true)
             } else if (bean is BannerFeedBean) {
-                (holder as BlindDateFeedAdapter.BannerViewHolder).bind(bean)
+                (holder as VideoCPFeedAdapter.BannerViewHolder).bindBanner(bean)
             } else if (bean is MiniBannerFeedBean) {
-                (holder as MiniBannerViewHolder).bind(bean)
+                (holder as MiniBannerViewHolder).bindMiniBanner(bean)
             } else if (bean is CPMatchBannerBean) {
-                (holder as CPMatchBannerViewHolder).bind(bean)
+                (holder as CPMatchBannerViewHolder).bindCpBanner(bean)
             } else if (bean is TitleFeedBean) {
-                (holder as CityTitleViewHolder).bind(bean)
+                (holder as CityTitleViewHolder).bindTitle(bean)
             }
         }
     }
@@ -142,7 +141,7 @@ class CityAdapter(
         } else {
             if (UserManager.isNormalUser()) {
                 UserProfileActivity.startActivityWithFlag(mContext, feedUserInfoBean.uid, true)
-                ProfileListManager.setSlidingList(ProfileType.SLIDING_TYPE_RECOMMEND_USER_LOCAL.ordinal, feedUserInfoBean.uid)
+                ProfileListManager.setProfileList(ProfileType.SLIDING_TYPE_RECOMMEND_USER_LOCAL.ordinal, feedUserInfoBean.uid)
                 EventManager.onEvent("enter_personal", fromSource)
             } else {
                 startChat(
@@ -151,26 +150,27 @@ class CityAdapter(
         }
     }
 
-    override fun appendData(list: MutableList<out FeedBean>?) {
+    override fun appendData(list: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         if (list == null) {
             return
         }
+        setHasMore(hasMore)
         // The old size is taken before appending. For example, with 20 items plus 10 new ones, 10
         // inserts are reported starting at position 20.
-        val start: Int = getDatas().size
-        setDatas(getDatas() + list)
+        val start: Int = items.size
+        items = items + list
         notifyItemRangeInserted(start, list.size)
     }
 
-    override fun refreshData(list: MutableList<out FeedBean>?) {
+    override fun setData(list: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         // Permission is re-read only on refresh, not on append. Appended items bind with the value
         // from the last refresh.
         locationGranted = permissionManager.hasLocationPermission(AppEnv.getContext())
         // Only the first item, and only if it is a user feed, gets the tips flag.
         if ((list?.size ?: 0) > 0 && (list?.get(0) is UserFeedBean)) {
-            (list?.get(0) as UserFeedBean).user.setShowTips(MainFragment.needShowTips())
+            (list?.get(0) as UserFeedBean).user.setShowTips(MainFragment.shouldShowLineTips())
         }
-        super.refreshData(list)
+        super.setData(list, refresh, hasMore)
         // Runs after the new list is stored.
         refreshListener?.onRefresh()
     }
@@ -182,16 +182,16 @@ class CityAdapter(
         sayHelloHelper = CPSayHelloHelper((context as FragmentActivity?)!!)
         permissionManager = PermissionManager()
         // Read once, so a config change affects only adapters created later.
-        sayHelloEnabled = GlobalConfigService.hideSayHello()
+        sayHelloEnabled = GlobalConfigService.isSayHelloEnabled()
     }
 
     /**
      * Every item with a matching uid is updated. A full rebind happens once, and only if something
      * matched.
      */
-    fun updateLikedState(uid: String, liked: Boolean) {
+    fun updateLikeState(uid: String?, liked: Boolean) {
         var hasChanged = false
-        for (feedBean in getDatas()) {
+        for (feedBean in items) {
             if (feedBean is UserFeedBean) {
                 if (TextUtils.equals(
                         uid,

@@ -39,7 +39,7 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
         // view unchanged, so the prompt stays up.
         override fun onLocationResult(info: LocationInfo?, firstAsk: Boolean) {
             if (firstAsk) {
-                rlw.visibility = View.VISIBLE
+                recyclerListViewWrapper.visibility = View.VISIBLE
                 permissionContainer?.visibility = View.GONE
                 viewModel.refresh()
             }
@@ -66,8 +66,8 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
         }
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView) {
-        super.initRecyclerView(recyclerView)
+    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+        super.onRecyclerViewCreated(recyclerView)
     }
 
     override fun onAttach(context: Context) {
@@ -104,7 +104,7 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
         // show and ends on pause or hide.
         super.onHiddenChanged(hidden)
         if (hidden) {
-            FragmentTimeTracer.endTrace("city_feed_browse_time")
+            FragmentTimeTracer.stopTrace("city_feed_browse_time")
         } else {
             FragmentTimeTracer.startTrace("city_feed_browse_time")
         }
@@ -112,7 +112,7 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
 
     override fun onPause() {
         super.onPause()
-        FragmentTimeTracer.endTrace("city_feed_browse_time")
+        FragmentTimeTracer.stopTrace("city_feed_browse_time")
     }
 
     override fun onResume() {
@@ -125,28 +125,28 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.tabType = FeedTab.FEED_TAB_LOVER_CITY.ordinal
+        viewModel.setTabType(FeedTab.FEED_TAB_LOVER_CITY.ordinal)
         viewModel.setLocationEnabled(true)
 
-        val clever = rlw.swipeToLoadLayout
+        val clever = recyclerListViewWrapper.swipeToLoadLayout
         clever.background = null
 
         permissionContainer = view.findViewById(R.id.city_permission_container)
-        val openPermissionBtn = view.findViewById<View>(R.id.city_permission_open_btn)
+        val openPermissionBtn = view.findViewById<View>(R.id.city_permission_open_btn)!!
         openPermissionBtn.setOnClickListener {
             requestLocationPermission()
         }
         // Without permission the list is hidden and the prompt is shown. locationListener reverses
         // this after the first answer.
         if (!permissionManager.hasLocationPermission(context)) {
-            rlw.visibility = View.INVISIBLE
+            recyclerListViewWrapper.visibility = View.INVISIBLE
             permissionContainer?.visibility = View.VISIBLE
         }
 
         val parent = parentFragment
         if (parent is AppBarOffsetAware) {
             // Pull-to-refresh is only allowed while the parent's app bar offset is zero
-            rlw.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
+            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
                 override fun a(): Boolean {
                     return parent.getAppBarOffset() == 0
                 }
@@ -165,7 +165,7 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
 
     override fun createAdapter(): RecommendAdapter {
         // activity!! throws if the fragment has no activity when the adapter is created.
-        return RecommendAdapter(rlw, activity!!, from, false, false, true)
+        return RecommendAdapter(recyclerListViewWrapper, activity!!, from, false, false, true)
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
@@ -176,15 +176,15 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
         super.onDestroyView()
     }
 
-    override fun applyParams(filter: Map<String, Any>) {
+    override fun applyFilter(filter: Map<String, Any>) {
         viewModel.applyFilter(filter)
     }
 
-    override fun scrollToTopAndRefresh() {
+    override fun onTapRefresh() {
         // Jumps to the first item with zero offset before refreshing, so the refresh starts at the
         // top.
         layoutManager.scrollToPositionWithOffset(0, 0)
-        rlw.autoRefresh()
+        recyclerListViewWrapper.refresh()
     }
 
     companion object {

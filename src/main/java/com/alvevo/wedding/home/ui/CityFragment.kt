@@ -46,7 +46,7 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
         override fun onLocationResult(info: LocationInfo?, firstAsk: Boolean) {
             if (firstAsk) {
                 viewModel.setShowDistance(true)
-                rlw.visibility = View.VISIBLE
+                recyclerListViewWrapper.visibility = View.VISIBLE
                 permissionContainer?.visibility = View.GONE
                 viewModel.refresh()
             }
@@ -70,8 +70,8 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
         return !PreferenceCacheManager.getBoolean("isShowLocationPermissionRequest", false) && !permissionManager.hasLocationPermission(context)
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView) {
-        super.initRecyclerView(recyclerView)
+    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+        super.onRecyclerViewCreated(recyclerView)
         // The controller exists only when auto-play is enabled. Otherwise it stays null and the
         // refresh callback does nothing.
         if (UserManager.isDashanAutoPlayEnabled()) {
@@ -110,7 +110,7 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
         super.onHiddenChanged(hidden)
         // Browse time is traced only while the tab is shown and resumed.
         if (hidden) {
-            FragmentTimeTracer.endTrace("city_feed_browse_time")
+            FragmentTimeTracer.stopTrace("city_feed_browse_time")
         } else {
             FragmentTimeTracer.startTrace("city_feed_browse_time")
         }
@@ -118,7 +118,7 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
 
     override fun onPause() {
         super.onPause()
-        FragmentTimeTracer.endTrace("city_feed_browse_time")
+        FragmentTimeTracer.stopTrace("city_feed_browse_time")
     }
 
     override fun onResume() {
@@ -131,15 +131,15 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.tabType = FeedTab.FEED_TAB_LOVER_CITY.ordinal
+        viewModel.setTabType(FeedTab.FEED_TAB_LOVER_CITY.ordinal)
         viewModel.setLocationEnabled(true)
         viewModel.setDescEnabled(true)
 
-        val clever = rlw.swipeToLoadLayout
+        val clever = recyclerListViewWrapper.swipeToLoadLayout
         clever.background = null
 
         permissionContainer = view.findViewById(R.id.city_permission_container)
-        val openPermissionBtn = view.findViewById<View>(R.id.city_permission_open_btn)
+        val openPermissionBtn = view.findViewById<View>(R.id.city_permission_open_btn)!!
         openPermissionBtn.setOnClickListener {
             // Below Android Q on devices matched by isRestrictedPermissionDevice, the button opens
             // app settings instead of asking in place.
@@ -152,7 +152,7 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
         // Without permission the list is hidden, the prompt is shown and distances are turned off.
         // locationListener restores all three after the first answer.
         if (!permissionManager.hasLocationPermission(context)) {
-            rlw.visibility = View.INVISIBLE
+            recyclerListViewWrapper.visibility = View.INVISIBLE
             permissionContainer?.visibility = View.VISIBLE
             viewModel.setShowDistance(false)
         }
@@ -160,7 +160,7 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
         val parent = parentFragment
         if (parent is AppBarOffsetAware) {
             // Pull-to-refresh is only allowed while the parent's app bar offset is zero
-            rlw.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
+            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
                 override fun a(): Boolean {
                     return parent.getAppBarOffset() == 0
                 }
@@ -179,14 +179,14 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
 
     override fun createAdapter(): CityAdapter {
         // activity!! throws if the fragment has no activity when the adapter is created.
-        return CityAdapter(rlw, activity!!, from, object : RecommendRefreshListener {
+        return CityAdapter(recyclerListViewWrapper, activity!!, from, object : RecommendRefreshListener {
             override fun onRefresh() {
                 // The auto-play check runs 500 ms after a refresh, not immediately. The controller
                 // is read when the delay ends and may be null.
                 ThreadUtils.postDelayed(Runnable {
                     autoPlayController?.let {
-                        val currentPlayView = rlw.recyclerView
-                        it.checkAutoPlay(currentPlayView)
+                        val currentPlayView = recyclerListViewWrapper.recyclerView
+                        it.playRandomVisible(currentPlayView)
                     }
                 }, 500L)
             }
@@ -194,22 +194,22 @@ class CityFragment : MvvmRlwFragment<FeedBean, CityAdapter, RecyclerListViewWrap
     }
 
     override fun createLayoutManager(): RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic {
-        return RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic(rlw, activity)
+        return RecyclerListViewWrapper.CleverLoadingLinearLayoutManagerStatic(recyclerListViewWrapper, activity)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun applyParams(filter: Map<String, Any>) {
+    override fun applyFilter(filter: Map<String, Any>) {
         viewModel.applyFilter(filter)
     }
 
-    override fun scrollToTopAndRefresh() {
+    override fun onTapRefresh() {
         // Jumps to the first item with zero offset before refreshing, so the refresh starts at the
         // top.
         layoutManager.scrollToPositionWithOffset(0, 0)
-        rlw.autoRefresh()
+        recyclerListViewWrapper.refresh()
     }
 
     companion object {

@@ -41,10 +41,10 @@ class DailySignCardView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onSignButtonClick() {
-        JumpUtils.h5Inner(H5UrlConstants.DAILY_SIGN)
-            .userId(UserUtils.getUserId())
-            .showTitleBar(false)
-            .transparent(true)
+        JumpUtils.build(H5UrlConstants.DAILY_SIGN)
+            .setUserId(UserUtils.getUserId())
+            .setShowTitleBar(false)
+            .setTransparent(true)
             .start()
         // The event value records whether the button was pressed before or after today's sign-in.
         EventManager.onEventWithValue("qiandao_enter_click", if (isSignedIn) "已签到" else "未签到")

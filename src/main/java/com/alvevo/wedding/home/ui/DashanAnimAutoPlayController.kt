@@ -79,9 +79,8 @@ class DashanAnimAutoPlayController(
         val __visibleItemCount = lastVisiblePosition - firstVisiblePosition
         this@DashanAnimAutoPlayController.visibleItemCount = __visibleItemCount
         currentHolder?.let {
-            // A missing contentView counts as top 0, so the animation is kept. The bounds span the
-            // screen height, not the list height.
-            val top = it.contentView?.top ?: 0
+            // The bounds span the screen height, not the list height.
+            val top = it.itemView.top
             if (top < topBound || top > bottomBound) {
                 currentHolder?.hideDashanAnim()
                 currentHolder = null

@@ -37,9 +37,9 @@ class DialogMatchmakerGuide(context: Activity): Dialog(context, R.style.CustomDi
         binding.matchmakerGuideDesc.text = "申请成为$identity，随时随地开播即可轻松赚钱，月入过万不是梦"
         binding.matchmakerGuideApply.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                JumpUtils.H5Inner.create(H5UrlConstants.MATCHMAKER_APPLY)
-                    .userId(UserUtils.getUserId())
-                    .showTitleBar(false)
+                JumpUtils.build(H5UrlConstants.MATCHMAKER_APPLY)
+                    .setUserId(UserUtils.getUserId())
+                    .setShowTitleBar(false)
                     .start()
                 // The dialog closes right after the apply page is launched. The click event is
                 // logged only on this path, not on close.

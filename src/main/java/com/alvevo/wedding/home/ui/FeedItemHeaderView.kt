@@ -141,7 +141,7 @@ class FeedItemHeaderView(
                         }
 
                         if (!TextUtils.isEmpty(halfMessage)) {
-                            EventManager.onSourceEvent("halfmessage", halfMessage)
+                            EventManager.onEventWithSource("halfmessage", halfMessage)
                         }
 
                         // On success a DashanAnimBean is posted on the event bus. The success
@@ -150,7 +150,7 @@ class FeedItemHeaderView(
                             if (it.success) {
                                 poster?.apply {
                                     val event = DashanAnimBean(animType, toOperatorBean(), it.gift_icon)
-                                    EventBusManager.getInstance().getBus().post(event)
+                                    EventBusManager.getInstance().getEventBus().post(event)
                                 }
                                 EventManager.onEvent("dashan_success", halfMessage)
                             }

@@ -63,11 +63,11 @@ class IMFloatRecommendView(
                     if (countdownSeconds <= 0) {
                         EventManager.onEvent("user_recommend_click", "可使用")
                         action?.apply {
-                            JumpUtils.build(this).setUserId(UserUtils.getUserId()).setShowTitleBar(false).setNeedLogin(true).jump(context)
+                            JumpUtils.build(this).setUserId(UserUtils.getUserId()).setShowTitleBar(false).setNeedLogin(true).start(context)
                         }
                     } else {
                         EventManager.onEvent("user_recommend_click", "冷却中")
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             AppEnv.getContext(),
                             "还有${countdownSeconds}秒才可使用用户推荐，请主动聊天"
                         )
@@ -76,14 +76,14 @@ class IMFloatRecommendView(
                     // Without permission, female users get a toast and all other users open the
                     // permission page.
                     if (UserUtils.isFemale())
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             AppEnv.getContext(),
                             "获取更多积分解锁一键打招呼权限"
                         )
                     else
                         JumpUtils.build(H5UrlConstants.RECOMMEND_PERMISSION)
                             .setUserId(UserUtils.getUserId())
-                            .setNeedLogin(true).jump()
+                            .setNeedLogin(true).start()
                 }
             }
         })
@@ -119,7 +119,7 @@ class IMFloatRecommendView(
         }
 
         visibility = View.VISIBLE
-        FrescoImageLoader.getInstance().load(binding.imRecommendIv, icon, "")
+        FrescoImageLoader.getInstance().loadImage(binding.imRecommendIv, icon, "")
         this.action = action
 
         val nextTimeECSeconds = getNextTimeSeconds()

@@ -27,7 +27,7 @@ class ImageBannerAdapter(list: List<BannerElementBean>?, val source: String?)
         RecyclerView.ViewHolder(sdvBanner)
 
     override fun onBindView(holder: BannerViewHolder?, data: BannerElementBean?, position: Int, size: Int) {
-        FrescoImageLoader.getInstance().load(holder?.sdvBanner, data?.image, "banner")
+        FrescoImageLoader.getInstance().loadImage(holder?.sdvBanner, data?.image, "banner")
         /**
          * The listener is set on every bind so that it refers to the data now shown in this
          * holder.
@@ -36,7 +36,7 @@ class ImageBannerAdapter(list: List<BannerElementBean>?, val source: String?)
             override fun onClick(v: View?) {
                 // Only a non-empty target jumps. The click is counted even without a target.
                 if (data != null && data.target != null && !TextUtils.isEmpty(data.target)) {
-                    JumpUtils.build(data.target).setUserId(UserUtils.getUserId()).setNeedLogin(true).setShowTitleBar(false).jump(AppEnv.getContext())
+                    JumpUtils.build(data.target).setUserId(UserUtils.getUserId()).setNeedLogin(true).setShowTitleBar(false).start(AppEnv.getContext())
                 }
                 EventManager.onBannerClick(source, data?.title)
             }

@@ -24,16 +24,16 @@ class InviteRecordAdapter(loadingClickListener: AdapterLoadingView.Listener,
     /**
      * Every row uses the same view type.
      */
-    override fun getItemViewTypeWrapper(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return 1
     }
 
-    override fun onCreateViewHolderWrapper(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return RecordItemViewHolder.create(parent, this)
     }
 
     override
-    fun onBindViewHolderWrapper(baseViewHolder: BaseViewHolder, position: Int) {
+    fun onBindDataViewHolder(baseViewHolder: BaseViewHolder, position: Int) {
         val holder = baseViewHolder as RecordItemViewHolder
         holder.bind(items[position])
     }

@@ -267,7 +267,7 @@ public class MainActivity extends SnackBarActivity
         if (mainFragment == null) {
             ArrayList<String> list = new ArrayList<>();
             list.add(StringUtils.getString(R.string.home_main_recommend));
-            if (GlobalConfigService.companion.isHide()) {
+            if (GlobalConfigService.Companion.isHide()) {
                 list.add(StringUtils.getString(R.string.home_meet_hailiao));
             } else {
                 list.add(StringUtils.getString(R.string.home_main_same_city));
@@ -311,7 +311,7 @@ public class MainActivity extends SnackBarActivity
         if (messageFragment == null) {
             ArrayList<String> list = new ArrayList<>();
             list.add(StringUtils.getString(R.string.home_im_message));
-            if (!GlobalConfigService.companion.isHide()) {
+            if (!GlobalConfigService.Companion.isHide()) {
                 list.add(StringUtils.getString(R.string.home_im_sweet));
                 if (!UserManager.INSTANCE.isGuest()) {
                     list.add(StringUtils.getString(R.string.home_im_not_reply));
@@ -351,7 +351,7 @@ public class MainActivity extends SnackBarActivity
                     public void onConfirm() {
                         // The value passed is false, and the callback ignores the returned bean.
                         boolean close = false;
-                        new UserDetailService().updateDisturbStatus(close, new Function1<UserDetailBean, Unit>() {
+                        new UserDetailService().setNotDisturb(close, new Function1<UserDetailBean, Unit>() {
                             @Override
                             public Unit invoke(UserDetailBean userDetailBean) {
                                 return null;
@@ -481,30 +481,30 @@ public class MainActivity extends SnackBarActivity
             case 194:
             case 196:
             case 197: {
-                MsgIMTextBean msgIMTextBean = msgUtil.parseMessage(msg, MsgIMTextBean.class);
-                if (msgIMTextBean != null && !msgIMTextBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                MsgIMTextBean msgIMTextBean = msgUtil.parseMsgBean(msg, MsgIMTextBean.class);
+                if (msgIMTextBean != null && !msgIMTextBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                     EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMTextBean, false));
                 }
                 break;
             }
             case 102: {
-                MsgIMBean msgIMGiftBean = MsgIMGiftBean.Companion.fromCustomMsg(msg);
-                if (msgIMGiftBean != null && !msgIMGiftBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                MsgIMBean msgIMGiftBean = MsgIMGiftBean.Companion.parseGiftBean(msg);
+                if (msgIMGiftBean != null && !msgIMGiftBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                     EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMGiftBean, false));
                 }
                 break;
             }
             case 103: {
-                MsgIMImageBean msgIMImageBean = msgUtil.parseMessage(msg, MsgIMImageBean.class);
-                if (msgIMImageBean != null && !msgIMImageBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                MsgIMImageBean msgIMImageBean = msgUtil.parseMsgBean(msg, MsgIMImageBean.class);
+                if (msgIMImageBean != null && !msgIMImageBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                     EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMImageBean, false));
                 }
                 break;
             }
             case 174: {
                 // 连麦邀请图文
-                MsgIMLinkInviteBean msgIMLinkInviteBean = msgUtil.parseMessage(msg, MsgIMLinkInviteBean.class);
-                if (msgIMLinkInviteBean != null && !msgIMLinkInviteBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                MsgIMLinkInviteBean msgIMLinkInviteBean = msgUtil.parseMsgBean(msg, MsgIMLinkInviteBean.class);
+                if (msgIMLinkInviteBean != null && !msgIMLinkInviteBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                     EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMLinkInviteBean, false));
                 }
                 break;
@@ -515,7 +515,7 @@ public class MainActivity extends SnackBarActivity
             case -4:
                 if (msg instanceof MsgIMTXBean) {
                     MsgIMTXBean msgIMTXBean = (MsgIMTXBean) msg;
-                    if (!msgIMTXBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                    if (!msgIMTXBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                         EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMTXBean, false));
                     }
                 }
@@ -523,8 +523,8 @@ public class MainActivity extends SnackBarActivity
             case 153:
             case 154: {
                 // 互动消息
-                MsgIMInteractBean msgIMInteractBean = msgUtil.parseMessage(msg, MsgIMInteractBean.class);
-                if (msgIMInteractBean != null && !msgIMInteractBean.isSelf() && !GlobalConfigService.companion.isHide()) {
+                MsgIMInteractBean msgIMInteractBean = msgUtil.parseMsgBean(msg, MsgIMInteractBean.class);
+                if (msgIMInteractBean != null && !msgIMInteractBean.isSelf() && !GlobalConfigService.Companion.isHide()) {
                     EventBusManager.getInstance().getEventBus().post(new SnackBean(10000, msgIMInteractBean, false));
                 }
                 break;
@@ -534,12 +534,12 @@ public class MainActivity extends SnackBarActivity
                     return;
                 }
                 // 主播连麦邀请
-                MsgLinkInviteBean inviteBean = msgUtil.parseMessage(msg, MsgLinkInviteBean.class);
+                MsgLinkInviteBean inviteBean = msgUtil.parseMsgBean(msg, MsgLinkInviteBean.class);
                 if (inviteBean == null) {
                     return;
                 }
                 UserOperatorPrivilegeBean operateBy = inviteBean.getOperate_by();
-                if (operateBy != null && TextUtils.equals(operateBy.getUid(), UserUtils.getUid())) {
+                if (operateBy != null && TextUtils.equals(operateBy.getUid(), UserUtils.getUserId())) {
                     // 忽略自己发起的操作
                     return;
                 }
@@ -588,12 +588,12 @@ public class MainActivity extends SnackBarActivity
                 if (!UserManager.INSTANCE.isInviteEnabled()) {
                     return;
                 }
-                MsgLinkInviteBean msgLinkInviteBean303 = msgUtil.parseMessage(msg, MsgLinkInviteBean.class);
+                MsgLinkInviteBean msgLinkInviteBean303 = msgUtil.parseMsgBean(msg, MsgLinkInviteBean.class);
                 if (msgLinkInviteBean303 == null) {
                     return;
                 }
                 UserOperatorPrivilegeBean operateBy303 = msgLinkInviteBean303.getOperate_by();
-                if (operateBy303 != null && TextUtils.equals(operateBy303.getUid(), UserUtils.getUid())) {
+                if (operateBy303 != null && TextUtils.equals(operateBy303.getUid(), UserUtils.getUserId())) {
                     // 忽略自己发起的操作
                     return;
                 }
@@ -619,7 +619,7 @@ public class MainActivity extends SnackBarActivity
                 if (!UserManager.INSTANCE.isInviteEnabled()) {
                     return;
                 }
-                MsgLinkInviteBean msgLinkInviteBean = msgUtil.parseMessage(msg, MsgLinkInviteBean.class);
+                MsgLinkInviteBean msgLinkInviteBean = msgUtil.parseMsgBean(msg, MsgLinkInviteBean.class);
                 if (msgLinkInviteBean == null) {
                     return;
                 }
@@ -628,7 +628,7 @@ public class MainActivity extends SnackBarActivity
                     return;
                 }
                 UserOperatorPrivilegeBean operateBy = msgLinkInviteBean.getOperate_by();
-                if (operateBy != null && TextUtils.equals(operateBy.getUid(), UserUtils.getUid())) {
+                if (operateBy != null && TextUtils.equals(operateBy.getUid(), UserUtils.getUserId())) {
                     // 忽略自己发起的操作
                     return;
                 }
@@ -653,10 +653,10 @@ public class MainActivity extends SnackBarActivity
             // Only toasts whose receiver uid matches the logged-in uid are posted.
             case 401: {
                 // Toast
-                MsgToastBean msgToastBean = msgUtil.parseMessage(msg, MsgToastBean.class);
+                MsgToastBean msgToastBean = msgUtil.parseMsgBean(msg, MsgToastBean.class);
                 if (msgToastBean != null && msgToastBean.getReceiver() != null) {
                     // 自己的Toast消息
-                    if (TextUtils.equals(msgToastBean.getReceiver().getUid(), UserUtils.getUid())) {
+                    if (TextUtils.equals(msgToastBean.getReceiver().getUid(), UserUtils.getUserId())) {
                         EventBusManager.getInstance().getEventBus().post(new SnackBean(5000, msgToastBean, false));
                     }
                 }
@@ -696,7 +696,7 @@ public class MainActivity extends SnackBarActivity
      */
     private void updateRecommendFloat(LiveBannerBean recommendBannerBean) {
 
-        if (!GlobalConfigService.companion.isHide()) {
+        if (!GlobalConfigService.Companion.isHide()) {
             if (recommendBannerBean.hasData()) {
                 LiveBannerItemBean bean = recommendBannerBean.getList().get(0);
                 if (bean != null) {
@@ -713,7 +713,7 @@ public class MainActivity extends SnackBarActivity
      * current visibility. The view is shown only when it already has data.
      */
     private void updateRecommendVisibility(Boolean visible) {
-        if (GlobalConfigService.companion.isHide()) {
+        if (GlobalConfigService.Companion.isHide()) {
 
             return;
         }
@@ -733,7 +733,7 @@ public class MainActivity extends SnackBarActivity
     }
 
     private void updateRemindVisibility(Boolean visible) {
-        if (GlobalConfigService.companion.isHide()) {
+        if (GlobalConfigService.Companion.isHide()) {
             return;
         }
 
@@ -808,7 +808,7 @@ public class MainActivity extends SnackBarActivity
      */
     private void updateImUnread(long size) {
         long total = size + (!UserManager.INSTANCE.isGuest() ? UserRemindManager.INSTANCE.getRemindCount() : 0L);
-        if (GlobalConfigService.companion.isHide()) {
+        if (GlobalConfigService.Companion.isHide()) {
             total = 0L;
         }
         if (total > 0) {
@@ -837,7 +837,7 @@ public class MainActivity extends SnackBarActivity
         if (UserManager.INSTANCE.isPartyUser() && !UserManager.INSTANCE.isAnchor()) {
             uSize = total;
         }
-        if (GlobalConfigService.companion.isHide()) {
+        if (GlobalConfigService.Companion.isHide()) {
             uSize = 0L;
         }
         if (uSize > 0) {
@@ -865,13 +865,13 @@ public class MainActivity extends SnackBarActivity
             messageAvatar.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(conversationInfo.getAvatar())) {
                 if (conversationInfo.isMale()) {
-                    FrescoImageLoader.getInstance().loadResource(messageAvatar, R.drawable.login_icon_male_normal);
+                    FrescoImageLoader.getInstance().displayResource(messageAvatar, R.drawable.login_icon_male_normal);
                 } else {
-                    FrescoImageLoader.getInstance().loadResource(messageAvatar, R.drawable.login_icon_female_normal);
+                    FrescoImageLoader.getInstance().displayResource(messageAvatar, R.drawable.login_icon_female_normal);
                 }
             } else {
                 FrescoImageLoader.getInstance().loadImage(messageAvatar,
-                        WDImageURLKt.getThumbnailUrl(conversationInfo.getAvatar()),
+                        WDImageURLKt.toWDImageURL(conversationInfo.getAvatar()),
                         "");
             }
             tabMessage.setVisibility(View.INVISIBLE);
@@ -988,8 +988,8 @@ public class MainActivity extends SnackBarActivity
                         shouldRetry = true;
                     }
                     RecommendChatManager recommendChatManager = RecommendChatManager.INSTANCE;
-                    if (recommendChatManager.needRefresh()) {
-                        recommendChatManager.refresh();
+                    if (recommendChatManager.isChatDisabled()) {
+                        recommendChatManager.recheck();
                         shouldRetry = true;
                     }
                 }
@@ -1163,7 +1163,7 @@ public class MainActivity extends SnackBarActivity
             viewModel.init();
         }
 
-        boolean isHide = GlobalConfigService.companion.isHide();
+        boolean isHide = GlobalConfigService.Companion.isHide();
 
         PrivacyViewModel.setPrivacyAgreed(true);
 
@@ -1223,7 +1223,7 @@ public class MainActivity extends SnackBarActivity
 
         WDConversationManager wdConversationManager = WDConversationManager.INSTANCE;
 
-        wdConversationManager.loadConversations();
+        wdConversationManager.preloadConversation();
 
         // Only party users register here, but onDestroy clears the listener unconditionally.
         if (UserManager.INSTANCE.isPartyUser()) {
@@ -1297,7 +1297,7 @@ public class MainActivity extends SnackBarActivity
             RecommendManager.INSTANCE.start();
         }
 
-        BalanceService.Companion.refreshBalance();
+        BalanceService.Companion.refreshWallet();
 
         InviteRecordManager.INSTANCE.addListener(inviteRecordListener);
 
@@ -1311,7 +1311,7 @@ public class MainActivity extends SnackBarActivity
             activeOaidService.report("main");
         }
 
-        String uid = UserUtils.getUid();
+        String uid = UserUtils.getUserId();
         if (!TextUtils.isEmpty(uid)) {
             UserManager.INSTANCE.updateUid(uid);
         }
@@ -1322,7 +1322,7 @@ public class MainActivity extends SnackBarActivity
 
         // The first conversation drives the message-tab avatar. An empty list leaves the avatar as
         // it is. onDestroy clears this listener.
-        wdConversationManager.setConversationUnreadListener(new ConversationUnreadListener() {
+        wdConversationManager.setUnreadListener(new ConversationUnreadListener() {
             @Override
             public void onConversationsChanged(List<WDConversationInfo> conversationInfoList) {
                 viewModel.getConversationList().setValue(conversationInfoList);
@@ -1339,13 +1339,13 @@ public class MainActivity extends SnackBarActivity
         SweetCache.INSTANCE.refresh();
 
         if (!UserManager.INSTANCE.isGuest()) {
-            RecommendChatManager.INSTANCE.load();
+            RecommendChatManager.INSTANCE.initData();
 
             // 用户提醒相关
             UserRemindManager remindManager = UserRemindManager.INSTANCE;
             remindManager.init();
-            remindManager.setDuration(GlobalConfigService.companion.getUserRemindDuration());
-            remindManager.setInterval(GlobalConfigService.companion.getUserRemindInterval());
+            remindManager.setDuration(GlobalConfigService.Companion.getRemindDuration());
+            remindManager.setIntervalSeconds(GlobalConfigService.Companion.getRemindDuration());
             // The IM badge is recomputed here too, because updateImUnread adds the remind count to
             // it.
             remindManager.getRemindTypeData().observe(this, new Observer<Integer>() {
@@ -1382,7 +1382,7 @@ public class MainActivity extends SnackBarActivity
                                     top + DisplayUtils.dip2px(44.0f),
                                     right - dx,
                                     bottom);
-                            userRemindView.setDisplayArea(r);
+                            userRemindView.updateDragRect(r);
                         }
                         if (imRecommendView != null) {
                             int dx = DisplayUtils.dip2px(8.0f);
@@ -1390,7 +1390,7 @@ public class MainActivity extends SnackBarActivity
                                     top + DisplayUtils.dip2px(44.0f),
                                     right - dx,
                                     bottom);
-                            imRecommendView.setDisplayArea(r);
+                            imRecommendView.updateDragRect(r);
                         }
                     }
                 }
@@ -1416,7 +1416,7 @@ public class MainActivity extends SnackBarActivity
             }
         } else {
             new CPFeedbackService().check();
-            ChatBusyManager.INSTANCE.init();
+            ChatBusyManager.INSTANCE.initData();
         }
 
         DeviceState.INSTANCE.init(getApplicationContext());
@@ -1447,7 +1447,7 @@ public class MainActivity extends SnackBarActivity
         WDConversationUnreadManager.INSTANCE.removeUnreadListener(messageUnreadListener);
 
         WDConversationManager wdConversationManager = WDConversationManager.INSTANCE;
-        wdConversationManager.setConversationUnreadListener(null);
+        wdConversationManager.setUnreadListener(null);
 
         PartyManager.INSTANCE.setUnreadListener(null);
 

@@ -50,11 +50,11 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
     private var appBarBehavior: AppBarOffsetAwareBehavior? = null
 
     override fun getTabStrip(): PagerSlidingTabStripEx? {
-        return binding?.indicator
+        return binding?.homeMainIndicator
     }
 
     override fun getViewPager(): ViewPager? {
-        return binding?.viewpager
+        return binding?.homeMainViewpager
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
@@ -102,7 +102,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         if (animBean.from == SayHelloFrom.Main.value) {
             // Index 1 is the second tab, which is the city or party page depending on config.
             val source = if (getCurrentIndex() == 1) "dashan_tongcheng" else "推荐"
-            binding?.dashanAnimView?.show(animBean, source)
+            binding?.mainDashanAnimView?.show(animBean, source)
         }
     }
 
@@ -128,7 +128,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
             // the party list or the city page. The DashanAnimBean source, the jump to the party
             // tab and selectRecommendTab all rely on these indices.
             fragments.add(CPRecommendFragment.newInstance("推荐"))
-            binding?.infoTipBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            binding?.homeInfoTipBtn?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     if (!UserManager.hasAvatar()) {
                         EventManager.onEventWithLabel("info_guide_click", "头像")
@@ -155,7 +155,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
                 fragments.add(CityFemaleFragment.newInstance(titles?.get(1)))
             }
         }
-        binding?.mainFilter?.setOnClickListener(object : View.OnClickListener {
+        binding?.homeMainFilter?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showAgeFilterDialog()
                 EventManager.onEvent("home_screen_click")
@@ -166,7 +166,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         binding?.root?.setPadding(0, statusBarHeight, 0, 0)
 
         val layoutParams =
-            binding?.appbarLayout?.layoutParams as? CoordinatorLayout.LayoutParams
+            binding?.mainAppbarLayout?.layoutParams as? CoordinatorLayout.LayoutParams
         appBarBehavior = layoutParams?.behavior as? AppBarOffsetAwareBehavior
 
         val ageMin = PreferenceManager.getInt("filter_age_min", 0)
@@ -198,7 +198,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         mainViewModel.getDotVisible().observe(activity as FragmentActivity, Observer<Boolean> {
         })
 
-        binding?.searchBtn?.setOnClickListener(object : NoDoubleClickListener() {
+        binding?.meetSearchBtn?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 EventManager.onEvent("search_icon_click")
                 activity?.let {
@@ -209,10 +209,10 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         })
 
         if (isMyCPUser) {
-            binding?.cpBannerContainer?.bindCpBanner(CPMatchBannerBean(true, true))
+            binding?.mainCpBannerContainer?.bindCpBanner(CPMatchBannerBean(true, true))
             binding?.dashanSetting?.visibility = View.GONE
         } else {
-            binding?.cpBannerContainer?.bindCpBanner(CPMatchBannerBean(true, false))
+            binding?.mainCpBannerContainer?.bindCpBanner(CPMatchBannerBean(true, false))
 
             val hiHelloTitle: String = getSayHelloTitle()
             if (!usePartyList) {
@@ -257,17 +257,17 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
                         right,
                         bottom
                     )
-                    binding?.conversationView?.updateDragRect(rect)
+                    binding?.mainConversationView?.updateDragRect(rect)
                 }
             }
         })
 
-        binding?.conversationView?.setOnClickListener(object : NoDoubleClickListener() {
+        binding?.mainConversationView?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 val userType = if (UserManager.isMale()) "男用户" else "女用户"
                 EventManager.onEventWithLabel("home_message_jump", userType)
                 activity?.let {
-                    binding?.conversationView?.openCurrentChat(it)
+                    binding?.mainConversationView?.openCurrentChat(it)
                 }
             }
         })
@@ -279,21 +279,21 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
             showConversations(conversations)
         }
         //监听会话列表
-        mainViewModel.getConversations().observe(activity as FragmentActivity, Observer {
+        mainViewModel.getConversationList().observe(activity as FragmentActivity, Observer {
             showConversations(it)
         })
         mainViewModel.getVideoCardCount().observe(activity as FragmentActivity, Observer {
             it?.let {
-                binding?.cpBannerContainer?.setCardCount(it)
+                binding?.mainCpBannerContainer?.setCardCount(it)
             }
         })
         if (GlobalConfigService.isPartyListEnabled()) {
-            binding?.cpBannerContainer?.visibility = View.GONE
+            binding?.mainCpBannerContainer?.visibility = View.GONE
             // With the party list enabled, the pager opens on the party tab at index 1 instead of
             // recommend.
             getViewPager()?.setCurrentItem(1)
         } else {
-            binding?.cpBannerContainer?.visibility = View.VISIBLE
+            binding?.mainCpBannerContainer?.visibility = View.VISIBLE
             // The video card count is fetched only for male users, whose banner shows it.
             if (isMyCPUser) {
                 mainViewModel.refreshVideoCardCount()
@@ -304,7 +304,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
     private fun showConversations(conversations: List<WDConversationInfo>) {
         // The conversation view is filled only for male users.
         if (UserManager.isMale()) {
-            binding?.conversationView?.setConversations(conversations, true)
+            binding?.mainConversationView?.setConversations(conversations, true)
         }
     }
 
@@ -375,12 +375,12 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
                     // An unlimited maximum is saved and labelled as 0, but the page filters get 99
                     // in its place. The minimum is passed as 0 when unlimited.
                     val maxRate = if (ages[max] == 0) 99 else ages[max]
-                    val map = hashMapOf<String, Any?>()
+                    val map = hashMapOf<String, Any>()
                     map["min_age"] = ages[min]
                     map["max_age"] = maxRate
                     for (f in fragments) {
                         if (f is MainFragFilter) {
-                            f.updateFilter(map)
+                            f.applyFilter(map)
                         }
                     }
                 }
@@ -394,16 +394,16 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         // 40 gives "不限-40岁". 25 and 0 gives "25岁-不限". Equal values can only be non-zero here,
         // because both 0 is handled first.
         if (min == 0 && max == 0) {
-            binding?.mainFilterTv?.text = "筛选"
+            binding?.homeMainFilterTv?.text = "筛选"
         } else if (min == max) {
-            binding?.mainFilterTv?.text = min.toString() + "岁"
+            binding?.homeMainFilterTv?.text = min.toString() + "岁"
         } else {
             val minStr = if (min > 0) min.toString() else "不限"
             val maxStr = if (max > 0) max.toString() else "不限"
             if (max > 0) {
-                binding?.mainFilterTv?.text = "$minStr-$maxStr" + "岁"
+                binding?.homeMainFilterTv?.text = "$minStr-$maxStr" + "岁"
             } else {
-                binding?.mainFilterTv?.text = "$minStr" + "岁-$maxStr"
+                binding?.homeMainFilterTv?.text = "$minStr" + "岁-$maxStr"
             }
         }
     }
@@ -416,13 +416,13 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
     fun selectRecommendTab(tab: String) {
         // Only "tuijian" is handled. It jumps to tab 0 without animation.
         if ("tuijian" == tab) {
-            binding?.viewpager?.setCurrentItem(0, false)
+            binding?.homeMainViewpager?.setCurrentItem(0, false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(matchBean: GlobalMatchBean) {
-        binding?.cpBannerContainer?.updateMatchStatus(matchBean)
+        binding?.mainCpBannerContainer?.updateMatchStatus(matchBean)
     }
 
     companion object {

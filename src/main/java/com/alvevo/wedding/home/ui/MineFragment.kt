@@ -34,7 +34,7 @@ import com.bralefen.utils.UserUtils
 import com.alvevo.ViewModelProviders
 import com.alvevo.lover.R
 import com.alvevo.wedding.avatar.UserAvatarBean
-import com.alvevo.wedding.toImageUrl
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.config.GlobalConfigService
 import com.alvevo.wedding.config.UrlItemBean
 import com.alvevo.wedding.constants.ActivityConstants
@@ -119,8 +119,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
         // Unregistering here pairs with registering in onViewCreated, so events are not delivered
         // while the fragment has no view.
         val eventBusManager = EventBusManager.getInstance()
-        if (eventBusManager.getBus().isRegistered(this)) {
-            eventBusManager.getBus().unregister(this)
+        if (eventBusManager.getEventBus().isRegistered(this)) {
+            eventBusManager.getEventBus().unregister(this)
         }
 	}
 
@@ -129,8 +129,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
         val eventBusManager = EventBusManager.getInstance()
         // EventBus throws when one subscriber registers twice, and the view can be created again
         // after onDestroyView, so registration is guarded.
-        if (!eventBusManager.getBus().isRegistered(this)) {
-            eventBusManager.getBus().register(this)
+        if (!eventBusManager.getEventBus().isRegistered(this)) {
+            eventBusManager.getEventBus().register(this)
         }
 		bindViews()
 	}
@@ -313,7 +313,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 				binding?.mineAvatar?.isEnabled = false
 				binding?.mineAvatar?.setAvatar(
 					UserAvatarBean(
-						toImageUrl(userDetailBean.reviewing_avatar), haveLevel, false, 0, false, null
+						userDetailBean.reviewing_avatar.toWDImageURL(), haveLevel, false, 0, false, null
 					)
 				)
 			} else {
@@ -321,7 +321,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 				binding?.mineAvatarHint?.visibility = View.GONE
 				binding?.mineCamera?.setActualImageResource(R.drawable.common_icon_pdata_upload_n)
 				binding?.mineAvatar?.setAvatar(
-					UserAvatarBean(toImageUrl(userDetailBean.avatar), haveLevel, false, 0, false, null)
+					UserAvatarBean(userDetailBean.avatar.toWDImageURL(), haveLevel, false, 0, false, null)
 				)
 			}
 
@@ -513,10 +513,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 						item.setOnClickListener {
 							JumpUtils
 								.build(url)
-								.setUid(UserUtils.getUserUid())
-								.setShowNavBar(false)
+								.setUserId(UserUtils.getUserId())
+								.setShowTitleBar(false)
 								.setAddCommonParams(true)
-								.jump(activity)
+								.start(activity)
 						}
 					}
 				}
@@ -538,26 +538,26 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.account_left_view -> {
-				JumpUtils.H5Inner
+				JumpUtils
 					.build(H5UrlConstants.ACCOUNT_URL)
 					.setTransparent(true)
 					.setAddCommonParams(true)
-					.setUid(UserUtils.getUserUid())
-					.jump()
+					.setUserId(UserUtils.getUserId())
+					.start()
 				EventManager.onEvent("my_account_icon_click")
 			}
 
 			R.id.account_right_view -> {
-				activity?.let { RechargeActivity.start(it, "invest_mine") }
+				activity?.let { RechargeActivity.start3(it, "invest_mine") }
 				EventManager.onEvent("my_invest_icon_click")
 			}
 
             R.id.go_profile_tv -> {
-                UserProfileActivity.startActivity(v.context, UserUtils.getUserUid())
+                UserProfileActivity.startActivity(v.context, UserUtils.getUserId())
             }
 
 			R.id.mine_id_copy -> {
-				UserUtils.copyToClipboard(UserUtils.getUserUid().toString(), "")
+				UserUtils.copyToClipboard(UserUtils.getUserId().toString(), "")
 			}
 
 			R.id.mine_header_container -> {
@@ -576,24 +576,24 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			}
 
 			R.id.mine_item_level -> {
-				val uid = UserUtils.getUserUid()
-				JumpUtils.H5Inner
+				val uid = UserUtils.getUserId()
+				JumpUtils
 					.build(H5UrlConstants.LEVEL_URL)
-					.setUid(uid)
+					.setUserId(uid)
 					.setAuthorUid(uid)
-					.setShowNavBar(false)
+					.setShowTitleBar(false)
 					.setAddCommonParams(true)
-					.jump()
+					.start()
 				EventManager.onEvent("my_level_icon_click")
 			}
 
 			R.id.mine_card_icon, R.id.mine_card_text -> {
-				JumpUtils.H5Inner
+				JumpUtils
 					.build(H5UrlConstants.CARD_URL)
 					.setTransparent(true)
 					.setAddCommonParams(true)
-					.setUid(UserUtils.getUserUid())
-					.jump()
+					.setUserId(UserUtils.getUserId())
+					.start()
 				EventManager.onEvent("my_card_icon_click")
 			}
 
@@ -645,26 +645,26 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			R.id.mine_manage_icon, R.id.mine_manage_text -> {
 				val userDetailBean = viewModel.userDetail.value
 				userDetailBean?.let { bean ->
-					val uid = UserUtils.getUserUid()
+					val uid = UserUtils.getUserId()
 					// Same precedence as the label set in the userDetail observer. Before any
 					// detail has loaded the tap does nothing.
 					if (bean.isMatchmaker) {
-						JumpUtils.H5Inner
+						JumpUtils
 							.build(H5UrlConstants.MATCHMAKER_MANAGE_URL)
-							.setUid(uid)
+							.setUserId(uid)
 							.setAuthorUid(uid)
-							.setShowNavBar(false)
+							.setShowTitleBar(false)
 							.setAddCommonParams(true)
-							.jump()
+							.start()
 						EventManager.onEvent("my_hongniang_manage_click")
 					} else if (bean.isAccompany) {
-						JumpUtils.H5Inner
+						JumpUtils
 							.build(H5UrlConstants.ANCHOR_MANAGE_URL)
-							.setUid(uid)
+							.setUserId(uid)
 							.setAuthorUid(uid)
-							.setShowNavBar(false)
+							.setShowTitleBar(false)
 							.setAddCommonParams(true)
-							.jump()
+							.start()
 					}
 				}
 			}
@@ -681,34 +681,34 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 
 			R.id.mine_shouhu_icon, R.id.mine_shouhu_text -> {
 
-				val selfUid = UserUtils.getUserUid()
+				val selfUid = UserUtils.getUserId()
 				EventManager.onEventWithParam("shouhuxi", "wode")
 				JumpUtils
 					.build(H5UrlConstants.SHOUHU_URL)
-					.setUid(selfUid)
+					.setUserId(selfUid)
 					.setAuthorUid(selfUid)
 					.setOwnerUid(selfUid)
-					.setShowNavBar(false)
+					.setShowTitleBar(false)
 					.setAddCommonParams(true)
-					.jump()
+					.start()
 			}
 
 			R.id.mine_cp_icon, R.id.mine_cp_text -> {
-				val selfUid = UserUtils.getUserUid()
+				val selfUid = UserUtils.getUserId()
 				EventManager.onEventWithParam("bangdingqinglv", "wode")
 				JumpUtils
 					.build(H5UrlConstants.CP_BIND_URL)
-					.setUid(selfUid)
+					.setUserId(selfUid)
 					.setAuthorUid(selfUid)
 					.setOwnerUid(selfUid)
-					.setShowNavBar(false)
+					.setShowTitleBar(false)
 					.setAddCommonParams(true)
-					.jump()
+					.start()
 			}
 		}
 	}
 
-	override fun scrollToTop() {
+	override fun onTapRefresh() {
 		binding?.swipeTarget?.scrollTo(0, 0)
 		binding?.swipeToLoadLayout?.X(true)
 		binding?.swipeToLoadLayout?.a0(true)
@@ -763,7 +763,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		// Users who finished the first profile page but not the second start UserModifyActivity
 		// with 1; everyone else gets the default screen. Until userDetail has arrived this value
 		// is null and the default path is taken.
-		if (userCompleteInfo != null && userCompleteInfo.isFirstPageDone() && !userCompleteInfo.isSecondPageDone()) {
+		if (userCompleteInfo != null && userCompleteInfo.isBaseInfoComplete() && !userCompleteInfo.isExtraInfoComplete()) {
 			activity?.let { act ->
 				UserModifyActivity.start(act, 1)
 			}
@@ -841,9 +841,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			if (!TextUtils.isEmpty(url)) customItem.setOnClickListener(View.OnClickListener {
 				JumpUtils
 					.build(url)
-					.setUid(UserUtils.getUserUid())
+					.setUserId(UserUtils.getUserId())
 					.setAddCommonParams(true)
-					.jump(activity)
+					.start(activity)
 				if (type != null) {
 					if (type2 != null) {
 						EventManager.onEventWithParam(type, type2)
@@ -898,9 +898,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
     private fun jumpAndTrack(url: String?, type: String?, type2: String?) {
         JumpUtils
             .build(url)
-            .setUid(UserUtils.getUserUid())
+            .setUserId(UserUtils.getUserId())
             .setAddCommonParams(true)
-            .jump(activity)
+            .start(activity)
         if (type2 != null) {
             EventManager.onEventWithParam(type, type2)
         } else {

@@ -20,7 +20,7 @@ import com.alvevo.wedding.message.model.ChatInfo2
 import com.alvevo.wedding.message.tencentim.conversation2.WDConversationInfo
 import com.alvevo.wedding.message.ui.ChatActivity
 import com.alvevo.wedding.statistics.EventManager
-import com.alvevo.wedding.toImageUrl
+import com.alvevo.wedding.toWDImageURL
 
 /**
  * Floating, draggable entry that cycles through recent conversations every 5 s. It uses a
@@ -42,12 +42,12 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
 
     init {
         setBackgroundResource(R.drawable.common_icon_homepage_xiaoxi)
-        dragListener.isInParentBounds = false
-        dragListener.isSnapToEdge = true
-        dragListener.setDragCallback(this)
+        dragListener.setKeepInBounds(false)
+        dragListener.setAutoAttachEdge(true)
+        dragListener.setDragTouchCallback(this)
         setOnTouchListener(dragListener)
-        dragListener.isHorizontalDrag = true
-        dragListener.isVerticalDrag = true
+        dragListener.setHorizontalDragEnabled(true)
+        dragListener.setVerticalDragEnabled(true)
     }
 
     private fun showNextConversation() {
@@ -69,9 +69,9 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
             bindConversation(0, info)
             isFirstUpdate = false
         } else {
-            val index = 1 - binding.mainConversationSwitcher.displayedChild
+            val index = 1 - binding.switcher.displayedChild
             bindConversation(index, info)
-            binding.mainConversationSwitcher.showNext()
+            binding.switcher.showNext()
         }
         LivingLog.e("MainRelatedView", "updateAvatar, " + info)
     }
@@ -86,24 +86,24 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
      */
     private fun bindConversation(index: Int, info: WDConversationInfo) {
         if (index == 0) {
-            binding.avatar.setData(UserAvatarBean(info.avatar.toImageUrl(), info.uid, false, 0, false, null))
-            binding.mainConversationTitle.text = info.title
+            binding.avatar.setAvatar(UserAvatarBean(info.avatar.toWDImageURL(), false, false, 0, false, null))
+            binding.titleText.text = info.showName
             if (!TextUtils.isEmpty(info.messageText)) {
-                binding.mainConversationValue.text = info.messageText
+                binding.valueText.text = info.messageText
             } else if (!TextUtils.isEmpty(info.subMessageText)) {
-                binding.mainConversationValue.text = info.subMessageText
+                binding.valueText.text = info.subMessageText
             } else {
-                binding.mainConversationValue.text = "有新消息了"
+                binding.valueText.text = "有新消息了"
             }
         } else {
-            binding.secondAvatar.setData(UserAvatarBean(info.avatar.toImageUrl(), info.uid, false, 0, false, null))
-            binding.mainConversationTitle2.text = info.title
+            binding.secondAvatar.setAvatar(UserAvatarBean(info.avatar.toWDImageURL(), false, false, 0, false, null))
+            binding.secondTitleText.text = info.showName
             if (!TextUtils.isEmpty(info.messageText)) {
-                binding.mainConversationValue2.text = info.messageText
+                binding.secondValueText.text = info.messageText
             } else if (!TextUtils.isEmpty(info.subMessageText)) {
-                binding.mainConversationValue2.text = info.subMessageText
+                binding.secondValueText.text = info.subMessageText
             } else {
-                binding.mainConversationValue2.text = "有新消息了"
+                binding.secondValueText.text = "有新消息了"
             }
         }
     }
@@ -111,8 +111,8 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
     override fun onDragTouchStart() {
     }
 
-    override fun trackFloatButtonClick() {
-        EventManager.trackEvent("float_button", "首页_新消息")
+    override fun onFloatButtonClick() {
+        EventManager.onEvent("float_button", "首页_新消息")
     }
 
     override fun handleMessage(msg: Message?) {
@@ -136,19 +136,19 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
     fun openCurrentChat(context: Context) {
         val info = infoList[currentSuitIndex]
         val chatInfo2 = ChatInfo2()
-        if (info.msgBean == null) {
-            chatInfo2.userTarget = info.userOperator ?: return
+        if (info.messageBean == null) {
+            chatInfo2.userTarget = info.targetUser ?: return
         } else {
-            chatInfo2.userTarget = info.msgBean?.targetUser
+            chatInfo2.userTarget = info.messageBean?.targetUser
         }
-        chatInfo2.userTarget = info.msgBean?.targetUser
+        chatInfo2.userTarget = info.messageBean?.targetUser
         chatInfo2.type = 1
-        chatInfo2.id = info.id
-        chatInfo2.chatName = info.title
+        chatInfo2.id = info.uid
+        chatInfo2.chatName = info.showName
         // No chat is started when the conversation has no id.
-        info.id ?: return
+        info.uid ?: return
         val intent = Intent(context, ChatActivity::class.java)
-        intent.putExtra(AppConstants.KEY_CHAT_INFO, chatInfo2)
+        intent.putExtra(AppConstants.chatInfoKey, chatInfo2)
         intent.putExtra("key_from", "首页_新消息")
         context.startActivity(intent)
     }

@@ -58,21 +58,21 @@ class RecommendAdapter(
     /**
      * Read once at construction. Logging in later does not change it for this adapter.
      */
-    private val showSixin = !UserManager.isLoggedIn
+    private val showSixin = !UserManager.isLoggedIn()
 
-    private val isCpEnabled = GlobalConfigService.getAppIds()
+    private val isCpEnabled = GlobalConfigService.isInAppIdList(UserUtils.getUserId())
 
     /**
      * Updates every user card with this uid, then does a single full refresh, and only if
      * something matched.
      */
-    fun updateLikeState(uid: String, liked: Boolean) {
+    fun updateLikeState(uid: String?, liked: Boolean) {
         var changed = false
-        for (feed in data) {
+        for (feed in items) {
             if (feed is UserFeedBean) {
                 val u = feed.user
                 if (TextUtils.equals(uid, u.uid)) {
-                    u._liked = liked
+                    u.set_liked(liked)
                     changed = true
                 }
             }
@@ -87,7 +87,7 @@ class RecommendAdapter(
      * and the holder casts in onBindDataViewHolder rely on that match.
      */
     override fun getDataItemViewType(i: Int): Int {
-        return this.data[i].type
+        return this.items[i].type
     }
 
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -108,7 +108,7 @@ class RecommendAdapter(
                 lp.leftMargin = DisplayUtils.dip2px(10f)
                 lp.rightMargin = DisplayUtils.dip2px(12f)
                 lp.isFullSpan = true
-                BlindDateFeedAdapter.BannerViewHolder(bannerBinding, this.mContext as FragmentActivity, this.fromSource)
+                VideoCPFeedAdapter.BannerViewHolder(bannerBinding, this.mContext as FragmentActivity, this.fromSource)
             }
             viewType == FeedType.FEED_TYPE_MINI_BANNER.value -> {
                 val miniBinding = BlindDateMiniBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -127,7 +127,7 @@ class RecommendAdapter(
     }
 
     override fun onBindDataViewHolder(holder: BaseViewHolder, position: Int) {
-        val feedBean = this.data?.get(position) ?: return
+        val feedBean = this.items?.get(position) ?: return
         when (feedBean) {
             is UserFeedBean -> {
                 // For a logged-out adapter, every user card is flagged sixin before binding.
@@ -136,22 +136,22 @@ class RecommendAdapter(
                 }
                 (holder as RecommendViewHolder).bindFeed(feedBean, this.hasPermission, this.isLocalRecommend, this.fromSource)
             }
-            is BannerFeedBean -> (holder as BlindDateFeedAdapter.BannerViewHolder).bindBanner(feedBean)
+            is BannerFeedBean -> (holder as VideoCPFeedAdapter.BannerViewHolder).bindBanner(feedBean)
             is MiniBannerFeedBean -> (holder as MiniBannerViewHolder).bindMiniBanner(feedBean)
             is CPMatchBannerBean -> (holder as CPMatchBannerViewHolder).bindCpBanner(feedBean)
             else -> { }
         }
     }
 
-    override fun refreshData(feeds: List<FeedBean?>?) {
+    override fun setData(feeds: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         // Permission is rechecked on every refresh and passed into each user bind.
         this.hasPermission = permissionManager.checkPermission(AppEnv.getContext())
         // The tips flag applies only when the first item is a user card.
         if (feeds != null && feeds.size > 0 && feeds[0] is UserFeedBean) {
             val first = feeds[0] as UserFeedBean
-            first.user.showTips = MainFragment.shouldShowTips()
+            first.user.showTips = MainFragment.shouldShowLineTips()
         }
-        super.refreshData(feeds)
+        super.setData(feeds, refresh, hasMore)
     }
 
     override fun onUserClick(userFeedBean: UserFeedBean?) {
@@ -166,31 +166,32 @@ class RecommendAdapter(
             }
             TextUtils.equals(bean.uid, UserUtils.getUserId()) -> {
                 UserProfileActivity.startActivity(mContext, bean.uid)
-                EventManager.trackEvent("enter_personal", this.fromSource)
+                EventManager.onEvent("enter_personal", this.fromSource)
             }
-            UserManager.isLoggedIn -> {
+            UserManager.isLoggedIn() -> {
                 UserProfileActivity.startActivityWithFlag(mContext, bean.uid, true)
                 // The sliding profile list is chosen by isLocalRecommend so that swiping stays
                 // within the same source.
                 if (this.isLocalRecommend) {
-                    ProfileListManager.addUser(ProfileType.SLIDING_TYPE_RECOMMEND_USER_LOCAL.ordinal, bean.uid)
+                    ProfileListManager.setProfileList(ProfileType.SLIDING_TYPE_RECOMMEND_USER_LOCAL.ordinal, bean.uid)
                 } else {
-                    ProfileListManager.addUser(ProfileType.SLIDING_TYPE_RECOMMEND_USER.ordinal, bean.uid)
+                    ProfileListManager.setProfileList(ProfileType.SLIDING_TYPE_RECOMMEND_USER.ordinal, bean.uid)
                 }
-                EventManager.trackEvent("enter_personal", this.fromSource)
+                EventManager.onEvent("enter_personal", this.fromSource)
             }
-            GlobalConfigService.getAppIds() || RecommendChatManager.canChat(bean.uid) ->
+            GlobalConfigService.isInAppIdList(UserUtils.getUserId()) || RecommendChatManager.canChat(bean.uid) ->
                 startChat(userFeedBean.user.uid, userFeedBean.user.nickname ?: "", userFeedBean.user.toOperatorBean(), this.fromSource, true)
             else -> { }
         }
     }
 
-    override fun appendData(feeds: List<FeedBean?>?) {
+    override fun appendData(feeds: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         if (feeds == null) return
+        setHasMore(hasMore)
         // The old size is captured before appending, so 20 items plus 10 new ones insert positions
         // 20 to 29. Null entries count toward the range.
-        val start = data.size
-        this.data = this.data + feeds
+        val start = items.size
+        this.items = this.items + feeds
         this.notifyItemRangeInserted(start, feeds.size)
     }
 }

@@ -76,20 +76,20 @@ class RecommendFragment :
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            FragmentTimeTracer.end("recommend_feed_browse_time")
+            FragmentTimeTracer.stopTrace("recommend_feed_browse_time")
         } else {
-            FragmentTimeTracer.begin("recommend_feed_browse_time")
+            FragmentTimeTracer.startTrace("recommend_feed_browse_time")
         }
     }
 
     override fun onPause() {
         super.onPause()
-        FragmentTimeTracer.end("recommend_feed_browse_time")
+        FragmentTimeTracer.stopTrace("recommend_feed_browse_time")
     }
 
     override fun onResume() {
         super.onResume()
-        FragmentTimeTracer.begin("recommend_feed_browse_time")
+        FragmentTimeTracer.startTrace("recommend_feed_browse_time")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,23 +97,23 @@ class RecommendFragment :
         // Sends the enum's ordinal, so reordering FeedTab changes the tab type sent to the view
         // model.
         getViewModel().setTabType(FeedTab.FEED_TAB_LOVER_RECOMMEND.ordinal)
-        val layout = rlw.swipeToLoadLayout
+        val layout = recyclerListViewWrapper.swipeToLoadLayout
         layout.background = null
 
         val parent = parentFragment
         if (parent is AppBarOffsetAware) {
             val aware = parent as AppBarOffsetAware
             // Let the swipe layout refresh only while the parent's app bar offset is 0
-            rlw.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
+            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
                 override fun a(): Boolean {
-                    return aware.getOffset() == 0
+                    return aware.getAppBarOffset() == 0
                 }
             })
         }
     }
 
-    override fun setupRecyclerView(rlv: RecyclerView) {
-        super.setupRecyclerView(rlv)
+    override fun onRecyclerViewCreated(rlv: RecyclerView) {
+        super.onRecyclerViewCreated(rlv)
     }
 
     override fun applyFilter(params: Map<String, Any>) {
@@ -131,15 +131,15 @@ class RecommendFragment :
                 && (UserManager.isVip() || !UserUtils.isLogin())
         // activity!! throws if the fragment is not attached, so the adapter may only be created
         // while attached.
-        return RecommendAdapter(rlw, activity!!, from, canUseWaterFall, false, false)
+        return RecommendAdapter(recyclerListViewWrapper, activity!!, from, canUseWaterFall, false, false)
     }
 
-    override fun scrollToTop() {
+    override fun onTapRefresh() {
         // Stopping an ongoing fling first keeps it from carrying the list away from position 0
         // after the jump.
-        rlw.recyclerView?.stopScroll()
+        recyclerListViewWrapper.recyclerView?.stopScroll()
         layoutManager.scrollToPositionWithOffset(0, 0)
-        rlw.refreshData()
+        recyclerListViewWrapper.refresh()
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
@@ -151,8 +151,8 @@ class RecommendFragment :
         when (event.type) {
             // Only type 5 is handled; every other dispatch type is ignored.
             5 -> {
-                rlw.refresh(false, false)
-                rlw.showContent()
+                recyclerListViewWrapper.resetState(false, false)
+                recyclerListViewWrapper.showContent()
             }
         }
     }

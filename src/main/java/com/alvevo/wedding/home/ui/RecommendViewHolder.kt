@@ -14,14 +14,14 @@ import com.bralefen.manager.EventBusManager
 import com.bralefen.utils.DisplayUtils
 import com.bralefen.utils.UserUtils
 import com.alvevo.lover.R
-import com.alvevo.wedding.getImageUrl
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.baseui.NoDoubleClickListener
 import com.alvevo.wedding.config.GlobalConfigService
 import com.alvevo.wedding.cp.CPSayHelloHelper
 import com.alvevo.wedding.cp.DashanAnimBean
 import com.alvevo.wedding.databinding.RecommendUserItemBinding
 import com.alvevo.wedding.live.model.UserFeedBean
-import com.alvevo.wedding.message.im.openChat
+import com.alvevo.wedding.message.im.startChat
 import com.alvevo.wedding.message2.RecommendChatManager
 import com.alvevo.wedding.statistics.EventManager
 import com.alvevo.wedding.user.UserManager
@@ -45,9 +45,9 @@ class RecommendViewHolder(
         AnimationUtils.loadAnimation(AppEnv.getContext(), R.anim.feed_like_anim)
 
     private val descViews: List<TextView> = listOf(
-        binding.tvDesc1,
-        binding.tvDesc2,
-        binding.tvDesc3
+        binding.desc1Text,
+        binding.desc2Text,
+        binding.desc3Text
     )
     /**
      * Stays null until bindFeed runs, so an early click passes null to onUserClick.
@@ -63,9 +63,9 @@ class RecommendViewHolder(
         }
         // Only the layout params are changed here. The square size applies at the next layout
         // pass.
-        setSquareSize(binding.sdvPic1)
-        setSquareSize(binding.sdvPic2)
-        setSquareSize(binding.sdvPic3)
+        setSquareSize(binding.pic1View)
+        setSquareSize(binding.pic2View)
+        setSquareSize(binding.pic3View)
     }
 
     companion object {
@@ -93,43 +93,43 @@ class RecommendViewHolder(
         // isEmpty treats null and "" alike. Each slot is shown or hidden on its own, and a hidden
         // slot collapses with GONE.
         if (!android.text.TextUtils.isEmpty(pic1)) {
-            with(binding.sdvPic1) {
+            with(binding.pic1View) {
                 visibility = View.VISIBLE
                 FrescoImageLoader.getInstance().loadImage(
                     this,
-                    getImageUrl(pic1),
+                    pic1.toWDImageURL(),
                     ImageViewHolder.placeholderDrawables()[0],
                     "feeduser"
                 )
             }
         } else {
-            binding.sdvPic1.visibility = View.GONE
+            binding.pic1View.visibility = View.GONE
         }
         if (!android.text.TextUtils.isEmpty(pic2)) {
-            with(binding.sdvPic2) {
+            with(binding.pic2View) {
                 visibility = View.VISIBLE
                 FrescoImageLoader.getInstance().loadImage(
                     this,
-                    getImageUrl(pic2),
+                    pic2.toWDImageURL(),
                     ImageViewHolder.placeholderDrawables()[1],
                     "feeduser"
                 )
             }
         } else {
-            binding.sdvPic2.visibility = View.GONE
+            binding.pic2View.visibility = View.GONE
         }
         if (!android.text.TextUtils.isEmpty(pic3)) {
-            with(binding.sdvPic3) {
+            with(binding.pic3View) {
                 visibility = View.VISIBLE
                 FrescoImageLoader.getInstance().loadImage(
                     this,
-                    getImageUrl(pic3),
+                    pic3.toWDImageURL(),
                     ImageViewHolder.placeholderDrawables()[2],
                     "feeduser"
                 )
             }
         } else {
-            binding.sdvPic3.visibility = View.GONE
+            binding.pic3View.visibility = View.GONE
         }
     }
     private fun setSquareSize(view: SimpleDraweeView) {
@@ -140,14 +140,14 @@ class RecommendViewHolder(
 
     fun bindFeed(feedBean: UserFeedBean, isHomeRecommend: Boolean, isRecommendFragment: Boolean, source: String?) {
         this.feedBean = feedBean
-        binding.tvRecommendNickname.text = feedBean.user.nickname
-        binding.verifyView.setVerified(
+        binding.recommendNicknameText.text = feedBean.user.nickname
+        binding.verifyView.setVerifyState(true,
             feedBean.user.isNameVerified,
             feedBean.user.isZhenrenVerified
         )
-        binding.levelView.setLevel(feedBean.user.level_plate)
-        binding.tvSignature.visibility = if (android.text.TextUtils.isEmpty(feedBean.user.signature)) View.GONE else View.VISIBLE
-        binding.tvSignature.text = feedBean.user.signature
+        binding.levelView.bindLevel(feedBean.user.level_plate)
+        binding.signatureText.visibility = if (android.text.TextUtils.isEmpty(feedBean.user.signature)) View.GONE else View.VISIBLE
+        binding.signatureText.text = feedBean.user.signature
         // In compact mode the tips container is left as it is, because its visibility is never set
         // there.
         if (!isCompact) {
@@ -240,7 +240,7 @@ class RecommendViewHolder(
         // Gender and online status are stored as enum ordinals and compared that way.
         val isMale = feedBean.user.gender == Gender.MALE.ordinal
         binding.avatarView.setAvatar(
-            getImageUrl(feedBean.user.avatar),
+            feedBean.user.avatar.toWDImageURL(),
             isMale,
             feedBean.user.online_status == AccountOnlineStatus.ONLINE_STATUS_ONLINE.ordinal,
             user.isLinking,
@@ -270,8 +270,8 @@ class RecommendViewHolder(
                     if (feedBean.user.showTips) {
                         EventManager.onDashanTipsClick(if (isDaShan) "搭讪" else "打招呼", isDaShan)
                         // Clicking the tips clears them through
-                        // MainFragment.setTipsShowing(false).
-                        MainFragment.setTipsShowing(false)
+                        // MainFragment.setLineTips(false).
+                        MainFragment.setLineTips(false)
                     }
                     if (isDaShan) {
                         if (isRecommendFragment) {
@@ -302,8 +302,8 @@ class RecommendViewHolder(
                         if (feedBean.user.sixin) {
                             // The chat opens only when free chat is enabled or this uid may chat.
                             // The click event is logged either way.
-                            if (GlobalConfigService.isFreeChatEnabled() || RecommendChatManager.instance.canChat(feedBean.user.uid)) {
-                                openChat(feedBean.user.uid, feedBean.user.nickname ?: "", feedBean.user.toOperatorBean(), source, true)
+                            if (GlobalConfigService.isFreeChatEnabled() || RecommendChatManager.canChat(feedBean.user.uid)) {
+                                startChat(feedBean.user.uid, feedBean.user.nickname ?: "", feedBean.user.toOperatorBean(), source, true)
                             }
                             if (isRecommendFragment) {
                                 EventManager.onEvent("private_message_click", "private_message_tongcheng")

@@ -15,7 +15,7 @@ import com.bralefen.baseui.views.adapter.BaseViewHolder
 import com.bralefen.imageloader.FrescoImageLoader
 import com.bralefen.utils.DisplayUtils
 import com.bralefen.utils.ThreadUtils
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.cp.CPActivity
 import com.alvevo.wedding.cp.linkApply
 import com.alvevo.wedding.cp.CPVideoActivity
@@ -52,11 +52,11 @@ class VideoCPFeedAdapter(
     override fun getDataItemViewType(position: Int): Int {
         // The bean's type must match a value handled in onCreateDataViewHolder. Unknown types get
         // a bare BaseViewHolder.
-        return getDataList()[position].type
+        return getItems()[position].type
     }
 
     override fun onBindDataViewHolder(viewHolder: BaseViewHolder, position: Int) {
-        val feedInfoBean = getDataList()?.get(position) ?: return
+        val feedInfoBean = getItems()?.get(position) ?: return
         when (feedInfoBean) {
             is UserFeedBean -> {
                 // These casts hold only while each bean type's view type maps to the matching
@@ -66,7 +66,7 @@ class VideoCPFeedAdapter(
                     onAvatarClick(viewHolder.binding.root.context, feedInfoBean.user)
                 }
                 viewHolder.binding.sdvPlay.setOnClickListener {
-                    EventManager.logEvent("home_video_user_click", "视频拨打")
+                    EventManager.onEvent("home_video_user_click", "视频拨打")
                     // The item's context must be an Activity for the call screens to launch.
                     requestCpCall(feedInfoBean.user, viewHolder.binding.root.context as Activity)
                 }
@@ -85,11 +85,11 @@ class VideoCPFeedAdapter(
 
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            FeedType.FEED_TYPE_USER.getValue(), FeedType.FEED_TYPE_USER_1V1.getValue() -> {
+            FeedType.FEED_TYPE_USER.value, FeedType.FEED_TYPE_USER_1V1.value -> {
                 val binding = VideoCpFeedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 VideoCpViewHolder(binding)
             }
-            FeedType.FEED_TYPE_BANNER.getValue() -> {
+            FeedType.FEED_TYPE_BANNER.value -> {
                 val binding = BlindDateBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val feedHMargin = DisplayUtils.dip2px(12f)
                 // full span
@@ -109,9 +109,9 @@ class VideoCPFeedAdapter(
                 layoutParams.leftMargin = feedHMargin
                 layoutParams.rightMargin = feedHMargin
                 // The adapter's context must be a FragmentActivity, or this cast throws.
-                BannerViewHolder(binding, context as FragmentActivity, feedSource)
+                BannerViewHolder(binding, mContext as FragmentActivity, feedSource)
             }
-            FeedType.FEED_TYPE_MINI_BANNER.getValue() -> {
+            FeedType.FEED_TYPE_MINI_BANNER.value -> {
                 val binding = BlindDateMiniBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MiniBannerViewHolder(binding, feedSource)
             }
@@ -119,19 +119,20 @@ class VideoCPFeedAdapter(
         }
     }
 
-    override fun appendItems(items: List<FeedBean>?) {
+    override fun appendData(items: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
         // A null batch changes nothing. An empty batch notifies a zero-length range.
         if (items == null) return
+        setHasMore(hasMore)
         // The old size is captured before the list is replaced, so the inserted range starts right
         // after the existing items. For example, 20 items plus 5 new ones notifies positions 20 to
         // 24.
-        val insertPosition = getDataList().size
-        setDataList((getDataList() as List<FeedBean>) + items)
+        val insertPosition = getItems().size
+        setItems((getItems() as List<FeedBean>) + items)
         notifyItemRangeInserted(insertPosition, items.size)
     }
 
-    override fun setItems(items: List<FeedBean>?) {
-        super.setItems(items)
+    override fun setData(items: List<FeedBean>?, refresh: Boolean, hasMore: Boolean) {
+        super.setData(items, refresh, hasMore)
         // The refresh listener is told only after the list has been replaced.
         refreshListener?.onRefresh()
     }
@@ -196,11 +197,11 @@ class VideoCPFeedAdapter(
         // Users without a video open the profile and register it for profile sliding. Users with a
         // video open the video screen instead.
         if (TextUtils.isEmpty(bean.video)) {
-            EventManager.logEvent("home_video_user_click", "静态头像")
-            UserProfileActivity.launch(context, bean.uid, true)
+            EventManager.onEvent("home_video_user_click", "静态头像")
+            UserProfileActivity.startActivityWithFlag(context, bean.uid, true)
             ProfileListManager.setProfileList(ProfileType.SLIDING_TYPE_1V1.ordinal, bean.uid)
         } else {
-            EventManager.logEvent("home_video_user_click", "动态视频")
+            EventManager.onEvent("home_video_user_click", "动态视频")
             CPVideoActivity.launch(context, bean)
         }
     }
@@ -264,7 +265,7 @@ class VideoCPFeedAdapter(
             val userInfo = feedBean.user
             // 先用头像兜底，避免空白
             val isMale = userInfo.gender != null && userInfo.gender == Gender.MALE.ordinal
-            FrescoImageLoader.getInstance().loadImage(binding.sdvFeedBg, wdImageUrl(userInfo.avatar), UserManager.getDefaultAvatar(isMale), "feeds")
+            FrescoImageLoader.getInstance().loadImage(binding.sdvFeedBg, userInfo.avatar.toWDImageURL(), UserManager.getDefaultAvatar(isMale), "feeds")
             binding.tvNickname.text = userInfo.nickname
             binding.tvAge.text = userInfo.age.toString() + "岁"
             binding.onlineView.setOnlineType(userInfo.onLineType)
@@ -272,7 +273,7 @@ class VideoCPFeedAdapter(
             // The player only gets a path when a video is present. Holders without one keep
             // showing the avatar background.
             if (!TextUtils.isEmpty(userInfo.video)) {
-                binding.videoPlayer.setVideoPath(userInfo.video!!)
+                binding.videoPlayer.setVideoUrl(userInfo.video!!)
                 hasVideo = true
             }
         }

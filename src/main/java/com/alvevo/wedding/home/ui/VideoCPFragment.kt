@@ -29,21 +29,21 @@ class VideoCPFragment : MvvmRlwFragment<FeedBean, VideoCPFeedAdapter, StaggeredG
     }
 
     override fun createAdapter(): VideoCPFeedAdapter {
-        return VideoCPFeedAdapter(rlw, activity!!, from, object : RecommendRefreshListener {
+        return VideoCPFeedAdapter(recyclerListViewWrapper, activity!!, from, object : RecommendRefreshListener {
             override fun onRefresh() {
                 // Picks a visible video 500 ms after the recommend refresh rather than at once.
-                ThreadUtils.postDelayed({ autoPlayController?.playRandomVisibleVideo(rlw.recyclerView, true) }, 500)
+                ThreadUtils.postDelayed({ autoPlayController?.playRandomVisibleVideo(recyclerListViewWrapper.recyclerView, true) }, 500)
             }
         })
     }
 
     override fun createLayoutManager(): StaggeredGridLayoutManager {
         // Two columns, scrolling vertically.
-        return RecyclerListViewWrapper.CleverLoadingStaggeredLayoutManagerStatic(rlw, 2, StaggeredGridLayoutManager.VERTICAL)
+        return RecyclerListViewWrapper.CleverLoadingStaggeredLayoutManagerStatic(recyclerListViewWrapper, 2, StaggeredGridLayoutManager.VERTICAL)
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView) {
-        super.initRecyclerView(recyclerView)
+    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+        super.onRecyclerViewCreated(recyclerView)
         // Built from this fragment's layout manager, then added as a scroll listener so scrolling
         // drives autoplay.
         autoPlayController = VideoCPAutoPlayController(layoutManager)
@@ -67,7 +67,7 @@ class VideoCPFragment : MvvmRlwFragment<FeedBean, VideoCPFeedAdapter, StaggeredG
             viewModel.refresh()
             loaded = true
         } else {
-            autoPlayController?.playRandomVisibleVideo(rlw.recyclerView, true)
+            autoPlayController?.playRandomVisibleVideo(recyclerListViewWrapper.recyclerView, true)
         }
         LivingLog.e("blind-date", "onResume, $this")
     }
@@ -77,9 +77,9 @@ class VideoCPFragment : MvvmRlwFragment<FeedBean, VideoCPFeedAdapter, StaggeredG
         mainViewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
 
         viewModel.initTab(tab)
-        rlw.swipeToLoadLayout.background = null
-        rlw.recyclerView.addItemDecoration(BlindDateItemDecoration())
-        rlw.emptyView.setEmptyText("暂无推荐，请稍后再试～")
+        recyclerListViewWrapper.swipeToLoadLayout.background = null
+        recyclerListViewWrapper.recyclerView.addItemDecoration(BlindDateItemDecoration())
+        recyclerListViewWrapper.emptyView.setEmptyText("暂无推荐，请稍后再试～")
         adapter.setPendingTag((tab).toString())
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
@@ -92,11 +92,11 @@ class VideoCPFragment : MvvmRlwFragment<FeedBean, VideoCPFeedAdapter, StaggeredG
     }
 
     override fun onTapRefresh() {
-        rlw.recyclerView?.stopScroll()
+        recyclerListViewWrapper.recyclerView?.stopScroll()
         // The scroll is stopped first so an ongoing fling cannot move the list away from the top
         // after this jump.
         layoutManager.scrollToPositionWithOffset(0, 0)
-        rlw.refresh()
+        recyclerListViewWrapper.refresh()
     }
 
     companion object {

@@ -26,8 +26,8 @@ import com.alvevo.wedding.watch.bean.LiveBannerBean
  * list it, so observers can treat null as hidden.
  */
 class MineViewModel : ViewModel() {
-    val userDetail = MutableLiveData<UserDetailBean?>()
-    val walletBalance = MutableLiveData<WalletBalanceBean?>()
+    val userDetail = MutableLiveData<UserDetailBean>()
+    val walletBalance = MutableLiveData<WalletBalanceBean>()
     val tasksCenter = MutableLiveData<UrlItemBean?>()
     val privilege = MutableLiveData<UrlItemBean?>()
     val shareInvite = MutableLiveData<UrlItemBean?>()
@@ -36,8 +36,8 @@ class MineViewModel : ViewModel() {
     val candyBalance = MutableLiveData<UrlItemBean?>()
     val taskCenter = MutableLiveData<UrlItemBean?>()
     val inviteManager = MutableLiveData<UrlItemBean?>()
-    val dailySign = MutableLiveData<DailySignBean?>()
-    val redDotVisible = MutableLiveData<Boolean?>()
+    val dailySign = MutableLiveData<DailySignBean>()
+    val redDotVisible = MutableLiveData<Boolean>()
     val userCompleteInfo = MutableLiveData<UserCompleteInfo?>()
 
     var isNotDisturb: Boolean
@@ -83,7 +83,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun loadMyDetail() {
-        val uid = UserUtils.getUserUid()
+        val uid = UserUtils.getUserId()
         userDetailService.fetchUserDetail(uid) { eitherTemp ->
 
             // Fall back to the locally cached user detail when the request fails
@@ -223,7 +223,7 @@ class MineViewModel : ViewModel() {
         val hasNewActivities =
             shareInvite.value != null
                     || redEnvelope.value != null
-        redDotVisible.value = if (GlobalConfigService.isSpecialMode()) {
+        redDotVisible.value = if (GlobalConfigService.isSpecialMode) {
             false
         } else {
             hasNewActivities
@@ -239,7 +239,7 @@ class MineViewModel : ViewModel() {
         )
     }
 
-    fun getDailySign() {
+    fun loadDailySign() {
         // A failed fetch leaves the previous daily sign value unchanged.
         dailySignService.fetchDailySign { either ->
 

@@ -19,7 +19,7 @@ import com.alvevo.wedding.live.model.UserFeedBean
 import com.alvevo.wedding.location.Location
 import com.alvevo.wedding.user.UserManager
 
-class RecommendViewModel(application: Application) : RlwViewModel<FeedBean?>(
+class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
     application
 ) {
     private var locationEnabled = false
@@ -72,11 +72,11 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean?>(
     private fun buildPageParams(): PageParamsAny {
         val params = PageParamsAny(nextCursor, pageSize)
         params.map.put("tab", tabType)
-        val max = MainFragment.filterAgeMax
+        val max = MainFragment.getFilterAgeMax()
         // A max age of 0 means no upper limit
         val end = if (max == 0) 99 else max
         val filter = HashMap<String, Any>()
-        filter.put("min_age", MainFragment.filterAgeMin)
+        filter.put("min_age", MainFragment.getFilterAgeMin())
         filter.put("max_age", end)
         addLocationParams(filter)
         // Here the age keys are always present, so the filter is always sent.
@@ -86,7 +86,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean?>(
         return params
     }
 
-    fun filter(filterParams: Map<String, Any>) {
+    fun applyFilter(filterParams: Map<String, Any>) {
         // Starts from the first page with only the caller's keys, without the age defaults of
         // buildPageParams. An empty map with location off sends no filter.
         val params = PageParamsAny("0", pageSize)
@@ -123,11 +123,11 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean?>(
                 }
                 list
             },
-            {}
+            { bean -> !bean.feeds.isNullOrEmpty() }
         )
     }
 
-    private fun buildFeedList(bean: FeedsBean, type: PageListType): MutableList<FeedBean?> {
+    private fun buildFeedList(bean: FeedsBean, type: PageListType): MutableList<FeedBean> {
 
         nextCursor = bean.next
         // Mutates the fetched beans in place. Liked users get sixin set, and each user gets a

@@ -19,7 +19,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Lists interact notifications from the C2C history of the uid from MsgUtil.getInteractNoticeUid.
+ * Lists interact notifications from the C2C history of the uid from MsgUtil.interactMessageUid.
  * It pages backwards 20 messages at a time from the last message already loaded.
  */
 class InteractMessageViewModel(application: Application) : RlwViewModel<MessageInfo2>(application) {
@@ -77,7 +77,7 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
             // A parse exception drops only that message and logs it, so one bad payload cannot
             // fail the whole page.
             try {
-                val sendBean = MsgUtil.parseCustomMsg(it.customElem?.data)
+                val sendBean = MsgUtil.parseCustomMsgBean(it.customElem?.data)
                 if (sendBean != null) {
                     val imBean = toMsgIMBean(sendBean)
                     // 151, 153, 154 are the interact notification types
@@ -132,13 +132,13 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
                     // the list unchanged but still posts pageData.
                     if (type == PageListType.REFRESH) {
                         //下拉刷新
-                        updateList(result.msgs)
+                        setList(result.msgs)
                     } else if (type == PageListType.APPEND) {
                         //上拉加载更多
-                        updateList(currentList().plus(result.msgs))
+                        setList(currentList().plus(result.msgs))
                     }
                     // Only this page's filtered messages are posted, not the merged list.
-                    pageData().value = PageList(
+                    pageListLiveData.value = PageList(
                         result.msgs,
                         hasMoreFlag.get(),
                         type
@@ -151,7 +151,7 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
                         "ChatHelper",
                         "loadInteractMessages getC2CHistoryMessageList failed, code = $code, desc = $desc"
                     )
-                    failureData().value = PageFailure(
+                    pageFailure.value = PageFailure(
                         type, Failure.FailureCodeMsg(-1, "互动通知加载失败")
                     )
                 }
@@ -173,12 +173,12 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
     override fun loadMore() {
         if (currentList().size > 0) {
             val  messageInfo = currentList()[currentList().size - 1]
-            loadMessage(MsgUtil.getInteractNoticeUid(), messageInfo.getTimMessage(), PageListType.APPEND)
+            loadMessage(MsgUtil.interactMessageUid(), messageInfo.getTimMessage(), PageListType.APPEND)
         }
     }
 
     override fun refresh() {
-        loadMessage(MsgUtil.getInteractNoticeUid(), null, PageListType.REFRESH)
+        loadMessage(MsgUtil.interactMessageUid(), null, PageListType.REFRESH)
     }
 
     fun addDeleteCommentId(id: String) {

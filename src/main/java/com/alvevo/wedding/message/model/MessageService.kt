@@ -64,8 +64,8 @@ class MessageService {
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                val httpCode = response.httpCode()
-                val httpData = response.data()
+                val httpCode = response.statusCode
+                val httpData = response.data
                 // Success needs both HTTP 200 and an IMIDBean body. A 200 carrying any other body
                 // goes to onError with code 200.
                 if (httpCode == 200 && httpData is IMIDBean) {
@@ -87,7 +87,7 @@ class MessageService {
                 }
             }
         })
-        engine.send()
+        engine.execute()
     }
 
     fun sendAtBarrage(
@@ -109,8 +109,8 @@ class MessageService {
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                val httpCode = response.httpCode()
-                val httpData = response.data()
+                val httpCode = response.statusCode
+                val httpData = response.data
                 // Failures only show a toast and success is silent, so the caller learns nothing
                 // of the outcome.
                 if (httpCode != 200) {
@@ -122,7 +122,7 @@ class MessageService {
                 }
             }
         })
-        engine.send()
+        engine.execute()
     }
 
     fun sendBarrage(
@@ -137,8 +137,8 @@ class MessageService {
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                val httpCode = response.httpCode()
-                val httpData = response.data()
+                val httpCode = response.statusCode
+                val httpData = response.data
                 if (httpCode != 200) {
                     if (httpData != null && httpData is Failure.FailureCodeMsg) {
                         ToastUtils.showToast(AppEnv.getContext(), httpData.message)
@@ -148,7 +148,7 @@ class MessageService {
                 }
             }
         })
-        engine.send()
+        engine.execute()
     }
 
     fun sendBarrageWithCallback(
@@ -165,10 +165,10 @@ class MessageService {
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
                 // True only on HTTP 200. The response body is not inspected.
-                onResult(response.httpCode() == 200)
+                onResult(response.statusCode == 200)
             }
         })
-        engine.send()
+        engine.execute()
     }
 
     fun sendFaceBarrage(
@@ -184,8 +184,8 @@ class MessageService {
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                val httpCode = response.httpCode()
-                val httpData = response.data()
+                val httpCode = response.statusCode
+                val httpData = response.data
                 if (httpCode != 200) {
                     if (httpData != null && httpData is Failure.FailureCodeMsg) {
                         ToastUtils.showToast(AppEnv.getContext(), httpData.message)
@@ -195,6 +195,6 @@ class MessageService {
                 }
             }
         })
-        engine.send()
+        engine.execute()
     }
 }

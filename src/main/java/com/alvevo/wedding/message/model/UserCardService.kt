@@ -35,7 +35,7 @@ class UserCardService {
                 loading = false
             }
         })
-        engine.start()
+        engine.execute()
     }
 
     fun getUserCard(uid: String, onResult: (Either<Failure.FailureCodeMsg, UserCardBean>) -> Unit) {
@@ -46,16 +46,16 @@ class UserCardService {
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                val httpData = response.data()
+                val httpData = response.data
                 // Right only for HTTP 200 with a UserCardBean body. Everything else, including 200
                 // with another body, becomes Left.
-                if (response.httpCode() == 200 && httpData is UserCardBean) {
+                if (response.statusCode == 200 && httpData is UserCardBean) {
                     onResult(Either.Right(httpData))
                 } else {
                     onResult(Either.Left(response.toFailureCodeMsg()))
                 }
             }
         })
-        engine.start()
+        engine.execute()
     }
 }

@@ -33,16 +33,16 @@ class UserRecommendViewModel(application: Application) :
         engine.setRequest(request)
         engine.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse) {
-                LivingLog.log(
+                LivingLog.debug(
                     "",
-                    "---getFeeds---httpCode:" + response.httpCode() + ",httpData:" + response.data()
+                    "---getFeeds---httpCode:" + response.statusCode + ",httpData:" + response.data
                 )
-                val httpData = response.data()
-                if (response.httpCode() == 200 && httpData is RecommendUserBean) {
+                val httpData = response.data
+                if (response.statusCode == 200 && httpData is RecommendUserBean) {
                     // Always posted as REFRESH with hasMore false, so each response replaces the
                     // whole list.
-                    pageData().value = PageList(
-                        httpData.user,
+                    pageListLiveData.value = PageList(
+                        httpData.user ?: emptyList(),
                         false,
                         PageListType.REFRESH
                     )
@@ -56,13 +56,13 @@ class UserRecommendViewModel(application: Application) :
                     // Failures are toasted here and also posted, so observers should not toast
                     // again.
                     ToastUtils.showToast(AppEnv.getContext(), failure.message)
-                    failureData().value = PageFailure(
+                    pageFailure.value = PageFailure(
                         PageListType.REFRESH, failure
                     )
                 }
             }
         })
-        engine.start()
+        engine.execute()
     }
 
     override fun refresh() {

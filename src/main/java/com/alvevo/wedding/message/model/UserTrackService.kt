@@ -7,7 +7,7 @@ class UserTrackService {
     /**
      * Fire-and-forget: sub_type is sent as its decimal string, and nothing returns to the caller.
      */
-    fun track(uid: String, sub_type: Int) {
+    fun sendTrack(uid: String, sub_type: Int) {
         val req = UserTrackRequest(HashMap<String, String>().apply {
             this["target"] = uid
             this["sub_type"] = "$sub_type"
@@ -15,7 +15,7 @@ class UserTrackService {
         val engine = HttpEngineFactory.create()
         engine.setRequest(req)
         // the response is not used
-        engine.setCallback { }
+        engine.setListener { _, _ -> }
         engine.execute()
     }
 }

@@ -10,8 +10,8 @@ fun toMsgIMBean(baseBean: BaseCustomMsgBean): MsgIMBean? {
     val msgIm = when (baseBean.type) {
         151,
         153,
-        154 -> MsgUtil.convert(baseBean, MsgIMInteractBean::class.java)
-        else -> MsgUtil.convert(baseBean, MsgIMTextBean::class.java)
+        154 -> MsgUtil.parseMsgBean(baseBean, MsgIMInteractBean::class.java)
+        else -> MsgUtil.parseMsgBean(baseBean, MsgIMTextBean::class.java)
     }
     return msgIm
 }

@@ -35,28 +35,28 @@ data class MsgIMAlertBean(
     override fun getMsgType(): Int {
         return when (sub_type) {
             IMAlertSubType.RICH_TEXT.ordinal -> {
-                MessageSubType.USER_ALERT_TEXT.a()
+                MessageSubType.USER_ALERT_TEXT.value
             }
             IMAlertSubType.TEXT_LEFT_PIC.ordinal -> {
-                MessageSubType.USER_ALERT_PIC.a()
+                MessageSubType.USER_ALERT_PIC.value
             }
             IMAlertSubType.PAY_TEXT_1.ordinal -> {
-                MessageSubType.USER_ALERT_PAY_1.a()
+                MessageSubType.USER_ALERT_PAY_1.value
             }
             IMAlertSubType.PAY_TEXT_2.ordinal -> {
-                MessageSubType.USER_ALERT_PAY_2.a()
+                MessageSubType.USER_ALERT_PAY_2.value
             }
             IMAlertSubType.SWEET_UPGRADE.ordinal -> {
-                MessageSubType.USER_ALERT_SWEET.a()
+                MessageSubType.USER_ALERT_SWEET.value
             }
             IMAlertSubType.IM_VIDEO.ordinal -> {
-                MessageSubType.IM_VIDEO_ALERT.a()
+                MessageSubType.IM_VIDEO_ALERT.value
             }
             IMAlertSubType.ACCOMPANY_VIDEO.ordinal -> {
-                MessageSubType.ACCOMPANY_VIDEO_ALERT.a()
+                MessageSubType.ACCOMPANY_VIDEO_ALERT.value
             }
             else -> {
-                MessageSubType.UPGRADE.a()
+                MessageSubType.UPGRADE.value
             }
         }
     }

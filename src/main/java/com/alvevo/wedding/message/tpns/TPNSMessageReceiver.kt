@@ -72,9 +72,9 @@ class TPNSMessageReceiver : XGPushBaseReceiver() {
             // activityName is used as the jump URI.
             val uri = message.activityName
             val uid: String = UserUtils.getUserId()
-            // The current user id is passed as both uid and userId, and the jump uses the app-wide
+            // The current user id is passed as the link's uid, and the jump uses the app-wide
             // context.
-            JumpUtils.build(uri).withUid(uid).withUserId(uid).jump(AppEnv.getContext())
+            JumpUtils.build(uri).setUserId(uid).start(AppEnv.getContext())
         }
     }
 

@@ -120,7 +120,7 @@ class AliasDialogFragment : DialogFragment() {
          */
         fun newInstance(
             uid: String,
-            nickname: String,
+            nickname: String?,
             alias: String?
         ): AliasDialogFragment {
             return AliasDialogFragment().apply {

@@ -9,10 +9,10 @@ object AvoidFraudClickListener: View.OnClickListener {
     public override fun onClick(v: View?) {
 
         // Opens the anti-fraud page in an in-app web view, not full screen, for the current user.
-        JumpUtils.H5Inner
-            .url(H5UrlConstants.AVOID_FRAUD)
-            .userId(UserUtils.getUserId())
-            .fullScreen(false)
+        JumpUtils
+            .build(H5UrlConstants.AVOID_FRAUD)
+            .setUserId(UserUtils.getUserId())
+            .setFullScreen(false)
             .start()
     }
 }

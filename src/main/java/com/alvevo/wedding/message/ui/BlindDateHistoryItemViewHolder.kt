@@ -10,12 +10,11 @@ import com.bralefen.imageloader.FrescoImageLoader
 import com.bralefen.utils.DateTimeUtil
 import com.bralefen.utils.DisplayUtils
 import com.bralefen.utils.NumberUtils
-import com.bralefen.utils.ScreenUtil
 import com.alvevo.wedding.databinding.LayoutBlindDateHistoryItemBinding
 import com.alvevo.wedding.message.model.BlindDateRecordBean
 import com.alvevo.wedding.user.UserManager
 import com.alvevo.wedding.user.model.Gender
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
@@ -50,7 +49,7 @@ class BlindDateHistoryItemViewHolder(
         bean.matchmaker?.let { matchmaker ->
             FrescoImageLoader.getInstance().loadImage(
                 binding.sdvMatchMaker,
-                matchmaker.avatar.wdImageUrl(),
+                matchmaker.avatar.toWDImageURL(),
                 UserManager.getDefaultAvatar(matchmaker.gender == Gender.MALE.ordinal),
                 "blind_date_history"
             )
@@ -60,19 +59,19 @@ class BlindDateHistoryItemViewHolder(
         bean.target?.let { target ->
             FrescoImageLoader.getInstance().loadImage(
                 binding.friendItemAvatar,
-                target.avatar.wdImageUrl(),
+                target.avatar.toWDImageURL(),
                 UserManager.getDefaultAvatar(target.gender == Gender.MALE.ordinal),
                 "blind_date_history"
             )
             UserManager.showLiveIcon(binding.friendItemAvatarLive, target.live_id, target.live_type)
-            val padding = DisplayUtils.dpToPx(3f)
+            val padding = DisplayUtils.dip2px(3f)
             // Example: a 1080px screen at density 3 gives 1080 - 462 - 9 = 609px.
-            val screenWidth = ScreenUtil.getScreenWidth(AppEnv.getContext()) - DisplayUtils.dpToPx(154f) - padding
+            val screenWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(154f) - padding
             // The time width is estimated at 10dp per character of the status text currently
             // shown, then clamped to 30..100dp. For example, 5 chars give 150px, which stays
             // inside 90..300px.
-            val timeTextWidth = binding.friendItemStatus.text.length * DisplayUtils.dpToPx(10f)
-            val timeMaxWidth = max(DisplayUtils.dpToPx(30f), min(DisplayUtils.dpToPx(100f), timeTextWidth))
+            val timeTextWidth = binding.friendItemStatus.text.length * DisplayUtils.dip2px(10f)
+            val timeMaxWidth = max(DisplayUtils.dip2px(30f), min(DisplayUtils.dip2px(100f), timeTextWidth))
             // Continuing the example, the nickname max width is 609 - 150 = 459px.
             binding.friendItemNickname.maxWidth = screenWidth - timeMaxWidth
             binding.friendItemNickname.text = target.nickname

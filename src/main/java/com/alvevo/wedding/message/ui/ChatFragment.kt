@@ -108,7 +108,7 @@ import com.alvevo.wedding.user.model.UserInfoBean
 import com.alvevo.wedding.user.model.ViolationFrom
 import com.alvevo.wedding.user.ui.DialogUploadAvatarFragment
 import com.alvevo.wedding.user.ui.DialogViolation
-import com.alvevo.wedding.utils.isLiveType
+import com.alvevo.wedding.utils.isProomLive
 import com.alvevo.wedding.utils.startPulseAnimation
 import com.alvevo.wedding.wallet.HalfRechargeActivity
 import com.alvevo.wedding.wallet.model.BalanceService
@@ -125,10 +125,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayout.ChatInputHandler,
     ChatMessageListener, WeakHandler.IHandler {
-    private var chatInfo: ChatInfo2? = null
+    var chatInfo: ChatInfo2? = null
     private var targetUser: UserInfoBean? = null
     private var bottomDialog: CustomBottomDialog? = null
-    private var chatViewModel: ChatViewModel? = null
+    var chatViewModel: ChatViewModel? = null
     private var activityViewModel: ChatActivityViewModel? = null
     private var bannerViewModel: ActivityBannerViewModel? = null // 横幅广告ViewModel
     private lateinit var messageViewModel: MessageViewModel
@@ -177,13 +177,13 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
      * For example, a 1080px screen at density 3 gives 1080 - 150 = 930px.
      */
     private val maxWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(50F)
-    private var isCalling = false
+    var isCalling = false
     /**
      * This is read once when the fragment is created. A later change to the review switch does not
      * reach an open chat.
      */
     private val isDisableChat =
-        GlobalConfigService.isShenheOn()
+        GlobalConfigService.isShenheOn
 
     private val chatListListener = object :
         ChatMessageListListener {
@@ -235,7 +235,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             // Only types 196, 197 and 661 are handled here. Any other custom type is ignored.
             when (bean.type) {
                 196 -> {
-                    val textBean = MsgUtil.parseBean(bean, MsgIMTextBean::class.java)
+                    val textBean = MsgUtil.parseMsgBean(bean, MsgIMTextBean::class.java)
                     // Type 196 is forwarded only when the sender is not this user. A bean that
                     // fails to parse is treated as not self.
                     if (textBean?.isSelf != true) {
@@ -246,7 +246,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                     chatViewModel?.addFriendEventLiveData?.value = bean.type
                 }
                 661 -> {
-                    val cBean = MsgUtil.parseBean(bean, MsgSweetUpgradeNewBean::class.java)
+                    val cBean = MsgUtil.parseMsgBean(bean, MsgSweetUpgradeNewBean::class.java)
                     if (cBean != null) {
                         // A sweet upgrade for any other conversation is dropped.
                         if (cBean.isCurrent(chatViewModel?.getChatUid())) {
@@ -288,7 +288,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
 
         val isOfficial =
-            MsgUtil.isOfficial(chatInfo?.id)
+            MsgUtil.isOfficialAccount(chatInfo?.id)
         // Official accounts skip friendship, prentice and like syncing, and they never get the
         // anti-fraud tip.
         if (isOfficial.not()) {
@@ -313,14 +313,14 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
 
         if (checkString(chatInfo?.roomId)) {
             binding?.noticeLayout?.visibility = View.VISIBLE
-            if (isLiveType(chatInfo?.roomType)) {
+            if (isProomLive(chatInfo?.roomType)) {
                 binding?.noticeLayout?.setNoticeContent("正在连麦聊天中，点击进入嗨聊派对")
             } else {
                 binding?.noticeLayout?.setNoticeContent("正在直播，点击进入直播间")
             }
             binding?.noticeLayout?.setOnClickListener {
                 enterLiveHelper?.enterLive(
-                    chatInfo!!.roomId,
+                    chatInfo?.roomId ?: return@setOnClickListener,
                     chatInfo?.roomType,
                     "message_dialogbox",
                     chatInfo?.id
@@ -338,7 +338,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     private val chatListener = object : ChatViewModelListener {
 
         override fun onMessageChanged(messageInfo: MessageInfo) {
-            val updated = messageAdapter.updateMessage(messageInfo)
+            val updated = messageAdapter.updateMessageStatus(messageInfo)
             if (updated) {
                 scrollToBottom2()
             }
@@ -354,7 +354,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
 
         override fun onStopAudio() {
-            messageAdapter.stopVoicePlay()
+            messageAdapter.stopPlaying()
             messageAdapter.notifyDataSetChanged()
         }
 
@@ -373,7 +373,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // The limit applies only to female users. For male users this always returns true. For
         // female users, a last message of type 174 blocks a new call.
         if (!UserManager.isMale()) {
-            val imBean = messageViewModel.lastMessage?.imBean
+            val imBean = messageViewModel.getLastMessage()?.imBean
             if (imBean != null && imBean.type == 174) {
                 ToastUtils.showToast(AppEnv.getContext(), "邀请已发出，请等待回应")
                 canSend = false
@@ -382,15 +382,15 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         return canSend
     }
 
-    private fun checkSendGift(giftNumber: String?, targetUser: UserInfoBean?, gift: GiftBean?, from: String?) {
+    fun checkSendGift(giftNumber: String?, targetUser: UserInfoBean?, gift: GiftBean?, from: String?) {
         // The risk dialog needs an activity. If getActivity() is null, a male risk user falls
         // through to the else branch and the gift is sent without confirmation.
         if (UserManager.isMale() && UserManager.isRiskUser()
             && getActivity() != null
         ) {
             val customDialogNew = CustomDialogNew(getActivity())
-            customDialogNew.setTitle(GlobalConfigService.getRiskGiftTitle())
-            customDialogNew.setContent(GlobalConfigService.getRiskGiftContent())
+            customDialogNew.setTitleText(GlobalConfigService.riskGiftTitle)
+            customDialogNew.setContent(GlobalConfigService.riskGiftContent)
             customDialogNew.setDismissListener(object : CustomDialogNew.DismissListener {
                 override fun onClickOk() {
                     chatViewModel?.sendBindGift(giftNumber, targetUser, gift) { result, sentGift ->
@@ -439,7 +439,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     }
 
     // 发送打招呼
-    private fun sayHello(id: String?) {
+    fun sayHello(id: String?) {
         chatViewModel?.let {
             it.sayHello(id, true, fromSource ?: "私信_打招呼") { ret ->
                 ret.either({ failure ->
@@ -449,7 +449,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                             ctx.startActivity(intent)
                         }
                     } else if (failure.code == 104) {
-                        ToastUtils.showToastById(AppEnv.getContext(), R.string.balance_not_enough)
+                        ToastUtils.showToast(AppEnv.getContext(), R.string.balance_not_enough)
                         context?.let { ctx ->
                             val subtext = StringUtils.getString(R.string.recharge_title_im)
                             HalfRechargeActivity.startWithOptions(ctx, "私信_搭讪", subtext)
@@ -467,7 +467,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                         eventManager.getEventBus()
                             .post(
                                 DashanAnimBean(
-                                    SayHelloFrom.IM.code,
+                                    SayHelloFrom.IM.value,
                                     null,
                                     result.gift_icon
                                 )
@@ -517,9 +517,9 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
      */
     private fun showAvoidFraudTip() {
         binding?.avoidFraudLayout?.visibility = View.VISIBLE
-        binding?.avoidFraudLayout?.contentText?.text = GlobalConfigService.getImAlarm()
-        binding?.avoidFraudLayout?.detailButton?.setOnClickListener {
-            JumpUtils.h5(H5UrlConstants.AVOID_FRAUD).setUserId(UserUtils.getUserId()).setShowTitle(true).start()
+        binding?.avoidFraudLayout?.avoidFraudText?.text = GlobalConfigService.imAlarm
+        binding?.avoidFraudLayout?.avoidFraudTip?.setOnClickListener {
+            JumpUtils.build(H5UrlConstants.AVOID_FRAUD).setUserId(UserUtils.getUserId()).setShowTitleBar(true).start()
         }
     }
 
@@ -560,13 +560,13 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             override fun onSweetClick() {
                 hideNotice()
                 chatViewModel?.getChatUid()?.let { uid ->
-                    JumpUtils.h5(H5UrlConstants.CHAT_SWEET)
+                    JumpUtils.build(H5UrlConstants.CHAT_SWEET)
                         .setTargetUid(uid)
                         .setUserId(
                             UserUtils.getUserId()
                         )
-                        .setShowTitle(true)
-                        .startWithActivity(getActivity())
+                        .setShowTitleBar(true)
+                        .start(getActivity())
                 }
             }
 
@@ -576,7 +576,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 }
             }
         })
-        binding?.messageRecyclerView?.setOnEmptySpaceClickListener(object : OnEmptySpaceClickListener {
+        binding?.swipeTarget?.setOnEmptySpaceClickListener(object : OnEmptySpaceClickListener {
             override fun onClick() {
                 binding?.inputLayout?.resetInputState()
             }
@@ -585,7 +585,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // instance need not be kept.
         VerticalOverScrollBounceEffectDecorator(
             RecyclerViewOverScrollDecorAdapter(
-                binding?.messageRecyclerView
+                binding?.swipeTarget
             )
         )
 
@@ -597,7 +597,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         binding?.inputLayout?.setInputLayoutListener(this)
         binding?.inputLayout?.setMessageHandler(object :
             InputLayout.MessageHandler {
-            override fun onSendText(msg: String?) {
+            override fun onMessageSend(msg: String?) {
                 sendMessage(msg, null)
             }
 
@@ -684,7 +684,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         binding?.firstVoiceContainer?.setOnClickListener { }
 
         val audioStatusView = binding?.audioStatusView
-        val recordAudioBtn = binding?.inputLayout?.getRecordButton()
+        val recordAudioBtn = binding?.inputLayout?.getPressToTalkText()
         val start = binding?.userNextText
         if (audioStatusView != null && recordAudioBtn != null && start != null) {
             chatViewModel?.bindAudioViews(start, recordAudioBtn, audioStatusView)
@@ -693,7 +693,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     }
 
     private fun jumpNextUnread() {
-        val list = WDConversationManager.getConversations()
+        val list = WDConversationManager.getConversationList()
         var idx = -1
         var startIndex = list.size - 1
         val id = chatInfo?.id
@@ -716,8 +716,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             val chatInfo = ChatInfo2()
             // The target is taken from the last message when one exists. Otherwise the
             // conversation's own targetUser is used. A null result aborts the jump below.
-            if (data.lastImBean != null) {
-                chatInfo.userTarget = data.lastImBean?.targetUser
+            if (data.messageBean != null) {
+                chatInfo.userTarget = data.messageBean?.targetUser
             } else {
                 chatInfo.userTarget = data.targetUser
             }
@@ -731,7 +731,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             activity?.let {
                 // Playback stops before the switch because this activity finishes right after
                 // starting the next chat.
-                messageAdapter.stopVoicePlay()//退出页面停止所有语音播放
+                messageAdapter.stopPlaying()//退出页面停止所有语音播放
                 val targetIntent = Intent(it, ChatActivity::class.java)
                 targetIntent.putExtra(AppConstants.chatInfoKey, chatInfo)
                 fromSource?.let { key ->
@@ -815,7 +815,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         val bottom = messageAdapter.itemCount
         // scrollToPosition(-1) must be avoided when the list is empty.
         if (bottom > 0) {
-            binding?.messageRecyclerView?.scrollToPosition(bottom - 1)
+            binding?.swipeTarget?.scrollToPosition(bottom - 1)
         }
     }
 
@@ -824,8 +824,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // An unparseable amount becomes 0, so the balance check passes and the send is left to the
         // server.
         val needBalance = NumberUtils.parseLong(gift.amount, 0L)
-        if (BalanceService.getMyWalletBalance() < needBalance) {
-            ToastUtils.showToastById(AppEnv.getContext(), R.string.balance_not_enough)
+        if (BalanceService.myWalletBalance < needBalance) {
+            ToastUtils.showToast(AppEnv.getContext(), R.string.balance_not_enough)
             // 打开充值弹窗
             activity?.let {
                 val from = source ?: "送礼引导"
@@ -849,8 +849,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 && getActivity() != null
             ) {
                 val customDialogNew = CustomDialogNew(getActivity())
-                customDialogNew.setTitle(GlobalConfigService.getRiskGiftTitle())
-                customDialogNew.setContent(GlobalConfigService.getRiskGiftContent())
+                customDialogNew.setTitleText(GlobalConfigService.riskGiftTitle)
+                customDialogNew.setContent(GlobalConfigService.riskGiftContent)
                 customDialogNew.setDismissListener(object : CustomDialogNew.DismissListener {
                     override fun onClickOk() {
                         chatViewModel?.sendGift(receiver, gift) { result, sentGift ->
@@ -871,14 +871,14 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    private fun onGiftSent(result: GiftSendResultBean, gift: GiftBean, from: String?) {
+    fun onGiftSent(result: GiftSendResultBean, gift: GiftBean, from: String?) {
         // The balance is clamped at zero. For example, a balance of 50 and a charged amount of 80
         // give -30, which is stored as 0.
-        var balance = BalanceService.getMyWalletBalance() - result.amount
+        var balance = BalanceService.myWalletBalance - result.amount
         balance = if (balance < 0) 0L else balance
-        BalanceService.setMyWalletBalance(balance)
+        BalanceService.myWalletBalance = balance
         if (from != null) {
-            EventManager.onEventWithParams("1v1_gift_success", from, gift.giftname, result.amount.toString())
+            EventManager.onEventWithParam("1v1_gift_success", from, gift.giftname, result.amount.toString())
         }
     }
 
@@ -901,9 +901,9 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 return
             }
             if (UserUtils.isVerified().not() || UserUtils.isAvatarVerified().not()) {
-                JumpUtils.h5(H5UrlConstants.CHAT_AUTH)
+                JumpUtils.build(H5UrlConstants.CHAT_AUTH)
                     .setUserId(UserUtils.getUserId())
-                    .setShowTitle(true)
+                    .setShowTitleBar(true)
                     .start()
                 return
             }
@@ -928,10 +928,10 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     private fun showAddFriendNotice() {
         val groupApplyLayout = binding?.groupApplyLayout ?: return
         groupApplyLayout.visibility = View.VISIBLE
-        groupApplyLayout.content.text = StringUtils.getString(R.string.opposite_apply_friends)
-        groupApplyLayout.operateBtn.text = StringUtils.getString(R.string.agree)
-        groupApplyLayout.operateBtn.setBackgroundResource(R.drawable.shape_circle_ff940f_fdb000)
-        groupApplyLayout.operateBtn.setOnClickListener {
+        groupApplyLayout.noticeContent.text = StringUtils.getString(R.string.opposite_apply_friends)
+        groupApplyLayout.operateButton.text = StringUtils.getString(R.string.agree)
+        groupApplyLayout.operateButton.setBackgroundResource(R.drawable.shape_circle_ff940f_fdb000)
+        groupApplyLayout.operateButton.setOnClickListener {
             chatViewModel?.agreeFriendApply()
         }
     }
@@ -952,7 +952,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         val newTitle = StringUtils.getString(R.string.black_list_alert_title)
         val hintTest = StringUtils.getString(R.string.black_list_alert_content)
         val dialog1 = CustomDialogNew(activity)
-        dialog1.setTitle(newTitle)
+        dialog1.setTitleText(newTitle)
         dialog1.setContent(hintTest)
         dialog1.setDismissListener(object : CustomDialogNew.DismissListener {
             override fun onClickOk() {
@@ -967,7 +967,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     }
 
 
-    private fun showSayHelloConfirm(bean: CPHelloCheckBean, uid: String?) {
+    fun showSayHelloConfirm(bean: CPHelloCheckBean, uid: String?) {
         val activity = activity
         if (activity != null) {
             val listener: ConfirmDialogListener = object : ConfirmDialogListener {
@@ -979,8 +979,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 }
             }
             val dialog = ConfirmDialog(activity, listener)
-            dialog.setTitle("通知")
-            dialog.setContent(bean.content ?: "提示")
+            dialog.setTitleText("通知")
+            dialog.setContentText(bean.content ?: "提示")
             dialog.setConfirmText(bean.button ?: "发送")
 
             dialog.show()
@@ -1003,7 +1003,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                             if (uid != null && chatViewModel?.aliasBean != null) {
                                 showAliasDialog(uid, chatViewModel?.aliasBean!!)
                             } else {
-                                ToastUtils.showToastById(AppEnv.getContext(), R.string.network_weak_tip)
+                                ToastUtils.showToast(AppEnv.getContext(), R.string.network_weak_tip)
                             }
                         }
                         1 -> {
@@ -1062,14 +1062,14 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             return
         }
         chatViewModel?.setHistoryEnabled(false)
-        binding?.userNameView?.animate()
+        binding?.userNextText?.animate()
             ?.translationX(DisplayUtils.dip2px(43F).toFloat())
             ?.setDuration(250)
             ?.setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    binding?.userNameView?.visibility = View.GONE
+                    binding?.userNextText?.visibility = View.GONE
                     binding?.userNextContainer?.layoutParams?.width = DisplayUtils.dip2px(42F)
                 }
 
@@ -1101,7 +1101,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                     }
                 }
                 val rechargeRetain = DialogRechargeRetain(getActivity()!!, listener)
-                rechargeRetain.setData(bean)
+                rechargeRetain.bindCard(bean)
                 rechargeRetain.show()
 
                 ChatActivity.isRechargeRetainShown = true
@@ -1197,12 +1197,12 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         linkApply(activity, user.uid, isAudio, source) { ticket ->
             isCalling = false
             if (ticket != null) {
-                openCpActivity(user, ticket, isAudio, source)
+                ticket.either({}) { openCpActivity(user, it, isAudio, source) }
             }
         }
     }
 
-    private fun openCpActivity(user: User, ticket: CPLinkTicketBean, isAudio: Boolean, source: String) {
+    fun openCpActivity(user: User, ticket: CPLinkTicketBean, isAudio: Boolean, source: String) {
         activity?.let {
             CPActivity.launchCall(
                 it,
@@ -1264,14 +1264,14 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    private fun checkPayMessageState() {
-        val messageInfo = messageViewModel.lastMessage
+    fun checkPayMessageState() {
+        val messageInfo = messageViewModel.getLastMessage()
         val itBean = messageInfo?.imBean
         var isPayType = false
         // A type-172 message is cast to MsgIMAlertBean. When that last alert is a pay type, no new
         // pay-message check is requested.
         if (itBean != null && itBean.type == 172) {
-            isPayType = (itBean as MsgIMAlertBean).isPayType
+            isPayType = (itBean as MsgIMAlertBean).isPayType()
         }
 
         if (!isPayType) {
@@ -1297,7 +1297,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    override fun onNewMessage(msg: V2TIMMessage) {
+    override fun onMessageReceived(msg: V2TIMMessage) {
         chatInfo ?: return
         val newMessages = messageViewModel.onMessageReceived(msg)
         if (newMessages.isNotEmpty()) {
@@ -1306,7 +1306,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    override fun onCustomMessage(msg: V2TIMMessage) {
+    override fun onMessageUpdated(msg: V2TIMMessage) {
         val customBean =
             parseCloudCustomBean(msg.cloudCustomData, true) ?: return
         // Messages without parseable cloud custom data are ignored.
@@ -1327,11 +1327,11 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             // A male user needs balance of at least the picture price, or at least one voucher.
             // For example, with price 10, balance 5 and 0 vouchers the send is blocked, but 1
             // voucher allows it.
-            if (BalanceService.getMyWalletBalance() < GlobalConfigService.getImPicPrice()
-                && BalanceService.getImVoucher() < 1
+            if (BalanceService.myWalletBalance < GlobalConfigService.imPicPrice
+                && BalanceService.imVoucher < 1
             ) {
                 // 余额不足充值弹窗
-                ToastUtils.showToastById(AppEnv.getContext(), R.string.balance_not_enough)
+                ToastUtils.showToast(AppEnv.getContext(), R.string.balance_not_enough)
                 context?.let {
                     val subtext = StringUtils.getString(R.string.recharge_title_im_pic)
                     HalfRechargeActivity.startWithOptions(
@@ -1349,14 +1349,14 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             UploadPictureActivity.startForResult(
                 act,
                 this,
-                31,
+                30,
                 STSType.STS_MESSAGE.ordinal,
                 null, null, true
             )
         }
     }
 
-    override fun onVideoCallClicked() {
+    override fun onVideoClicked() {
         EventManager.onEventWithLabel("1v1_video_click", "私信_视频拨打")
         if (!canSendInvite()) {
             return
@@ -1366,7 +1366,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    override fun onVoiceCallClicked() {
+    override fun onVoiceClicked() {
         EventManager.onEventWithLabel("1v1_voice_click", "私信_语音拨打")
         if (!canSendInvite()) {
             return
@@ -1376,7 +1376,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    override fun onScrollToBottom() {
+    override fun scrollToBottom() {
         scrollToBottom2()
     }
 
@@ -1451,7 +1451,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // These listeners were added in onViewCreated and must be removed here, or they outlive
         // the view binding.
         WedChatManager.removeListener(customMsgListener)
-        IMManager.removeListener(this)
+        IMManager.removeChatMessageListener(this)
         handler.removeMessages(
             MSG_HIDE_FOLLOW_TIPS
         )
@@ -1499,7 +1499,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stopEvent: StopSoundEvent) {
-        if (messageAdapter.stopVoicePlay()) {
+        if (messageAdapter.stopPlaying()) {
             messageAdapter.notifyDataSetChanged()
         }
     }
@@ -1534,7 +1534,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // Listeners are attached before chatInfo is read. onNewMessage guards on chatInfo for that
         // window.
         WedChatManager.addListener(customMsgListener)
-        IMManager.addListener(this)
+        IMManager.addChatMessageListener(this)
         chatInfo = arguments?.getParcelable(AppConstants.chatInfoKey)
         isDialogMode = arguments?.getBoolean("key_is_dialog", false) ?: false
         fromSource = arguments?.getString("key_from")
@@ -1545,7 +1545,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
         // The arguments must carry a ChatInfo2 under AppConstants.chatInfoKey. Without it, the
         // `!!` here throws before any view model exists.
-        targetUser = UserInfoBean(chatInfo!!.id, chatInfo!!.chatName, null, null, null, null, null, null, null, null, null, null)
+        targetUser = UserInfoBean(chatInfo!!.id!!, chatInfo!!.chatName, null, null, null, null, null, null, null, null, null, null)
 
         // The view models must exist before initView, which observes chatViewModel LiveData.
         chatViewModel = ViewModelProviders.of(this)[ChatViewModel::class.java]
@@ -1555,8 +1555,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         chatViewModel?.setFromSource(fromSource)
         chatViewModel?.setRecommendChat(isSaveSend)
 
-        messageAdapter.setUserAvatarUrl(chatInfo?.id)
-        messageAdapter.setUserSignature(chatInfo?.chatName)
+        messageAdapter.setUserId(chatInfo?.id)
+        messageAdapter.setUserNickname(chatInfo?.chatName)
         if (!isDialogMode) {
             // 仅在全屏聊天页初始化横幅广告
             bannerViewModel = ViewModelProviders.of(this)[ActivityBannerViewModel::class.java]
@@ -1569,38 +1569,38 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
             }
         }
 
-        binding?.messageRecyclerView?.let {
+        binding?.swipeTarget?.let {
             it.addItemDecoration(MessageItemDecoration())
             it.adapter = messageAdapter
         }
 
         binding?.swipeToLoadLayout?.setOnRefreshListener {
-            messageViewModel.loadCloudMessages()
+            messageViewModel.loadMessages()
         }
 
-        messageViewModel.refreshingLiveData.observe(this) {
+        messageViewModel.loadingLiveData.observe(this) {
             binding?.swipeToLoadLayout?.a0(it)
         }
 
-        messageViewModel.historyLoadedLiveData.observe(this) {
+        messageViewModel.loadCompleteLiveData.observe(this) {
             chatViewModel?.onHistoryLoaded()
         }
 
-        messageViewModel.messagesChangedLiveData.observe(this) {
+        messageViewModel.newMessageLiveData.observe(this) {
             var hasMessages = true
             // Cloud messages take priority over local ones. Local messages show only while the
             // cloud list is empty.
-            if (messageViewModel.cloudMessages.size > 0) {
-                messageAdapter.setMessages(messageViewModel.cloudMessages)
+            if (messageViewModel.messages.size > 0) {
+                messageAdapter.setMessages(messageViewModel.messages)
             } else if (messageViewModel.localMessages.size > 0) {
                 messageAdapter.setMessages(messageViewModel.localMessages)
             } else {
                 hasMessages = false
             }
-            if (!messageViewModel.hasMore()) {
+            if (!messageViewModel.hasMoreLocal) {
                 binding?.swipeToLoadLayout?.X(false)
             }
-            if (messageViewModel.shouldScrollToBottom() && hasMessages) {
+            if (messageViewModel.hasMoreRemote && hasMessages) {
                 // The scroll is posted after 100 ms so the adapter has laid out the new items
                 // before jumping to the end.
                 ThreadUtils.postDelayed({ scrollToBottom2() }, 100)
@@ -1647,7 +1647,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         ) { user ->
             updateTitleInfo(user?.nickname, user?.avatar, user?.isMale)
             if (user != null) {
-                messageAdapter.setUserSignature(user.nickname)
+                messageAdapter.setUserNickname(user.nickname)
                 messageAdapter.setUserProfile(
                     user.avatar,
                     user.gender,
@@ -1777,16 +1777,16 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         // All loading is keyed on the peer id. With an empty id, nothing is loaded and the list
         // stays empty.
         if (!TextUtils.isEmpty(chatInfo?.id)) {
-            messageViewModel.setPeerId(chatInfo!!.id)
-            chatViewModel?.setChatUid(chatInfo!!.id)
+            messageViewModel.peerId = chatInfo!!.id
+            chatViewModel?.setChatUid(chatInfo!!.id!!)
             binding?.swipeToLoadLayout?.X(true)
             binding?.swipeToLoadLayout?.a0(true)
 
-            chatViewModel?.loadMiniCard(chatInfo!!.id)
+            chatViewModel?.loadMiniCard(chatInfo!!.id!!)
             chatViewModel?.loadUserCard()
 
             messageViewModel.loadLocalMessages()
-            messageViewModel.loadCloudMessages()
+            messageViewModel.loadMessages()
         }
         // 初始化状态
         if (isDisableChat) {
@@ -1859,10 +1859,10 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 it.visibility = View.GONE
             }
 
-            bannerViewModel?.loadBanner()
+            bannerViewModel?.loadBanners()
             // The list listener is set only in full-screen mode. In dialog mode, resend, gift,
             // live and text-insert clicks from list items reach nothing.
-            messageAdapter.setListener(chatListListener)
+            messageAdapter.listener = chatListListener
             // 订阅大礼物特效
             lifecycleScope.launch {
                 // Every item emitted by bigGiftFlow must be a MsgGiftBean. Any other type throws a

@@ -10,14 +10,14 @@ class CheckSendGiftDismissListener(
     private val userInfo: UserInfoBean,
     private val gift: GiftBean,
     private val source: String
-) : CustomDialogNew.DismissListener() {
+) : CustomDialogNew.DismissListener {
     /**
      * Only OK acts: it runs the gift check with giftId and reports the result tagged with source.
      * Nothing happens if chatViewModel is null.
      */
-    public override fun onCLickOk() {
-        fragment.chatViewModel?.checkSendGift(giftId, userInfo, gift) { result, giftBean ->
-            fragment.triggerOnGiftSent(result, giftBean, source)
+    public override fun onClickOk() {
+        fragment.chatViewModel?.sendBindGift(giftId, userInfo, gift) { result, giftBean ->
+            fragment.onGiftSent(result, giftBean, source)
         }
     }
 

@@ -15,9 +15,9 @@ class DashanHelloCheckListener(
         // content is shown for confirmation first.
         result.either(IgnoreFailureHandler) { bean ->
             if (TextUtils.isEmpty(bean.content)) {
-                fragment.triggerSayHello(user.uid)
+                fragment.sayHello(user.uid)
             } else {
-                fragment.triggerShowSayHelloConfirm(bean, user.uid)
+                fragment.showSayHelloConfirm(bean, user.uid)
             }
         }
     }

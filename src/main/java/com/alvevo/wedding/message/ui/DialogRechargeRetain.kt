@@ -9,7 +9,7 @@ import com.alvevo.lover.R
 import com.alvevo.wedding.baseui.ConfirmDialogListener
 import com.alvevo.wedding.databinding.DialogRechargeRetainBinding
 import com.alvevo.wedding.message.model.UserCardBean
-import com.alvevo.wedding.toImageURL
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.user.UserManager
 
 /**
@@ -55,7 +55,7 @@ class DialogRechargeRetain(context: Context, val listener: ConfirmDialogListener
         val cardInfo = cardBean.info
         if (cardInfo != null) {
             val male = cardInfo.isMale
-            FrescoImageLoader.getInstance().loadImageWithPlaceholder(binding.dialogRechargeRetainAvatar, cardInfo.avatar, UserManager.getDefaultAvatar(male), "")
+            FrescoImageLoader.getInstance().loadImage(binding.dialogRechargeRetainAvatar, cardInfo.avatar, UserManager.getDefaultAvatar(male), "")
             binding.dialogRechargeRetainNickname.setText(cardInfo.nickname)
             if (cardInfo.age != null) {
                 binding.dialogRechargeRetainDesc.setText("" + cardInfo.age + "岁")
@@ -72,13 +72,13 @@ class DialogRechargeRetain(context: Context, val listener: ConfirmDialogListener
                 // More photos than slots: fill every slot
                 this.photoViews.forEachIndexed { i, view ->
                     view.visibility = View.VISIBLE
-                    FrescoImageLoader.getInstance().loadImage(view, photos?.get(i).toImageURL(), "")
+                    FrescoImageLoader.getInstance().loadImage(view, photos?.get(i).toWDImageURL(), "")
                 }
             } else {
                 // In this branch count is 1 to 3, so every index fits a slot.
                 photos?.forEachIndexed { i, photo ->
                     photoViews[i].visibility = View.VISIBLE
-                    FrescoImageLoader.getInstance().loadImage(photoViews[i], photo.toImageURL(), "")
+                    FrescoImageLoader.getInstance().loadImage(photoViews[i], photo.toWDImageURL(), "")
                 }
                 // Hide the slots left empty
                 for (i in count..2) {

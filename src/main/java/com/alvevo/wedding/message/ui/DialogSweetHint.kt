@@ -23,28 +23,28 @@ class DialogSweetHint(context: Context, val faqUrl: String?, private val hintTyp
         val container = findViewById<LinearLayout>(R.id.hint_container)
         container?.apply {
             // Clips the container to its outline, which rounds the corners to 8dp.
-            outlineProvider = TextureVideoViewOutlineProvider(DisplayUtils.dp2px(8f))
+            outlineProvider = TextureVideoViewOutlineProvider(DisplayUtils.dip2px(8f))
             clipToOutline = true
         }
 
-        val contentTitleView = findViewById<TextView>(R.id.hint_title)
-        val contentValueView = findViewById<TextView>(R.id.hint_value)
+        val contentTitleView = findViewById<TextView>(R.id.hint_title)!!
+        val contentValueView = findViewById<TextView>(R.id.hint_value)!!
 
         if (hintType == 0) {
             contentTitleView.text = "解锁发图片功能"
             // The picture threshold is read from GlobalConfigService when the dialog is built. The
             // voice threshold is fixed in its text.
-            contentValueView.text = "亲密度达" + GlobalConfigService.picUnlockIntimacy() + "可解锁发送图片功能"
+            contentValueView.text = "亲密度达" + GlobalConfigService.sweetPic + "可解锁发送图片功能"
         } else if (hintType == 1) {
             contentTitleView.text = "解锁发语音功能"
             contentValueView.text = "亲密度达25可解锁发送语音功能"
         }
-        findViewById<View>(R.id.hint_ok).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.hint_ok)!!.setOnClickListener { dismiss() }
         // faqUrl is passed as the extra for the sweet FAQ page. The dialog dismisses whether or
         // not faqUrl is null.
-        findViewById<View>(R.id.hint_faq).setOnClickListener {
+        findViewById<View>(R.id.hint_faq)!!.setOnClickListener {
             faqUrl?.let {
-                JumpUtils.buildH5(H5UrlConstants.SWEET_FAQ).setExtra(it).setUserId(UserUtils.getUserId()).setFullScreen(true).start(context)
+                JumpUtils.build(H5UrlConstants.SWEET_FAQ).setExtra(it).setUserId(UserUtils.getUserId()).setFullScreen(true).start(context)
             }
             dismiss()
         }

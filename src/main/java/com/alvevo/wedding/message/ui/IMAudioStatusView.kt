@@ -32,8 +32,8 @@ class IMAudioStatusView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         binding.audioStatusTime.visibility = View.GONE
         binding.audioStatusAnim.visibility = View.GONE
         val lottie = binding.audioStatusAnim
-        if (lottie.l()) {
-            lottie.f()
+        if (lottie.isAnimating) {
+            lottie.cancelAnimation()
         }
 
         binding.audioStatusCancel.visibility = View.VISIBLE
@@ -48,8 +48,8 @@ class IMAudioStatusView(context: Context, attrs: AttributeSet?) : ConstraintLayo
         binding.audioStatusCancel.visibility = View.GONE
         binding.audioStatusAnim.visibility = View.VISIBLE
         val lottie = binding.audioStatusAnim
-        if (!lottie.l()) {
-            lottie.n()
+        if (!lottie.isAnimating) {
+            lottie.playAnimation()
         }
 
         binding.audioStatusTime.visibility = View.VISIBLE

@@ -20,21 +20,21 @@ class IMRecommendActionViewHolder(private val binding: ItemImRecommendActionBind
             // its current item.
             binding.root.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
-                    listener?.onGreetAction()
+                    listener?.onSayHelloClick()
                 }
             })
         } else if (item.type == 3) {
             binding.root.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_icon_chatbox_lianxifangshi, 0, 0, 0)
             binding.root.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
-                    listener?.onContactAction()
+                    listener?.onContactClick()
                 }
             })
         }else if (item.type == 4) {
             binding.root.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_icon_chatbox_zidingyi, 0, 0, 0)
             binding.root.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
-                    listener?.onCustomAction()
+                    listener?.onCustomClick()
                 }
             })
         }

@@ -10,7 +10,7 @@ class IMRecommendAudioViewHolder(private val binding: ItemImRecommendAudioBindin
         // A click on an item without greet_id does nothing. Otherwise the id is passed to
         // onAudioGreet.
         binding.root.setOnClickListener { item.greet_id?.let {
-            listener?.onAudioGreet(it)
+            listener?.onVoiceClick(it)
         }}
     }
 }

@@ -11,7 +11,7 @@ class IMRecommendTextViewHolder(private val binding: ItemImRecommendTextBinding,
             // A click without greet_id is ignored. Otherwise the text and its id go to onTextGreet
             // together.
             if (item.greet_id != null) {
-                listener?.onTextGreet(item.content, item.greet_id)
+                listener?.onTextClick(item.content, item.greet_id)
             }
         }
     }

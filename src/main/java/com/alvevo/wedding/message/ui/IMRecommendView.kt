@@ -15,7 +15,7 @@ class IMRecommendView (context: Context, attrs: AttributeSet?) : RecyclerView(co
     private var adapter: IMRecommendViewAdapter? = null
 
     init {
-        addItemDecoration(GalleryThumbItemDecoration(DisplayUtils.dp2px(4f), DisplayUtils.dp2px(8f)))
+        addItemDecoration(GalleryThumbItemDecoration(DisplayUtils.dip2px(4f), DisplayUtils.dip2px(8f)))
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     }
 

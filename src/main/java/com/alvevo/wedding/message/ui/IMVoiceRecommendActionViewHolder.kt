@@ -27,7 +27,7 @@ class IMVoiceRecommendActionViewHolder(
             binding.root.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_icon_chatbox_zidingyi, 0, 0, 0)
             binding.root.setOnClickListener {
                 // With a null listener the tap does nothing.
-                getListener()?.onCustomActionClick()
+                getListener()?.onCustomClick()
             }
         }
     }

@@ -25,7 +25,7 @@ class IMVoiceRecommendAudioViewHolder(
         binding.root.setOnClickListener {
             // Taps on items without a greet_id are ignored.
             item.greet_id?.let { item ->
-                getListener()?.onGreetClick(item)
+                getListener()?.onVoiceClick(item)
             }
         }
     }

@@ -14,11 +14,11 @@ class IMVoiceRecommendView(context: Context, attributeSet: AttributeSet?) :
 
 
     init {
-        val spaceH = DisplayUtils.dp2px(5F)
-        val spaceV = DisplayUtils.dp2px(7F)
+        val spaceH = DisplayUtils.dip2px(5F)
+        val spaceV = DisplayUtils.dip2px(7F)
         addItemDecoration(VoiceRecommendItemDecoration(spaceH, spaceV, spaceH, spaceV))
         layoutManager = GridLayoutManager(context, 3)
-        val innerGap = DisplayUtils.dp2px(44F)
+        val innerGap = DisplayUtils.dip2px(44F)
         // Three columns share the screen width less 44dp of gaps; e.g. 1080px screen at 3x
         // density: (1080 - 132) / 3 = 316px.
         itemWidth = (DisplayUtils.getScreenWidth() - innerGap) / 3

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.image.ImageInfo
 import com.bralefen.baseui.immerse.ImmerseConfig
 import com.bralefen.utils.DisplayUtils
 import com.alvevo.wedding.base.SnackBarActivity
-import com.alvevo.wedding.formatImageUrl
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.databinding.ActivityImagePreviewBinding
 import com.alvevo.wedding.dynamic.ui.ImageLoadingDrawable
 
@@ -52,16 +52,16 @@ class ImagePreviewActivity : SnackBarActivity() {
     }
 
     private fun loadImage() {
-        val requestUri = formatImageUrl(imageUrl)
+        val requestUri = imageUrl.toWDImageURL()
         // Nothing is loaded and no progress indicator is shown when the formatted URL is empty.
         if (TextUtils.isEmpty(requestUri)) {
             return
         }
         val drawable = ImageLoadingDrawable()
-            .setSize(DisplayUtils.dp2px(80F))
-            .setStrokeWidth(DisplayUtils.dp2px(4F))
+            .setCircleRadius(DisplayUtils.dip2px(40F))
+            .setStrokeWidth(DisplayUtils.dip2px(4F))
             .setShowText(true)
-            .setTextSize(DisplayUtils.dp2px(18F))
+            .setTextSize(DisplayUtils.dip2px(18F))
             .setColor(-0x1)
             .build()
         (binding.previewImage.hierarchy as GenericDraweeHierarchy).setProgressBarImage(drawable)

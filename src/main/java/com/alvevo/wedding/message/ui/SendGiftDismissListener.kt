@@ -9,14 +9,14 @@ class SendGiftDismissListener(
     private val fragment: ChatFragment,
     private val gift: GiftBean,
     private val source: String
-) : CustomDialogNew.DismissListener() {
+) : CustomDialogNew.DismissListener {
     /**
      * Only OK acts: it sends the gift directly, with no pre-check, and reports the result tagged
      * with source. Nothing happens if chatViewModel is null.
      */
-    public override fun onCLickOk() {
+    public override fun onClickOk() {
         fragment.chatViewModel?.sendGift(user, gift) { result, giftBean ->
-            fragment.triggerOnGiftSent(result, giftBean, source)
+            fragment.onGiftSent(result, giftBean, source)
         }
     }
 

@@ -10,8 +10,8 @@ import com.alvevo.wedding.baseui.ConfirmDialog
 import com.alvevo.wedding.baseui.ConfirmDialogListener
 import com.alvevo.wedding.gift.model.BindCheckBean
 import com.alvevo.wedding.gift.model.GiftBean
-import com.alvevo.wedding.gift.model.toastCheckType
-import com.alvevo.wedding.gift.model.confirmCheckType
+import com.alvevo.wedding.gift.model.bindCheckTypeToast
+import com.alvevo.wedding.gift.model.bindCheckTypeConfirm
 import com.alvevo.wedding.user.model.UserInfoBean
 
 class SendGiftResultListener(
@@ -29,13 +29,13 @@ class SendGiftResultListener(
             when (resultBean.type) {
                 // The toast type only informs: no gift is sent on this path, and empty content
                 // shows nothing.
-                toastCheckType() -> {
+                bindCheckTypeToast() -> {
                     if (!TextUtils.isEmpty(resultBean.content)) {
                         ToastUtils.showToast(AppEnv.getContext(), resultBean.content)
                     }
                 }
 
-                confirmCheckType() -> {
+                bindCheckTypeConfirm() -> {
                     if (!TextUtils.isEmpty(resultBean.content)) {
                         // A non-empty re_gift_id replaces the chosen gift's id for the send, but
                         // the original gift bean is still passed along.
@@ -53,7 +53,7 @@ class SendGiftResultListener(
 
                                 // The send happens only on confirm. Cancel sends nothing.
                                 override fun onConfirm() {
-                                    fragment.triggerCheckSendGift(
+                                    fragment.checkSendGift(
                                         targetGiftId,
                                         user,
                                         gift,
@@ -76,7 +76,7 @@ class SendGiftResultListener(
                         } else {
                             resultBean.re_gift_id!!
                         }
-                        fragment.triggerCheckSendGift(giftId, user, gift, source)
+                        fragment.checkSendGift(giftId, user, gift, source)
                     }
                 }
 

@@ -16,8 +16,8 @@ class StartCpCallFailureListener(
         // Only code 104 triggers the pay-message check and, when UserManager allows it, the
         // no-money call page.
         if (error.code == 104) {
-            listener.fragment.triggerCheckPayMessage()
-            if (UserManager.shouldOpenCallPage()) {
+            listener.fragment.checkPayMessageState()
+            if (UserManager.canCallWithoutTicket()) {
                 // Skipped if the fragment is detached.
                 listener.fragment.activity?.let { activity ->
                     CPActivity.launchCallNoMoney(
@@ -42,6 +42,6 @@ class StartCpCallFailureListener(
         }
         // Runs for every failure, whatever the code, so the calling flag never stays set after a
         // failed start.
-        listener.fragment.setCallingFlag(false)
+        listener.fragment.isCalling = false
     }
 }

@@ -10,13 +10,13 @@ class StartCpCallTicketListener(
     }
 
     private fun onTicketReceived(ticket: CPLinkTicketBean) {
-        listener.fragment.triggerOpenCpActivity(
+        listener.fragment.openCpActivity(
             listener.user,
             ticket,
             listener.isVideo,
             listener.from
         )
         // Cleared only after the call page is asked to open, matching the failure path.
-        listener.fragment.setCallingFlag(false)
+        listener.fragment.isCalling = false
     }
 }

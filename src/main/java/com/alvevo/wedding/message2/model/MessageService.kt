@@ -39,10 +39,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 class MessageService {
     private val c2cLoading = AtomicBoolean(false)
     private val historyLoading = AtomicBoolean(false)
-    private var myUid = UserUtils.getUid()
+    private var myUid = UserUtils.getUserId()
     private val seenMessageFlags = SparseBooleanArray()
     private val userFeatureEnabled = UserManager.isUserFeatureEnabled()
-    private val globalFeatureEnabled = GlobalConfigService.isShenheOn()
+    private val globalFeatureEnabled = GlobalConfigService.isShenheOn
 
     /**
      *  消息之间相隔两分钟显示一次发送时间
@@ -59,7 +59,7 @@ class MessageService {
         if (message.timestamp - previousTimestamp > 2 * 60) {
             val spliteInfo = MessageInfo()
             spliteInfo.messageId = message.messageId
-            spliteInfo.type = MessageSubType.TIME.code
+            spliteInfo.type = MessageSubType.TIME.value
             spliteInfo.timestamp = message.timestamp
             result.add(spliteInfo)
         }
@@ -399,7 +399,7 @@ class MessageService {
                                             ticketBean?.operate_by?.im_bubble_box?.uri
                                         // Reason 3 is shown as "no answer". Every other reason,
                                         // including a null ticket, is shown as "cancelled".
-                                        when (ticketBean?.reason) {
+                                        when (ticketBean?.reason?.toIntOrNull()) {
                                             3 -> {
                                                 messageInfo.extra = if (messageInfo.sending) {
                                                     "对方未应答"
@@ -652,7 +652,7 @@ class MessageService {
 
     fun loadChatMessages(
         userId: String,
-        onResult: (success: Boolean, canLoadMore: Boolean, messages: List<MessageInfo?>?) -> Unit,
+        onResult: (success: Boolean, canLoadMore: Boolean, messages: List<MessageInfo>?) -> Unit,
     ) {
         // A call made while a load is in flight returns at once, and its onResult is never
         // invoked.
@@ -703,7 +703,7 @@ class MessageService {
     fun loadC2cMessages(
         userId: String,
         lastMsg: V2TIMMessage?,
-        onResult: (success: Boolean, canLoadMore: Boolean, messages: List<MessageInfo?>?) -> Unit,
+        onResult: (success: Boolean, canLoadMore: Boolean, messages: List<MessageInfo>?) -> Unit,
     ) {
         if (c2cLoading.get()) {
             return

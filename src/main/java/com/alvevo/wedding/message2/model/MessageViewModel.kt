@@ -118,7 +118,7 @@ class MessageViewModel : ViewModel() {
      * Returns only the messages added for the current peer. The list is empty if peerId is null or
      * the sender differs.
      */
-    fun onMessageReceived(msg:V2TIMMessage):MutableList<MessageInfo>{
+    fun onMessageReceived(msg:V2TIMMessage):List<MessageInfo>{
         peerId?.run {
             if (TextUtils.equals(msg.userID, this)){
                 val list = service.handleNewMessage(msg,messages,this)

@@ -23,7 +23,7 @@ class MessageAccompanyVideoViewHolder(
 
     init {
         run {
-            val container = binding.alertVideoContainer
+            val container = binding.container
             val layoutParams = container.layoutParams
             // 左右各 24dp padding
             if (layoutParams != null) {
@@ -54,9 +54,9 @@ class MessageAccompanyVideoViewHolder(
                     // The listener goes on the root, not tvBtn. The jump starts first, then events
                     // are logged; the "私信视频引导" dot logs both events.
                     binding.root.setOnClickListener {
-                        JumpUtils.fromSchema(this.schema)
-                            .userId(UserUtils.getUserId())
-                            .peerUserId(userInfo.userId)
+                        JumpUtils.build(this.schema)
+                            .setUserId(UserUtils.getUserId())
+                            .setTargetUid(userInfo.userId)
                             .enabled(true)
                             .start(AppEnv.getContext())
                         if (!TextUtils.isEmpty(bean.dot)) {

@@ -208,7 +208,7 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
         when {
             holder is MessageTimeViewHolder -> {
                 // msgTime is in seconds and Date takes milliseconds, so 90 becomes 90000.
-                val timeStr = DateTimeUtil.getSimpleTime(Date(info.msgTime * 1000))
+                val timeStr = DateTimeUtil.getSimpleTime(Date(info.timestamp * 1000))
                 holder.bind(timeStr)
             }
 
@@ -234,7 +234,7 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
                     // outgoing messages, the peer's otherwise. It is written back, so later binds
                     // keep the first value found.
                     TextUtils.isEmpty(info.text) -> {
-                        if (info.isSending) {
+                        if (info.sending) {
                             info.text = selfUser?.im_bubble_box?.uri
                         } else {
                             info.text = messageUser.bubbleBox?.uri
@@ -368,10 +368,10 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
         // -4 is the voice message type
         if (info.type == -4) {
             when {
-                !info.isSending -> {
+                !info.sending -> {
                     // The read event is posted only for an unread incoming message, and before
                     // markRead, so it fires once per message.
-                    if (!info.isRead) {
+                    if (!info.isRead()) {
                         info.timMessage?.let {
                             EventBusManager.getInstance()
                                 .getEventBus()
@@ -600,32 +600,32 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
         // the listeners set in init are dropped.
         stopPlaying()
         audioPlayer.release2()
-        audioPlayer.setPreparedListener(null)
-        audioPlayer.setErrorListener(null)
-        audioPlayer.setCompletionListener(null)
+        audioPlayer.preparedListener = null
+        audioPlayer.errorListener = null
+        audioPlayer.completionListener = null
     }
 
     fun setUserInfo(name: String?, age: Int?) {
-        messageUser.userName = name
-        messageUser.userAge = age
+        messageUser.nickname = name
+        messageUser.age = age
     }
 
-    fun setUserSignature(signature: String?) {
-        messageUser.userSignature = signature
+    fun setUserNickname(nickname: String?) {
+        messageUser.nickname = nickname
     }
 
-    fun setUserAvatarUrl(avatar: String?) {
-        messageUser.avatarUrl = avatar
+    fun setUserId(userId: String?) {
+        messageUser.userId = userId
     }
 
     fun setUserProfile(
-        nickname: String?,
+        avatar: String?,
         sex: Int?,
         age: Int?,
         bubbleBox: IMBubbleBoxBean?,
         signature: String?
     ) {
-        messageUser.nickname = nickname
+        messageUser.avatar = avatar
         messageUser.sex = sex
         messageUser.age = age
         messageUser.bubbleBox = bubbleBox
@@ -635,6 +635,23 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
     private val selfId = UserUtils.getUserId()
     override fun onMessageClick(info: MessageInfo) {
         listener?.onItemClick(info)
+    }
+
+    override fun onResendClick(info: MessageInfo) {
+        listener?.onResendClick(info)
+    }
+
+    /** The peer's live room (null when not live), shown on the peer's card. */
+    fun updateRoomInfo(roomId: String?, roomType: Int?) {
+        messageUser.roomId = roomId
+        messageUser.roomType = roomType
+        notifyDataSetChanged()
+    }
+
+    /** The peer came online: the offline card is dropped. */
+    fun onUserOnline() {
+        if (cardInfo?.type == MessageSubType.IM_OFFLINE_ALERT.value) cardInfo = null
+        if (messages.removeAll { it.type == MessageSubType.IM_OFFLINE_ALERT.value }) notifyDataSetChanged()
     }
 
     fun stopPlaying(): Boolean {
@@ -687,10 +704,10 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
     }
 
     init {
-        audioPlayer.setPreparedListener(MediaPlayer.OnPreparedListener {
+        audioPlayer.preparedListener = (MediaPlayer.OnPreparedListener {
             listener?.onAudioPlayStateChanged(true)
         })
-        audioPlayer.setCompletionListener(MediaPlayer.OnCompletionListener {
+        audioPlayer.completionListener = (MediaPlayer.OnCompletionListener {
             this.playingInfo?.let { info ->
                 if (info.attachment == true) {
                     info.attachment = false
@@ -700,7 +717,7 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
             }
             listener?.onAudioPlayStateChanged(false)
         })
-        audioPlayer.setErrorListener(MediaPlayer.OnErrorListener { mp, what, extra ->
+        audioPlayer.errorListener = (MediaPlayer.OnErrorListener { mp, what, extra ->
             this.playingInfo?.let {
                 if (it.attachment == true) {
                     it.attachment = false

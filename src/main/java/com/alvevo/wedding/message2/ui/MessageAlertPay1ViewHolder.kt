@@ -34,9 +34,9 @@ class MessageAlertPay1ViewHolder(
                 // The schema is not checked for emptiness here: the listener is set whenever a
                 // first button exists. "message_guide_click" logs only with a non-empty dot.
                 binding.tvBtn.setOnClickListener {
-                    JumpUtils.fromSchema(this.schema)
-                        .userId(UserUtils.getUserId())
-                        .peerUserId(userInfo.userId)
+                    JumpUtils.build(this.schema)
+                        .setUserId(UserUtils.getUserId())
+                        .setTargetUid(userInfo.userId)
                         .enabled(true)
                         .start(AppEnv.getContext())
                     if (!TextUtils.isEmpty(bean.dot)) {

@@ -33,9 +33,9 @@ class MessageAlertPay2ViewHolder(
                 // Same jump as the right button, each with its own schema. Neither button logs an
                 // event.
                 binding.tvBtnLeft.setOnClickListener {
-                    JumpUtils.fromSchema(this.schema)
-                        .userId(UserUtils.getUserId())
-                        .peerUserId(userInfo.userId)
+                    JumpUtils.build(this.schema)
+                        .setUserId(UserUtils.getUserId())
+                        .setTargetUid(userInfo.userId)
                         .enabled(true)
                         .start(AppEnv.getContext())
                 }
@@ -43,9 +43,9 @@ class MessageAlertPay2ViewHolder(
             bean.button?.get(1)?.run {
                 binding.tvBtnRight.text = this.text
                 binding.tvBtnRight.setOnClickListener {
-                    JumpUtils.fromSchema(this.schema)
-                        .userId(UserUtils.getUserId())
-                        .peerUserId(userInfo.userId)
+                    JumpUtils.build(this.schema)
+                        .setUserId(UserUtils.getUserId())
+                        .setTargetUid(userInfo.userId)
                         .enabled(true)
                         .start(AppEnv.getContext())
                 }

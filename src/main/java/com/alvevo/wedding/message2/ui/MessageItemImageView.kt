@@ -17,7 +17,7 @@ import com.alvevo.wedding.dynamic.ui.ImageLoadingDrawable
 import com.alvevo.wedding.message.msgbean.MsgIMImageBean
 import com.alvevo.wedding.message.ui.ImagePreviewActivity
 import com.alvevo.wedding.message2.model.MessageInfo
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 
 /**
  * Image chat bubble: a gift badge plus a picture sized to the image's aspect ratio, which opens a
@@ -27,12 +27,12 @@ class MessageItemImageView(context: Context) : MessageItemView(context) {
 
     private var pictureView: SimpleDraweeView? = null
     private var giftPicView: SimpleDraweeView? = null
-    private val maxWidth = DisplayUtils.dpToPx(120f)
-    private val maxHeight = DisplayUtils.dpToPx(90f)
+    private val maxWidth = DisplayUtils.dip2px(120f)
+    private val maxHeight = DisplayUtils.dip2px(90f)
 
     override fun initView() {
         val view = LayoutInflater.from(AppEnv.getContext()).inflate(R.layout.custom_message_image, null, false)
-        binding.msgContentContainer.addView(view)
+        binding.messageContentContainer.addView(view)
         pictureView = view.findViewById(R.id.sdv_pic)
         giftPicView = view.findViewById(R.id.sdv_gift_pic)
     }
@@ -53,7 +53,7 @@ class MessageItemImageView(context: Context) : MessageItemView(context) {
     fun updateImage(bean: MsgIMImageBean, info: MessageInfo) {
         if (TextUtils.isEmpty(bean.image)) return
         // The gift badge shows only once the message is no longer sending and has an icon.
-        if (!info.isSending && !TextUtils.isEmpty(bean.gift_icon)) {
+        if (!info.sending && !TextUtils.isEmpty(bean.gift_icon)) {
             giftPicView?.let {
                 it.visibility = VISIBLE
                 FrescoImageLoader.getInstance().loadImage(it, bean.gift_icon, "")
@@ -67,17 +67,17 @@ class MessageItemImageView(context: Context) : MessageItemView(context) {
         // it is sized after Fresco decodes the image.
         if (width > 0 && height > 0) {
             updateLayoutSize(width, height)
-            val imageLoadingDrawable = ImageLoadingDrawable().setCircleRadius(DisplayUtils.dpToPx(15f)).setStrokeWidth(DisplayUtils.dpToPx(2f))
+            val imageLoadingDrawable = ImageLoadingDrawable().setCircleRadius(DisplayUtils.dip2px(15f)).setStrokeWidth(DisplayUtils.dip2px(2f))
                 .setShowText(false).build()
             pictureView?.hierarchy?.setProgressBarImage(imageLoadingDrawable)
-            FrescoImageLoader.getInstance().loadImage(pictureView, bean.image.wdImageUrl(), "IM_Image")
+            FrescoImageLoader.getInstance().loadImage(pictureView, bean.image.toWDImageURL(), "IM_Image")
         } else {
             pictureView?.let { pic ->
-                val imageLoadingDrawable = ImageLoadingDrawable().setCircleRadius(DisplayUtils.dpToPx(15f)).setStrokeWidth(DisplayUtils.dpToPx(2f))
+                val imageLoadingDrawable = ImageLoadingDrawable().setCircleRadius(DisplayUtils.dip2px(15f)).setStrokeWidth(DisplayUtils.dip2px(2f))
                     .setShowText(false).build()
                 pic.hierarchy.setProgressBarImage(imageLoadingDrawable)
                 val builder = Fresco.newDraweeControllerBuilder()
-                builder.setUri(Uri.parse(bean.image.wdImageUrl()))
+                builder.setUri(Uri.parse(bean.image.toWDImageURL()))
                 // Handing over the current controller lets Fresco reuse it instead of building a
                 // fresh one for each bind.
                 builder.setOldController(pic.controller)

@@ -14,7 +14,7 @@ import com.alvevo.wedding.cp.model.CPCallBean
 import com.alvevo.wedding.statistics.EventManager
 import com.alvevo.wedding.user.UserManager
 import com.alvevo.wedding.user.model.UserDetailBean
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 
 /**
  * Chat bubble for a voice or video call invite, drawn differently for the sender and the receiver.
@@ -29,7 +29,7 @@ class MessageItemLinkInviteView(context: Context) : MessageItemView(context) {
     override fun initView() {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.custom_message_link_invite, null, false)
-        binding.msgContentContainer.addView(view)
+        binding.messageContentContainer.addView(view)
         avatarView = view.findViewById(R.id.link_avatar)
         videoIcon = view.findViewById(R.id.link_video_icon)
         linkText = view.findViewById(R.id.custom_link_text_tv)
@@ -44,8 +44,8 @@ class MessageItemLinkInviteView(context: Context) : MessageItemView(context) {
     fun bindInvite(isSelf: Boolean, isVoice: Boolean, text: String?, userInfo: MessageUser, bean: UserDetailBean?) {
         linkText?.text = text
         if (isSelf) {
-            val avatar = bean?.avatar.wdImageUrl()
-            FrescoImageLoader.getInstance().loadImageWithPlaceholder(avatarView, avatar, UserManager.defaultAvatar(bean?.isMale == true), "")
+            val avatar = bean?.avatar.toWDImageURL()
+            FrescoImageLoader.getInstance().loadImage(avatarView, avatar, UserManager.getDefaultAvatar(bean?.isMale == true), "")
             acceptButton?.visibility = GONE
             if (isVoice) {
                 linkText?.text = "邀请对方语音聊天"
@@ -58,10 +58,10 @@ class MessageItemLinkInviteView(context: Context) : MessageItemView(context) {
             }
             // This drops any tap handler left by an earlier receiver-side bind, so tapping one's
             // own invite does nothing.
-            binding.msgContentContainer.setOnClickListener(null)
+            binding.messageContentContainer.setOnClickListener(null)
         } else {
-            val avatar = userInfo.avatar.wdImageUrl()
-            FrescoImageLoader.getInstance().loadImageWithPlaceholder(avatarView, avatar, UserManager.defaultAvatar(userInfo.isMale), "")
+            val avatar = userInfo.avatar.toWDImageURL()
+            FrescoImageLoader.getInstance().loadImage(avatarView, avatar, UserManager.getDefaultAvatar(userInfo.isMale), "")
             acceptButton?.visibility = VISIBLE
             if (isVoice) {
                 linkText?.text = "邀请你语音聊天"
@@ -74,7 +74,7 @@ class MessageItemLinkInviteView(context: Context) : MessageItemView(context) {
             }
             // A tap does nothing when the inviting user has no id or the view's context is not an
             // Activity.
-            binding.msgContentContainer.setOnClickListener { view ->
+            binding.messageContentContainer.setOnClickListener { view ->
                 userInfo.userId?.let { userId ->
                     if (context is Activity) {
                         // The same label is sent with the click event and passed to linkApply and

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bralefen.env.AppEnv
 import com.bralefen.utils.DisplayUtils
-import com.bralefen.utils.ScreenUtil
 import com.alvevo.lover.R
 import com.alvevo.wedding.cp.CPActivity
 import com.alvevo.wedding.cp.linkApply
@@ -35,7 +34,7 @@ class MessageItemLinkView(context: Context) : MessageItemView(context) {
 
         // Caps the text at screen width minus 138dp; on a 1080px screen at density 3 that is 1080
         // - 414 = 666px.
-        titleView?.maxWidth = ScreenUtil.getScreenWidth(AppEnv.getContext()) - DisplayUtils.dip2px(138)
+        titleView?.maxWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(138)
     }
 
 
@@ -71,17 +70,17 @@ class MessageItemLinkView(context: Context) : MessageItemView(context) {
         // The listener is replaced on every update, so it uses the current userInfo and isVoice. A
         // click does nothing without a uid or an Activity context.
         binding.messageContentContainer.setOnClickListener { view ->
-            if (userInfo.uid != null && context is Activity) {
+            if (userInfo.userId != null && context is Activity) {
                 val from = if (isVoice) "私信_语音拨打" else "私信_视频拨打"
-                linkApply(context as Activity, userInfo.uid!!, isVoice, from) {
+                linkApply(context as Activity, userInfo.userId!!, isVoice, from) {
                     it.either({ msg ->
                         if (UserManager.isCallbackEnabled() && msg != null && msg.code == 104) {
-                            CPActivity.launchCallNoMoney(view.context, false, CPCallBean(userInfo.uid!!, userInfo.nickname, userInfo.avatar, userInfo.isVerified, null, isVoice, true, null, null, userInfo.extra), from)
+                            CPActivity.launchCallNoMoney(view.context, false, CPCallBean(userInfo.userId!!, userInfo.nickname, userInfo.avatar, userInfo.isMale, null, isVoice, true, null, null, userInfo.extra), from)
                         }
                     }, { activeInfo ->
                         val videoIncomeTip = activeInfo!!.video_income_tips
                         val freeTip = activeInfo.free_tip
-                        CPActivity.launchCall(view.context, false, CPCallBean(userInfo.uid!!, userInfo.nickname, userInfo.avatar, userInfo.isVerified, activeInfo, isVoice, true, null, null, null, null, null, videoIncomeTip, freeTip), from)
+                        CPActivity.launchCall(view.context, false, CPCallBean(userInfo.userId!!, userInfo.nickname, userInfo.avatar, userInfo.isMale, activeInfo, isVoice, true, null, null, null, null, null, videoIncomeTip, freeTip), from)
                     })
                 }
             }

@@ -8,7 +8,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.bralefen.env.AppEnv
 import com.bralefen.imageloader.FrescoImageLoader
 import com.bralefen.utils.DisplayUtils
-import com.bralefen.utils.ScreenUtil
 import com.alvevo.lover.R
 import com.alvevo.wedding.input.EmojiTextView
 import com.alvevo.wedding.message.msgbean.MsgIMTextBean
@@ -23,7 +22,7 @@ class MessageItemSayHelloView(context: Context) : MessageItemView(context) {
         val container = LayoutInflater.from(getContext()).inflate(R.layout.custom_message_say_hello, null, false)
         textView = container.findViewById(R.id.et_text)
         giftImage = container.findViewById(R.id.sdv_gift_pic)
-        textView?.maxWidth = ScreenUtil.getScreenWidth(AppEnv.getContext()) - DisplayUtils.dip2px(138)
+        textView?.maxWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(138)
         binding.messageContentContainer.addView(container)
     }
 
@@ -50,9 +49,9 @@ class MessageItemSayHelloView(context: Context) : MessageItemView(context) {
     }
 
     fun bindData(bean: MsgIMTextBean, info: MessageInfo) {
-        if (info.isSending) {
+        if (info.sending) {
             // info.text is passed as the background source, with the drawable picked by
-            // info.isSending.
+            // info.sending.
             FrescoImageLoader.getInstance().loadBackground(info.text, textView, R.drawable.common_icon_chatbox_dialog_wo_android)
         } else {
             FrescoImageLoader.getInstance().loadBackground(info.text, textView, R.drawable.common_icon_chatbox_dialog_duifang_android)
@@ -64,7 +63,7 @@ class MessageItemSayHelloView(context: Context) : MessageItemView(context) {
         }
         // The gift image shows only when the message is not sending and has a gift icon. Every
         // other bind hides it.
-        if (!info.isSending && !TextUtils.isEmpty(bean.gift_icon)) {
+        if (!info.sending && !TextUtils.isEmpty(bean.gift_icon)) {
             giftImage?.let {
                 it.visibility = View.VISIBLE
                 FrescoImageLoader.getInstance().loadImage(it, bean.gift_icon, "")

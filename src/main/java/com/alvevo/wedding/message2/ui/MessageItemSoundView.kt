@@ -9,7 +9,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.bralefen.env.AppEnv
 import com.bralefen.imageloader.FrescoImageLoader
 import com.bralefen.utils.DisplayUtils
-import com.bralefen.utils.ScreenUtil
 import com.alvevo.lover.R
 import com.alvevo.wedding.message.msgbean.MsgIMTXBean
 import com.alvevo.wedding.message2.PointCloudBean
@@ -27,7 +26,7 @@ class MessageItemSoundView(context: Context) : MessageItemView(context) {
      * The widest bubble is half of screen width minus 134dp: on a 1080px screen at density 3,
      * (1080 - 402) / 2 = 339px. The narrowest, 20dp, is 60px there.
      */
-    private val maxBubbleWidth = (ScreenUtil.getScreenWidth(AppEnv.getContext()) - DisplayUtils.dip2px(134)) / 2
+    private val maxBubbleWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(134)) / 2
     private val minBubbleWidth = DisplayUtils.dip2px(20)
 
     override fun initView() {
@@ -101,7 +100,7 @@ class MessageItemSoundView(context: Context) : MessageItemView(context) {
     }
 
     fun updateData(info: MessageInfo, clickListener: MessageOnClickListener) {
-        if (info.isSending) {
+        if (info.sending) {
             FrescoImageLoader.getInstance().loadBackground(info.text, centerContainer, R.drawable.common_icon_chatbox_dialog_wo_android)
             giftImage?.visibility = View.GONE
         } else {
@@ -128,22 +127,22 @@ class MessageItemSoundView(context: Context) : MessageItemView(context) {
             }
         }
         // Both listeners are reassigned on each call so they act on the current info.
-        binding.messageContentContainer.setOnClickListener { clickListener.onContentClick(info) }
+        binding.messageContentContainer.setOnClickListener { clickListener.onVoiceClick(info) }
         binding.messageFailedIv.setOnClickListener { clickListener.onResendClick(info) }
 
         // Without a sound element the duration is 0, shown as "0s" at minimum width.
         val duration = info.timMessage?.soundElem?.duration ?: 0
 
-        if (info.isSending) {
+        if (info.sending) {
             // Only attachment == true picks the animated icon; null and false both pick the static
             // one.
             if (info.attachment == true) {
-                FrescoImageLoader.getInstance().loadDrawable(soundIcon, R.drawable.common_icon_chatbox_play_fasongyuyin_anim)
+                FrescoImageLoader.getInstance().displayResource(soundIcon, R.drawable.common_icon_chatbox_play_fasongyuyin_anim)
             } else {
-                FrescoImageLoader.getInstance().loadDrawable(soundIcon, R.drawable.common_icon_chatbox_play_fasongyuyin)
+                FrescoImageLoader.getInstance().displayResource(soundIcon, R.drawable.common_icon_chatbox_play_fasongyuyin)
             }
 
-            // Only one time label is visible, chosen by info.isSending, so the other is hidden
+            // Only one time label is visible, chosen by info.sending, so the other is hidden
             // explicitly.
             otherTimeView?.visibility = View.GONE
             selfTimeView?.let {
@@ -153,9 +152,9 @@ class MessageItemSoundView(context: Context) : MessageItemView(context) {
             }
         } else {
             if (info.attachment == true) {
-                FrescoImageLoader.getInstance().loadDrawable(soundIcon, R.drawable.common_icon_chatbox_play_jieshouyuyin_anim)
+                FrescoImageLoader.getInstance().displayResource(soundIcon, R.drawable.common_icon_chatbox_play_jieshouyuyin_anim)
             } else {
-                FrescoImageLoader.getInstance().loadDrawable(soundIcon, R.drawable.common_icon_chatbox_play_jieshouyuyin)
+                FrescoImageLoader.getInstance().displayResource(soundIcon, R.drawable.common_icon_chatbox_play_jieshouyuyin)
             }
 
             selfTimeView?.visibility = View.GONE

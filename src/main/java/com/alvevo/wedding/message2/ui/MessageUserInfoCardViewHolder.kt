@@ -15,7 +15,7 @@ import com.alvevo.wedding.message.model.UserCardBean
 import com.alvevo.wedding.statistics.EventManager
 import com.alvevo.wedding.user.UserManager
 import com.alvevo.wedding.user.UserProfileActivity
-import com.alvevo.wedding.wdImageUrl
+import com.alvevo.wedding.toWDImageURL
 
 class MessageUserInfoCardViewHolder(private val binding: ChatMsgUserInfoCardBinding) : BaseViewHolder(binding.root) {
 
@@ -28,13 +28,13 @@ class MessageUserInfoCardViewHolder(private val binding: ChatMsgUserInfoCardBind
     )
 
     init {
-        val cardMargin = DisplayUtils.dpToPx(24f)
-        val lp = binding.userCardContainer.layoutParams
+        val cardMargin = DisplayUtils.dip2px(24f)
+        val lp = binding.rootLayout.layoutParams
         lp?.let {
             // The 8dp left margin is applied only when the parent supplies margin params; the
             // width is set either way.
             if (it is ViewGroup.MarginLayoutParams) {
-                it.leftMargin = DisplayUtils.dpToPx(8f)
+                it.leftMargin = DisplayUtils.dip2px(8f)
             }
         }
         // Card width is the screen width minus 24dp on each side, e.g. 1080px at density 3 gives
@@ -53,22 +53,22 @@ class MessageUserInfoCardViewHolder(private val binding: ChatMsgUserInfoCardBind
     private fun previewPhoto(context: Context, position: Int) {
         // Before the first bind, or when the item has no photos, a tap does nothing.
         cardBean?.photos?.let {
-            MultiImagePreviewActivity.startActivity(context, position, ArrayList(it))
+            MultiImagePreviewActivity.start(context, position, ArrayList(it))
         }
     }
 
     fun bind(item: UserCardBean) {
         cardBean = item
         val info = item.info
-        val avatarUrl = info?.avatar.wdImageUrl()
-        FrescoImageLoader.getInstance().loadWithPlaceholder(binding.avatar, avatarUrl, UserManager.getDefaultAvatar(info?.isMale == true), "")
+        val avatarUrl = info?.avatar.toWDImageURL()
+        FrescoImageLoader.getInstance().loadImage(binding.avatar, avatarUrl, UserManager.getDefaultAvatar(info?.isMale == true), "")
         binding.userVerify.setVerifyState(
             false,
             info?.name_verified == true,
             info?.people_verified == true
         )
 
-        binding.userNickname.text = UserManager.getUserDesc(
+        binding.nickname.text = UserManager.getUserDesc(
             info?.age,
             info?.intent,
             info?.location
@@ -77,10 +77,10 @@ class MessageUserInfoCardViewHolder(private val binding: ChatMsgUserInfoCardBind
         val topic = item.topics
         // TextUtils.isEmpty treats both null and "" as empty, which hides the description.
         if (!TextUtils.isEmpty(topic)) {
-            binding.tvDesc.visibility = View.VISIBLE
-            binding.tvDesc.text = topic
+            binding.desc.visibility = View.VISIBLE
+            binding.desc.text = topic
         } else {
-            binding.tvDesc.visibility = View.GONE
+            binding.desc.visibility = View.GONE
         }
 
         val photos = item.photos
@@ -93,12 +93,12 @@ class MessageUserInfoCardViewHolder(private val binding: ChatMsgUserInfoCardBind
             if (photoCount > 3) {
                 for (i in photoViews.indices) {
                     photoViews[i].visibility = View.VISIBLE
-                    FrescoImageLoader.getInstance().loadImage(photoViews[i], photos?.get(i).wdImageUrl(), "")
+                    FrescoImageLoader.getInstance().loadImage(photoViews[i], photos?.get(i).toWDImageURL(), "")
                 }
             } else {
                 photos?.forEachIndexed { index, url ->
                     photoViews[index].visibility = View.VISIBLE
-                    FrescoImageLoader.getInstance().loadImage(photoViews[index], url.wdImageUrl(), "")
+                    FrescoImageLoader.getInstance().loadImage(photoViews[index], url.toWDImageURL(), "")
                 }
                 // Views are recycled, so slots past the photo count are hidden again. For example,
                 // 2 photos hide slots 2 and 3.

@@ -29,7 +29,7 @@ class SystemMessageFragment2 : BaseFragment(), ChatMessageListener {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(MessageViewModel::class.java)
         // The peer must be set before loadMessages runs in onViewCreated.
-        viewModel.setPeerId(MsgUtil.getSystemPeerId())
+        viewModel.peerId = MsgUtil.systemMessageUid()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -63,12 +63,12 @@ class SystemMessageFragment2 : BaseFragment(), ChatMessageListener {
         }
         viewModel.newMessageLiveData.observe(this) {
             adapter.setMessages(viewModel.messages)
-            if (!viewModel.isHasMoreLocal()) {
+            if (!viewModel.hasMoreLocal) {
                 binding?.swipeLayout?.X(false)
             }
             // Scrolls to the end only when the remote side reports more and the list is non-empty.
             // The 200ms delay runs after setMessages has been handed the new list.
-            if (viewModel.isHasMoreRemote() && viewModel.messages.size > 0) {
+            if (viewModel.hasMoreRemote && viewModel.messages.size > 0) {
                 ThreadUtils.postDelayed({
                     scrollToLast()
                 }, 200)
@@ -91,7 +91,7 @@ class SystemMessageFragment2 : BaseFragment(), ChatMessageListener {
         viewModel.onNewMessage(msg)
     }
 
-    override fun onUsersUpdated(uids: List<String>) { }
+    override fun onOnlineUsersChanged(uids: List<String>) { }
 
     companion object
 }

@@ -72,7 +72,7 @@ class DazhaohuSettingFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(data: GreetRefreshData) {
-        rlw.refresh()
+        recyclerListViewWrapper.refresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,20 +94,20 @@ class DazhaohuSettingFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val swipeToLoadLayout = rlw.swipeToLoadLayout
+        val swipeToLoadLayout = recyclerListViewWrapper.swipeToLoadLayout
         swipeToLoadLayout.background = null
 
-        topBar = view.findViewById(R.id.dazhaohu_top_bar)
-        topTipView = view.findViewById(R.id.dazhaohu_top_tip_value)
-        addDashanButton = view.findViewById(R.id.dashan_custom_btn)
-        addTextButton = view.findViewById(R.id.add_text_btn)
-        addAudioButton = view.findViewById(R.id.add_audio_btn)
+        topBar = view.requireViewById(R.id.dazhaohu_top_bar)
+        topTipView = view.requireViewById(R.id.dazhaohu_top_tip_value)
+        addDashanButton = view.requireViewById(R.id.dashan_custom_btn)
+        addTextButton = view.requireViewById(R.id.add_text_btn)
+        addAudioButton = view.requireViewById(R.id.add_audio_btn)
 
         if (textMode) {
-            topBar.setTitle("文字${sayHello}库")
+            topBar.setTitleText("文字${sayHello}库")
         } else {
-            topBar.setTitle("${sayHello}库")
-            view.findViewById<TextView>(R.id.dazhaohu_readme).setText(R.string.dazhaohu_readme2)
+            topBar.setTitleText("${sayHello}库")
+            view.requireViewById<TextView>(R.id.dazhaohu_readme).setText(R.string.dazhaohu_readme2)
 
             addTextButton.visibility = View.VISIBLE
             addAudioButton.visibility = View.VISIBLE
@@ -117,9 +117,9 @@ class DazhaohuSettingFragment :
         // list reports real items.
         getViewModel().greetCount().setValue(0)
 
-        rlw.rootLayout?.setBackgroundColor(AppEnv.getContext().resources.getColor(R.color.color_white_f4f4f4))
+        recyclerListViewWrapper.rootLayout?.setBackgroundColor(AppEnv.getContext().resources.getColor(R.color.color_white_f4f4f4))
 
-        rlw.emptyView?.let {
+        recyclerListViewWrapper.emptyView?.let {
             it.setBackgroundColor(AppEnv.getContext().resources.getColor(R.color.color_white_f4f4f4))
 
             if (textMode) {
@@ -133,7 +133,7 @@ class DazhaohuSettingFragment :
                 it.setEmptyText("创建自己的语音/文字招呼可提升回复率哦！")
             }
         }
-        getAdapter().setShowFooter(false)
+        getAdapter().setFooterVisible(false)
 
         addDashanButton.setOnClickListener {
             openAddTextPage()
@@ -187,15 +187,15 @@ class DazhaohuSettingFragment :
 
     override fun createAdapter(): DazhaohuListAdapter {
         // Throws if the fragment is not attached to an activity when the adapter is built.
-        return DazhaohuListAdapter(rlw, activity!!, getViewModel())
+        return DazhaohuListAdapter(recyclerListViewWrapper, activity!!, getViewModel())
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView) {
-        super.initRecyclerView(recyclerView)
+    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+        super.onRecyclerViewCreated(recyclerView)
     }
 
     override fun createViewModel(): DazhaohuSettingViewModel {

@@ -26,7 +26,7 @@ private const val TAG_BOOK = "book"
  * Converted to pixels once, when this file's values first initialize, and shared by every tag
  * background.
  */
-private val tagRadius = DisplayUtils.dpToPx(18f)
+private val tagRadius = DisplayUtils.dip2px(18f).toFloat()
 
 private val defaultStyle = ProfileTagStyle(
     textColor = Color.parseColor("#333333"),

@@ -26,7 +26,7 @@ class TencentFaceService {
         builder.setRequest(request)
         builder.setListener(object : RequestListener {
             override fun onResponse(request: IRequest?, response: IResponse?) {
-                if (response?.getCode() == 200) {
+                if (response?.getStatusCode() == 200) {
                     // The cast assumes the response data is a TencentFaceIDBean whenever the code
                     // is 200.
                     val result = response.getData() as TencentFaceIDBean
@@ -38,7 +38,7 @@ class TencentFaceService {
                 }
             }
         })
-        builder.start()
+        builder.execute()
     }
 
     companion object

@@ -16,13 +16,13 @@ import com.jujubyte.lib.net.response.IResponse
 ) :
     RequestListener {
     override fun onResponse(request: IRequest?, response: IResponse?) {
-        if (response?.getCode() == 200) {
+        if (response?.getStatusCode() == 200) {
             val detail = response.getData() as UserDetailBean
             // Only the signed-in user's own detail is cached
             if (TextUtils.equals(userId, UserUtils.getUserId())) {
                 // The cache is updated before the callback runs, so the callback already sees the
                 // new detail in UserManager.
-                UserManager.instance.updateUserDetail(detail, response.getRawData())
+                UserManager.updateUserDetail(detail, response.getRawData())
             }
             // Other users' details skip the cache but still reach the callback.
             callback(Either.Right(detail))

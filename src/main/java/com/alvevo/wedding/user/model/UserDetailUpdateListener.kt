@@ -12,11 +12,11 @@ import com.jujubyte.lib.net.response.IResponse
     private val callback: (Either<Failure.FailureCodeMsg, UserDetailBean>) -> Unit
 ) : RequestListener {
     override fun onResponse(request: IRequest?, response: IResponse?) {
-        if (response?.getCode() == 200) {
+        if (response?.getStatusCode() == 200) {
             val bean = response.getData() as UserDetailBean
             // Unlike UserDetailRequestListener, this caches every successful result with no user
             // check, then passes the same bean to the callback.
-            UserManager.instance.updateUserDetail(bean, response.getRawData())
+            UserManager.updateUserDetail(bean, response.getRawData())
             callback(Either.Right(bean))
         } else {
             callback(Either.Left(response!!.toFailureCodeMsg()))

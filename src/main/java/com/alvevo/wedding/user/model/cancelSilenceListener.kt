@@ -18,7 +18,7 @@ internal object cancelSilenceListener : RequestListener {
      * request argument is ignored.
      */
     override fun onResponse(request: IRequest?, response: IResponse) {
-        if (response.getCode() == 200) {
+        if (response.getStatusCode() == 200) {
             ToastUtils.showToast(AppEnv.getContext(), StringUtils.getString(R.string.cancel_silence_success))
         } else {
             val failure = response.toFailureCodeMsg()

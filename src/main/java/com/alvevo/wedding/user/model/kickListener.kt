@@ -18,7 +18,7 @@ internal object kickListener : RequestListener {
      * success toast.
      */
     override fun onResponse(request: IRequest?, response: IResponse) {
-        if (response.getCode() == 200) {
+        if (response.getStatusCode() == 200) {
             ToastUtils.showToast(AppEnv.getContext(), StringUtils.getString(R.string.kick_out_room_success))
         } else {
             val failure = response.toFailureCodeMsg()

@@ -18,7 +18,7 @@ internal object silenceListener : RequestListener {
      * failure message. No result reaches the caller.
      */
     override fun onResponse(request: IRequest?, response: IResponse) {
-        if (response.getCode() == 200) {
+        if (response.getStatusCode() == 200) {
             ToastUtils.showToast(AppEnv.getContext(), StringUtils.getString(R.string.silence_success))
         } else {
             val failure = response.toFailureCodeMsg()

@@ -13,11 +13,11 @@ import com.jujubyte.lib.net.response.IResponse
  */
 internal object updateChatBothListener : RequestListener {
     override fun onResponse(request: IRequest?, response: IResponse) {
-        if (response.getCode() == 200) {
+        if (response.getStatusCode() == 200) {
             val bean = response.getData() as UserDetailBean
             // The returned detail and its raw data replace the cached ones before the toast is
             // shown. Failures leave the cache unchanged.
-            UserManager.instance.updateUserDetail(bean, response.getRawData())
+            UserManager.updateUserDetail(bean, response.getRawData())
             ToastUtils.showToast(AppEnv.getContext(), "接听类型设置为支持视频和语音")
         } else {
             val failure = response.toFailureCodeMsg()

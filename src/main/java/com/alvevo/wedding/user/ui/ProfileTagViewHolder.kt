@@ -16,7 +16,7 @@ class ProfileTagViewHolder(
         binding.tagItemText.text = item.text
         // Both branches set text color and background, so a recycled holder never keeps the
         // previous tag's style.
-        if (item.selected) {
+        if (item.isSelected) {
             binding.tagItemText.setTextColor(item.selectedStyle.textColor)
             binding.tagItemText.background = item.selectedStyle.background
         } else {
@@ -28,7 +28,7 @@ class ProfileTagViewHolder(
         binding.root.setOnClickListener {
             if(this.item != null){
                 clickListener?.let {
-                    it.onTagClick(position, this.item!!)
+                    it.onItemClick(position, this.item!!)
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bralefen.baseui.views.adapter.BaseViewHolder
 import com.bralefen.imageloader.FrescoImageLoader
-import com.alvevo.wedding.WDImageURL
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.databinding.ItemUserGalleryBinding
 import com.alvevo.wedding.databinding.LayoutVideoGalleryBinding
 import com.alvevo.wedding.dynamic.MultiImagePreviewActivity
@@ -30,9 +30,9 @@ class UserGalleryAdapter(private val mDatas: MutableList<UserGalleryItemBean>, p
         val bean = mDatas[position]
         if (holder is GalleryImageViewHolder) {
             if (!TextUtils.isEmpty(bean.image)) {
-                FrescoImageLoader.getInstance().loadImage(holder.imageView, WDImageURL(bean.image), "gallery")
+                FrescoImageLoader.getInstance().loadImage(holder.imageView, bean.image.toWDImageURL(), "gallery")
             } else if (bean.res != null) {
-                FrescoImageLoader.getInstance().loadResource(holder.imageView, bean.res)
+                FrescoImageLoader.getInstance().displayResource(holder.imageView, bean.res)
             }
             holder.imageView.setOnClickListener {
                 val imgList = ArrayList<String>()
@@ -148,7 +148,7 @@ class UserGalleryAdapter(private val mDatas: MutableList<UserGalleryItemBean>, p
                 }
                 binding.galleryVideoView.setMute(isMute)
                 binding.galleryVideoMute.isSelected = isMute
-                UserProfileActivity.setGalleryMute(isMute)
+                UserProfileActivity.setGalleryVideoMute(isMute)
             }
         }
 
@@ -168,7 +168,7 @@ class UserGalleryAdapter(private val mDatas: MutableList<UserGalleryItemBean>, p
             binding.galleryVideoStatus.isSelected = false
             // A video-typed bean must carry a non-null video URL, or bind throws.
             binding.galleryVideoView.setVideoUrl(video.video!!)
-            val image = WDImageURL(video.image)
+            val image = video.image.toWDImageURL()
             FrescoImageLoader.getInstance().loadImage(binding.galleryImage, image, "")
             // When muting is disabled, playback is always muted whatever the item's flag says.
             if (!muteEnabled) {

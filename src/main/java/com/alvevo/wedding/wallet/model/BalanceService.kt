@@ -32,7 +32,7 @@ class BalanceService {
                 videoCard = cardBean.video_card ?: 0
                 onResult(Right(cardBean))
             } else {
-                onResult(Left(toFailureCodeMsg(response)))
+                onResult(Left(response.toFailureCodeMsg()))
             }
         }
         engine.execute()
@@ -43,7 +43,7 @@ class BalanceService {
         val engine = HttpEngineFactory.create()
         engine.setRequest(httpTask)
         engine.setListener { _, response ->
-            val code = response.code
+            val code = response.statusCode
             // Only code 200 counts as success. Any other code goes to Left.
             if (code == 200) {
                 val wallet = response.data
@@ -65,7 +65,7 @@ class BalanceService {
                     }
                 }
             } else {
-                onResult(Left(toFailureCodeMsg(response)))
+                onResult(Left(response.toFailureCodeMsg()))
             }
         }
         engine.execute()
@@ -78,7 +78,7 @@ class BalanceService {
             engine.setRequest(httpTask)
             // Non-200 responses are dropped without notifying anyone.
             engine.setListener { _, response ->
-                val code = response.code
+                val code = response.statusCode
                 if (code == 200) {
                     val wallet = response.data
                     if (wallet is WalletBalanceBean) {
@@ -121,9 +121,9 @@ class BalanceService {
                         discountCard.onDiscountCardChanged(cardBean)
                     }
                 } else if (showError) {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         AppEnv.getContext(),
-                        toFailureCodeMsg(response).message
+                        response.toFailureCodeMsg().message
                     )
                 }
             }

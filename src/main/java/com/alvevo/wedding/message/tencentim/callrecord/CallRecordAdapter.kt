@@ -15,16 +15,16 @@ import com.alvevo.wedding.message.im.startChat
 import com.alvevo.wedding.user.UserManager
 
 class CallRecordAdapter(listener: AdapterLoadingView.Listener, private val activity: FragmentActivity)
-    : ListAdapter<List<CallRecordItemBean>, List<CallRecordItemBean>>(listener, activity), CallRecordListener {
+    : ListAdapter<CallRecordItemBean>(listener, activity), CallRecordListener {
 
     // Blocks repeated call clicks until the current attempt has settled
     private var clicking = false
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, i: Int) {
+    override fun onBindDataViewHolder(holder: BaseViewHolder, i: Int) {
         (holder as CallRecordViewHolder).update(getItems()[i] as CallRecordItemBean, this)
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val itemDataBinding = LayoutCallRecordItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
@@ -33,8 +33,8 @@ class CallRecordAdapter(listener: AdapterLoadingView.Listener, private val activ
         return CallRecordViewHolder(itemDataBinding)
     }
 
-    override fun getContentItemViewType(i: Int): Int {
-        // Every row shares a single view type, so onCreateItemViewHolder always builds a
+    override fun getDataItemViewType(i: Int): Int {
+        // Every row shares a single view type, so onCreateDataViewHolder always builds a
         // CallRecordViewHolder.
         return 1
     }
@@ -63,7 +63,7 @@ class CallRecordAdapter(listener: AdapterLoadingView.Listener, private val activ
             either ->
             either.either(
                     {err ->
-                        if (err?.code == 104 && UserManager.instance.isPayer()) {
+                        if (err?.code == 104 && UserManager.isPayingUser()) {
                             CPActivity.launchCallNoMoney(
                                     activity, false,
                                     CPCallBean(item.uid, item.nickname, item.avatar, item.isMale(), null, isMatch = false, isFriend = true),

@@ -32,9 +32,9 @@ class CallRecordFragment : MvvmRlwFragment<CallRecordItemBean, CallRecordAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getListWrapper().emptyView?.apply {
-            setIcon(R.drawable.common_pic_tonghua)
-            setMessage("还没有人和你通话哦～找些人聊聊吧")
+        getRecyclerListViewWrapper().emptyView?.apply {
+            setEmptyImage(R.drawable.common_pic_tonghua)
+            setEmptyText("还没有人和你通话哦～找些人聊聊吧")
             setButtonText("去聊天")
             showButton()
             setButtonClickListener(View.OnClickListener {
@@ -50,7 +50,7 @@ class CallRecordFragment : MvvmRlwFragment<CallRecordItemBean, CallRecordAdapter
     /**
      * activity!! throws if the adapter is created while the fragment is not attached.
      */
-    override fun createAdapter(): CallRecordAdapter = CallRecordAdapter(getListWrapper(), activity!!)
+    override fun createAdapter(): CallRecordAdapter = CallRecordAdapter(getRecyclerListViewWrapper(), activity!!)
 
     override fun getLayoutId(): Int = R.layout.sweet_fragment
 
@@ -62,7 +62,7 @@ class CallRecordFragment : MvvmRlwFragment<CallRecordItemBean, CallRecordAdapter
 
     override fun onTapRefresh() {
         // The list scrolls to the top before refreshing, so the reloaded first page is in view.
-        getRecyclerLayoutManager().scrollToPositionWithOffset(0, 0)
-        getListWrapper().refresh()
+        getLayoutManager().scrollToPositionWithOffset(0, 0)
+        getRecyclerListViewWrapper().refresh()
     }
 }

@@ -15,13 +15,13 @@ internal class CallRecordResponseListener(
     override fun onResponse(request: IRequest?, response: IResponse?) {
 
         // response!! throws if the engine delivers a null response.
-        LivingLog.debug("", "---getCallRecord---httpCode:${response!!.httpCode()},httpData:${response.data()}");
+        LivingLog.debug("", "---getCallRecord---httpCode:${response!!.statusCode},httpData:${response.data}");
 
-        if (response.httpCode() == 200) {
+        if (response.statusCode == 200) {
 
             // Expects data() to hold the bean from CallRecordRequest.parseResponse. A null or a
             // different type makes this cast throw.
-            val callRecordBean = response.data() as CallRecordBean
+            val callRecordBean = response.data as CallRecordBean
             onResult.invoke(Either.Right(callRecordBean))
         } else {
             // Any status other than 200 reaches the caller as a Left.

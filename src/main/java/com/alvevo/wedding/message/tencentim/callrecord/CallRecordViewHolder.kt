@@ -2,7 +2,8 @@ package com.alvevo.wedding.message.tencentim.callrecord
 
 import com.bralefen.baseui.views.adapter.BaseViewHolder
 import com.bralefen.utils.DateTimeUtil
-import com.alvevo.wedding.toImageUrl
+import com.bralefen.utils.TimeUtils
+import com.alvevo.wedding.toWDImageURL
 import com.alvevo.wedding.databinding.LayoutCallRecordItemBinding
 import java.util.Date
 
@@ -12,9 +13,9 @@ class CallRecordViewHolder(
     fun update(itemBean: CallRecordItemBean, listener: CallRecordListener) {
 
         // online == true makes a null online flag show as offline.
-        binding.recordAvatar.showAvatar(
-            itemBean.avatar.toImageUrl(),
-            itemBean.isMale,
+        binding.recordAvatar.setAvatar(
+            itemBean.avatar.toWDImageURL(),
+            itemBean.isMale(),
             itemBean.online == true,
             false,
             false
@@ -22,11 +23,11 @@ class CallRecordViewHolder(
 
         binding.recordNickname.text = itemBean.nickname
 
-        val subString = if (itemBean.isVoice) "语音" else "视频"
+        val subString = if (itemBean.isVoice()) "语音" else "视频"
 
         // timestamp is in seconds, and ×1000 gives the milliseconds Date expects, e.g. 1600000000
         // → 1600000000000.
-        binding.recordTime.text = "${subString}:${DateTimeUtil.formatDuration(itemBean.dur)}    ${DateTimeUtil.formatDate(Date(itemBean.timestamp * 1000))}"
+        binding.recordTime.text = "${subString}:${TimeUtils.formatDuration(false, itemBean.dur)}    ${DateTimeUtil.formatDate(Date(itemBean.timestamp * 1000))}"
 
         // A tap on the whole row reports onRecordDeleted. Only the action view reports
         // onRecordSelected.

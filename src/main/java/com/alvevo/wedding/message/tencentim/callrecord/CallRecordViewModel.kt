@@ -28,10 +28,10 @@ class CallRecordViewModel(application: Application) : RlwViewModel<CallRecordIte
                 nextOffset = it.next
                 val list = parseHistory(it, type)
                 when (type) {
-                    PageListType.REFRESH -> updateItems(list)
+                    PageListType.REFRESH -> setList(list)
                     // APPEND adds the new page after the items already shown, while REFRESH
                     // replaces them.
-                    PageListType.APPEND -> updateItems(currentItems() + list)
+                    PageListType.APPEND -> setList(currentList() + list)
                     else -> {
 
                     }

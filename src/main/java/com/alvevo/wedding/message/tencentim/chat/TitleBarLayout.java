@@ -65,7 +65,7 @@ public class TitleBarLayout extends LinearLayout {
         // ClassCastException. The height is set to 50dp in code, which overrides any height set in
         // XML.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) titleLayout.getLayoutParams();
-        layoutParams.height = DisplayUtils.dpToPx(50);
+        layoutParams.height = DisplayUtils.dip2px(50);
         titleLayout.setLayoutParams(layoutParams);
     }
 }

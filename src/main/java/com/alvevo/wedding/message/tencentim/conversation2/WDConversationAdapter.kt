@@ -64,11 +64,11 @@ class WDConversationAdapter(
      */
     private val isCurrentUserVip = UserManager.isVip()
 
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return items[position].itemType
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindDataViewHolder(holder: BaseViewHolder, position: Int) {
         val info = items[position] as BaseConversationInfo
 
         if (holder is ConversationTitleViewHolder && info is ConversationTitleInfo) {
@@ -79,7 +79,7 @@ class WDConversationAdapter(
             holder.bind(info, checkNextEnabled, isCurrentUserVip)
             // Rows are recycled, so every branch has to set or clear the long-click listener.
             // Clearing it here drops a listener left over from an earlier item bound to this view.
-            if (MsgUtil.isOfficialAccount(info.id)) {
+            if (MsgUtil.isOfficialAccount(info.uid)) {
                 // 官方通知禁止长按
                 holder.convertView.setOnLongClickListener(null)
             } else if (!allowDelete) {
@@ -100,9 +100,9 @@ class WDConversationAdapter(
         }
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            // These view types must match the itemType values returned by getItemType: 2 is a
+            // These view types must match the itemType values returned by getDataItemViewType: 2 is a
             // title row, 3 is a group strip, and any other value is a plain conversation row.
             2 -> ConversationTitleViewHolder(
                 LayoutConversationTitleItemBinding.inflate(
@@ -130,7 +130,7 @@ class WDConversationAdapter(
         val data = items
         data.forEach {
             if (it is WDConversationInfo) {
-                if (TextUtils.equals(it.id, uid)) {
+                if (TextUtils.equals(it.uid, uid)) {
                     pendingDelete = it
                 }
             }
@@ -149,19 +149,19 @@ class WDConversationAdapter(
     }
 
     override fun onItemClick(info: WDConversationInfo) {
-        if (info.id == MsgUtil.systemMessageUid()) {
+        if (info.uid == MsgUtil.systemMessageUid()) {
             if (inDialogMode) {
                 showSystemMessageDialog()
             } else {
                 SystemMessageActivity.start(activity)
             }
-        } else if (info.id == MsgUtil.blindDateHistoryUid()) {
+        } else if (info.uid == MsgUtil.blindDateHistoryUid()) {
             if (inDialogMode) {
                 showBlindDateHistoryDialog()
             } else {
                 BlindDateHistoryListActivity.start(activity)
             }
-        } else if (info.id == MsgUtil.interactMessageUid()) {
+        } else if (info.uid == MsgUtil.interactMessageUid()) {
             if (inDialogMode) {
                 showInteractMessageDialog()
             } else {
@@ -169,7 +169,7 @@ class WDConversationAdapter(
             }
         } else {
             val chatInfo = ChatInfo2()
-            val lastMsg = info.lastMsgBean
+            val lastMsg = info.messageBean
             if (lastMsg == null) {
                 // With no last message, the target comes from the conversation itself. If that is
                 // also null, the click is ignored and no chat opens.
@@ -178,8 +178,8 @@ class WDConversationAdapter(
                 chatInfo.userTarget = lastMsg.targetUser
             }
             chatInfo.type = 1
-            chatInfo.id = info.id
-            chatInfo.chatName = info.chatName
+            chatInfo.id = info.uid
+            chatInfo.chatName = info.showName
             if (inDialogMode) {
                 val fragmentManager = activity.supportFragmentManager
                 if (fragmentManager != null) {
@@ -194,7 +194,7 @@ class WDConversationAdapter(
                 }
             } else {
                 // A conversation with a null id opens nothing.
-                info.id?.let { startChatActivity(it, chatInfo, info) }
+                info.uid?.let { startChatActivity(it, chatInfo, info) }
             }
         }
     }
@@ -211,7 +211,7 @@ class WDConversationAdapter(
         val data = items
         data.forEach {
             if (it is WDConversationInfo) {
-                if (TextUtils.equals(it.id, uid)) {
+                if (TextUtils.equals(it.uid, uid)) {
                     // Only a receipt for the row's latest message clears its unread flag. Receipts
                     // for older message ids are ignored. The list is refreshed once after the full
                     // scan, and only if something changed.
@@ -237,7 +237,7 @@ class WDConversationAdapter(
         val data = items
         data.forEach {
             if (it is WDConversationInfo) {
-                if (TextUtils.equals(it.id, uid)) {
+                if (TextUtils.equals(it.uid, uid)) {
                     // The send status is copied only when it belongs to the row's latest message.
                     // A status for any other message id leaves the row unchanged.
                     if (TextUtils.equals(it.lastMsgId, sendBean.msgId)) {
@@ -259,15 +259,15 @@ class WDConversationAdapter(
     override fun onHeadClick(info: WDConversationInfo) {
         // A row with a live id goes into the live room. It never falls through to the profile or
         // system-message handling below.
-        if (info.liveId.checkString()) {
+        if (checkString(info.liveId)) {
             enterLiveHelper.enterLive(
                 info.liveId!!,
                 info.liveType,
                 "information_list",
-                info.id
+                info.uid
             )
         } else {
-            val type = info.id ?: return
+            val type = info.uid ?: return
             if (type == MsgUtil.systemMessageUid()) {
                 if (inDialogMode) {
                     showSystemMessageDialog()
@@ -277,7 +277,7 @@ class WDConversationAdapter(
             } else {
                 // Every id other than the system-message uid opens a user profile and logs the
                 // entry event.
-                UserProfileActivity.start(activity, type)
+                UserProfileActivity.startActivity(activity, type)
                 EventManager.onEvent("enter_personal", "information_list")
             }
         }
@@ -331,20 +331,20 @@ class WDConversationAdapter(
 
     private fun showConversationActionDialog(info: WDConversationInfo) {
         val dialog = CustomBottomDialog(activity, object : CustomBottomDialogListener {
-            override fun onClick(item: CustomBottomDialogItem) {
+            override fun onItemClick(item: CustomBottomDialogItem) {
                 // Item ids follow the list built below: 0 toggles pinning, 1 asks to confirm
                 // deletion, and 2 (cancel) just closes the menu.
                 when (item.id) {
-                    0 -> WDConversationManager.setConversationTop(
+                    0 -> WDConversationManager.pinConversation(
                         info.conversationId,
-                        !info.isTop
+                        !info.isPinned
                     ) { }
                     1 -> showDeleteConversationDialog(info)
                 }
             }
         })
         val items = ArrayList<CustomBottomDialogItem>()
-        val top = if (info.isTop) "取消置顶" else "消息置顶"
+        val top = if (info.isPinned) "取消置顶" else "消息置顶"
         items.add(CustomBottomDialogItem(0, top, true, true, false, null, false))
         items.add(CustomBottomDialogItem(1, "删除会话", true, true, false, null, false))
         items.add(CustomBottomDialogItem(2, "取消", true, true, false, null, false))
@@ -354,25 +354,25 @@ class WDConversationAdapter(
 
     private fun showNoDeleteConversationActionDialog(info: WDConversationInfo) {
         val dialog = CustomBottomDialog(activity, object : CustomBottomDialogListener {
-            override fun onClick(item: CustomBottomDialogItem) {
+            override fun onItemClick(item: CustomBottomDialogItem) {
                 // This menu has no delete entry. Id 1 is cancel and falls through with no action.
                 when (item.id) {
-                    0 -> WDConversationManager.setConversationTop(
+                    0 -> WDConversationManager.pinConversation(
                         info.conversationId,
-                        !info.isTop
+                        !info.isPinned
                     ) {
                         // Only after the server confirms is the local pin flag flipped and a sort
                         // event posted, so the list reorders around the new pin state.
                         if (it) {
-                            info.isTop = !info.isTop
-                            EventBusManager.getInstance().bus.post(ConversationSortEvent())
+                            info.isPinned = !info.isPinned
+                            EventBusManager.getInstance().eventBus.post(ConversationSortEvent())
                         }
                     }
                 }
             }
         })
         val items = ArrayList<CustomBottomDialogItem>()
-        val top = if (info.isTop) "取消置顶" else "消息置顶"
+        val top = if (info.isPinned) "取消置顶" else "消息置顶"
         items.add(CustomBottomDialogItem(0, top, true, true, false, null, false))
         items.add(CustomBottomDialogItem(1, "取消", true, true, false, null, false))
         dialog.setItems(items)
@@ -391,11 +391,11 @@ class WDConversationAdapter(
 
             // The conversation is deleted only on confirm. Dismissing or cancelling leaves it
             // untouched.
-            override fun onConfirm() { // Delete
+            override fun onClickOk() { // Delete
                 deleteConversation(info)
             }
 
-            override fun onCancel() {
+            override fun onClickCancel() {
 
             }
         })
@@ -411,12 +411,12 @@ class WDConversationAdapter(
 
             }
 
-            override fun onConfirm() { // Delete
+            override fun onClickOk() { // Delete
                 // Group removal is handed to the listener only after the user confirms.
                 adapterListener.onDeleteGroup(groupInfoBean)
             }
 
-            override fun onCancel() {
+            override fun onClickCancel() {
 
             }
         })

@@ -16,6 +16,7 @@ import com.alvevo.wedding.cp.model.MsgIMLinkInviteBean
 import com.alvevo.wedding.cp.model.MsgIMLinkTicketBean
 import com.alvevo.wedding.dispatch.model.ConversationChangeEvent
 import com.alvevo.wedding.message.MsgUtil
+import com.alvevo.wedding.message.im.IMManager
 import com.alvevo.wedding.message.msgbean.MsgIMAlertBean
 import com.alvevo.wedding.message.msgbean.MsgIMBean
 import com.alvevo.wedding.message.msgbean.MsgIMDashanGiftBean
@@ -39,6 +40,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMUserStatus
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
@@ -193,14 +195,14 @@ object WDConversationManager : WeakHandler.IHandler {
         }
     }
 
-    private val conversationChanges = MutableSharedFlow<IMConversationBean>()
+    internal val conversationCollector = MutableSharedFlow<IMConversationBean>()
 
     init {
         // MutableSharedFlow() has no replay or buffer, so emit suspends until the previous change
         // has been handed off. Changes emitted before preloaded is true are discarded, not kept
         // for later.
         GlobalScope.launch {
-            conversationChanges.collect { serverBean ->
+            conversationCollector.collect { serverBean ->
                 if (preloaded) {
                     V2TIMManager.getConversationManager().getConversation(
                         serverBean.getConversationId(),
@@ -245,13 +247,13 @@ object WDConversationManager : WeakHandler.IHandler {
     private fun updateUnreadConversations() {
         unreadList.clear()
         conversationList.forEach { info ->
-            if (info.getUnreadTotal() > 0 && !TextUtils.equals(info.getUid(), MsgUtil.getSystemUid())) {
+            if (info.getUnreadTotal() > 0 && !TextUtils.equals(info.getUid(), MsgUtil.systemMessageUid())) {
                 unreadList.add(info)
             }
         }
         Collections.sort(unreadList, unreadComparator)
-        if (!GlobalConfigService.isShenheOn()) {
-            unreadListener?.onUnreadChanged(unreadList)
+        if (!GlobalConfigService.isShenheOn) {
+            unreadListener?.onConversationsChanged(unreadList)
         }
     }
 
@@ -313,7 +315,7 @@ object WDConversationManager : WeakHandler.IHandler {
     }
 
     private fun isSelf(fromId: String?): Boolean {
-        return TextUtils.equals(fromId, UserUtils.getUserUid())
+        return TextUtils.equals(fromId, UserUtils.getUserId())
     }
 
     private fun loadConversation(isPull: Boolean, nextSeq: Long) {
@@ -384,10 +386,10 @@ object WDConversationManager : WeakHandler.IHandler {
         conversationInfo.setTimestamp(timMessage.timestamp)
         conversationInfo.setUnreadCount(timConversation.unreadCount)
         conversationInfo.setShowName(timConversation.showName)
-        conversationInfo.setMsgId(timMessage.msgID)
+        conversationInfo.setLastMsgId(timMessage.msgID)
         conversationInfo.setSelf(timMessage.isSelf)
         val customElem = timMessage.customElem
-        val beanParse = MsgUtil.parseCustomMsg(customElem.data)
+        val beanParse = MsgUtil.parseCustomMsgBean(customElem.data)
         when {
             // Only custom messages whose type is 101 or above are listed. Unparsable data and
             // lower types hide the conversation.
@@ -398,7 +400,7 @@ object WDConversationManager : WeakHandler.IHandler {
                     151 -> return null
 
                     162 -> {
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMLinkTicketBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMLinkTicketBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         val isSelf = isSelf(bean?.source_id)
@@ -409,19 +411,19 @@ object WDConversationManager : WeakHandler.IHandler {
                         } else {
                             if (isSelf) "已取消" else "对方已取消"
                         }
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
 
                         newContent = if (bean?.isVoice() == true) "语音邀请" else "视频邀请"
-                        conversationInfo.setSubType(newContent)
+                        conversationInfo.setSubMessageText(newContent)
                         // This is the value the info keeps, since it replaces the subtype set just
                         // above.
-                        conversationInfo.setSubType("")
+                        conversationInfo.setSubMessageText("")
                         conversationInfo.setMessageBean(bean)
 
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             if (GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
-                                conversationInfo.setContent("")
-                                conversationInfo.setSubType("")
+                                conversationInfo.setMessageText("")
+                                conversationInfo.setSubMessageText("")
                             } else {
                                 return null
                             }
@@ -429,26 +431,26 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     165 -> {
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMLinkTicketBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMLinkTicketBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         val isSelf = isSelf(bean?.source_id)
                         if (bean?.isBusy() == true) {
                             newContent = if (isSelf) "对方忙碌中" else "通话中，无法接听"
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                         } else {
                             newContent = if (isSelf) "对方已拒绝" else "已拒绝"
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                         }
                         conversationInfo.setMessageBean(bean)
 
                         newContent = if (bean?.isVoice() == true) "语音邀请" else "视频邀请"
-                        conversationInfo.setSubType(newContent)
+                        conversationInfo.setSubMessageText(newContent)
 
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             if (GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
-                                conversationInfo.setContent("")
-                                conversationInfo.setSubType("")
+                                conversationInfo.setMessageText("")
+                                conversationInfo.setSubMessageText("")
                             } else {
                                 return null
                             }
@@ -456,7 +458,7 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     168 -> {
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMLinkCloseBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMLinkCloseBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         // Without a duration, content and subtype are left unset and only the bean
@@ -476,15 +478,15 @@ object WDConversationManager : WeakHandler.IHandler {
                                     "视频中断 $durStr"
                                 }
                             }
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                             newContent = if (bean.isVoice()) "语音通话" else "视频通话"
-                            conversationInfo.setSubType(newContent)
+                            conversationInfo.setSubMessageText(newContent)
                         }
                         conversationInfo.setMessageBean(bean)
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             if (GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
-                                conversationInfo.setContent("")
-                                conversationInfo.setSubType("")
+                                conversationInfo.setMessageText("")
+                                conversationInfo.setSubMessageText("")
                             } else {
                                 return null
                             }
@@ -492,11 +494,11 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     172 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMAlertBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMAlertBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         newContent = if (TextUtils.isEmpty(bean?.desc)) {
@@ -504,39 +506,39 @@ object WDConversationManager : WeakHandler.IHandler {
                         } else {
                             bean?.desc
                         }
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     174 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMLinkInviteBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMLinkInviteBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         newContent = if (bean?.isSelf == true) {
-                            if (bean.is_voice == true) "邀请对方语音聊天" else "邀请对方视频聊天"
+                            if (bean.is_voice() == true) "邀请对方语音聊天" else "邀请对方视频聊天"
                         } else {
-                            if (bean?.is_voice == true) "邀请你语音聊天" else "邀请你视频聊天"
+                            if (bean?.is_voice() == true) "邀请你语音聊天" else "邀请你视频聊天"
                         }
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     199 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMSystemBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMSystemBean::class.java)
                         if (MsgUtil.isValidProduct(bean?.product)) {
                             val newName: String = StringUtils.getString(R.string.system_notification)
                             conversationInfo.setShowName(newName)
                             conversationInfo.setIconRes(R.drawable.common_icon_message_xitong)
                             newContent = bean?.text
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                             conversationInfo.setMessageBean(bean)
                             // A sort weight of 100 is set on the system notification conversation.
                             conversationInfo.setSortWeight(100)
@@ -549,7 +551,7 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     701 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
@@ -558,10 +560,10 @@ object WDConversationManager : WeakHandler.IHandler {
 
                         if (TextUtils.isEmpty(bean?.desc)) {
                             newContent = bean?.title
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                         } else {
                             newContent = bean?.desc
-                            conversationInfo.setContent(newContent)
+                            conversationInfo.setMessageText(newContent)
                         }
                         conversationInfo.setMessageBean(bean)
                     }
@@ -569,11 +571,11 @@ object WDConversationManager : WeakHandler.IHandler {
                     101, 195, 197 -> {
                         // In review mode only type 101 from a uid in the app id list is kept.
                         // Types 195 and 197 are always dropped there.
-                        if (GlobalConfigService.isShenheOn() && (beanParse.type != 101 || !GlobalConfigService.isInAppIdList(conversationInfo.getUid()))) {
+                        if (GlobalConfigService.isShenheOn && (beanParse.type != 101 || !GlobalConfigService.isInAppIdList(conversationInfo.getUid()))) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMTextBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMTextBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         if (beanParse.type == 101 && bean?.isSelf == true) {
@@ -582,12 +584,12 @@ object WDConversationManager : WeakHandler.IHandler {
                         }
 
                         newContent = bean?.text
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     102 -> {
-                        if (GlobalConfigService.isShenheOn() && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
+                        if (GlobalConfigService.isShenheOn && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
                             return null
                         }
 
@@ -599,16 +601,16 @@ object WDConversationManager : WeakHandler.IHandler {
                         } else {
                             StringUtils.getString(R.string.conversation_gift)
                         }
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     103 -> {
-                        if (GlobalConfigService.isShenheOn() && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
+                        if (GlobalConfigService.isShenheOn && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMImageBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMImageBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         newContent = if (bean?.isSelf == true) {
@@ -616,7 +618,7 @@ object WDConversationManager : WeakHandler.IHandler {
                         } else {
                             StringUtils.getString(R.string.conversation_pic)
                         }
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                         if (bean?.isSelf == true) {
                             conversationInfo.setSelfSent(true)
@@ -627,7 +629,7 @@ object WDConversationManager : WeakHandler.IHandler {
                     153, 154, 155, 156 -> return null
 
                     176, 177 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
@@ -635,12 +637,12 @@ object WDConversationManager : WeakHandler.IHandler {
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         newContent = StringUtils.getString(R.string.conversation_dashan_gift)
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     178 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
@@ -648,7 +650,7 @@ object WDConversationManager : WeakHandler.IHandler {
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         newContent = StringUtils.getString(R.string.conversation_sweet_gift)
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
@@ -662,11 +664,11 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     194 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMTextBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMTextBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         if (bean?.isSelf == true) {
@@ -675,22 +677,22 @@ object WDConversationManager : WeakHandler.IHandler {
                         }
 
                         newContent = bean?.text
-                        conversationInfo.setContent(newContent)
+                        conversationInfo.setMessageText(newContent)
                         conversationInfo.setMessageBean(bean)
                     }
 
                     196 -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMTextBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMTextBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
 
                         // A friend application is listed only when it came from the other side; an
                         // application this user sent hides the conversation.
                         if (bean != null && !bean.isSelf) {
-                            conversationInfo.setContent(StringUtils.getString(R.string.opposite_apply_friends))
+                            conversationInfo.setMessageText(StringUtils.getString(R.string.opposite_apply_friends))
                             conversationInfo.setMessageBean(bean)
                         } else {
                             return null
@@ -698,14 +700,14 @@ object WDConversationManager : WeakHandler.IHandler {
                     }
 
                     else -> {
-                        if (GlobalConfigService.isShenheOn()) {
+                        if (GlobalConfigService.isShenheOn) {
                             return null
                         }
 
                         // 不支持的消息
-                        val bean = MsgUtil.convertCustomBean(beanParse, MsgIMBean::class.java)
+                        val bean = MsgUtil.parseMsgBean(beanParse, MsgIMBean::class.java)
                         putUserInfo(bean?.targetUser, conversationInfo)
-                        conversationInfo.setContent(StringUtils.getString(R.string.not_support_message))
+                        conversationInfo.setMessageText(StringUtils.getString(R.string.not_support_message))
                         conversationInfo.setMessageBean(bean)
 
                         //保存下类型
@@ -727,10 +729,10 @@ object WDConversationManager : WeakHandler.IHandler {
         conversationInfo.setTimestamp(timMessage.timestamp)
         conversationInfo.setUnreadCount(timConversation.unreadCount)
         conversationInfo.setShowName(timConversation.showName)
-        if (GlobalConfigService.isShenheOn() && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
+        if (GlobalConfigService.isShenheOn && !GlobalConfigService.isInAppIdList(conversationInfo.getUid())) {
             return null
         }
-        conversationInfo.setContent("[语音]")
+        conversationInfo.setMessageText("[语音]")
         if (timMessage.isSelf) {
             conversationInfo.setSelfSent(true)
             conversationInfo.setPeerRead(timMessage.isPeerRead)
@@ -740,28 +742,28 @@ object WDConversationManager : WeakHandler.IHandler {
         val bean = parseCloudCustomBean(timMessage.cloudCustomData, false)
         bean?.let {
             if (timMessage.isSelf) {
-                conversationInfo.setUserInfo(it.receiver)
+                conversationInfo.setTargetUser(it.receiver)
             } else {
-                conversationInfo.setUserInfo(it.sender)
+                conversationInfo.setTargetUser(it.sender)
             }
         }
 
-        conversationInfo.setStatus(timMessage.status)
+        conversationInfo.setLastMsgStatus(timMessage.status)
         conversationInfo.setSelf(timMessage.isSelf)
         // The unread flag comes from localCustomInt and is set only on received voice messages.
         if (!timMessage.isSelf && timMessage.localCustomInt == LocalStatus.UnRead.ordinal) {
-            conversationInfo.setUnread(true)
+            conversationInfo.setLastMsgUnread(true)
         }
-        conversationInfo.setMsgId(timMessage.msgID)
+        conversationInfo.setLastMsgId(timMessage.msgID)
 
-        val userInfo = conversationInfo.getUserInfo()
+        val userInfo = conversationInfo.getTargetUser()
         if (userInfo != null) {
             // A nickname from the cloud data takes precedence over the SDK show name.
             if (userInfo.nickname != null) {
                 conversationInfo.setShowName(userInfo.nickname)
             }
             conversationInfo.setAvatar(userInfo.avatar)
-            conversationInfo.setMale(userInfo.isMale())
+            conversationInfo.setMale(userInfo.isMale)
         }
         return conversationInfo
     }
@@ -774,7 +776,7 @@ object WDConversationManager : WeakHandler.IHandler {
         timConversation: V2TIMConversation,
         timMessage: V2TIMMessage
     ): WDConversationInfo? {
-        if (GlobalConfigService.isShenheOn()) {
+        if (GlobalConfigService.isShenheOn) {
             return null
         }
         //旧版的消息升级不兼容
@@ -786,9 +788,9 @@ object WDConversationManager : WeakHandler.IHandler {
         conversationInfo.setUnreadCount(timConversation.unreadCount)
         conversationInfo.setShowName(timConversation.showName)
         conversationInfo.setAvatar(timConversation.faceUrl)
-        conversationInfo.setContent("[升级后查看]")
+        conversationInfo.setMessageText("[升级后查看]")
 
-        conversationInfo.setUserInfo(
+        conversationInfo.setTargetUser(
             UserOperatorBean(
                 timConversation.userID,
                 timConversation.showName,
@@ -796,7 +798,7 @@ object WDConversationManager : WeakHandler.IHandler {
             )
         )
 
-        conversationInfo.setMsgId(timMessage.msgID)
+        conversationInfo.setLastMsgId(timMessage.msgID)
         conversationInfo.setSelf(timMessage.isSelf)
 
         return conversationInfo
@@ -827,7 +829,7 @@ object WDConversationManager : WeakHandler.IHandler {
             if (!TextUtils.isEmpty(userInfo.avatar)) {
                 conversationInfo.setAvatar(userInfo.avatar)
             }
-            conversationInfo.setMale(userInfo.isMale())
+            conversationInfo.setMale(userInfo.isMale)
             conversationInfo.setLevelPlate(userInfo.level_plate)
         }
     }
@@ -918,8 +920,9 @@ object WDConversationManager : WeakHandler.IHandler {
         onResult: () -> Unit
     ) {
         // Statuses are requested before the infos are stored, and onResult runs after the store.
-        // All of this runs in a GlobalScope coroutine, not on the caller's thread.
-        GlobalScope.launch {
+        // All of this runs later in a GlobalScope coroutine on the main thread, where the
+        // listeners update views and LiveData.
+        GlobalScope.launch(Dispatchers.Main) {
             val uids = infos.mapNotNull { it.getUid() }
             if (uids.isNotEmpty()) {
                 executeGetUserStatus(uids)
@@ -934,7 +937,7 @@ object WDConversationManager : WeakHandler.IHandler {
     fun onRefreshConversation(serverBean: IMConversationBean, from: String) {
         // The change is emitted from a new coroutine so this call never waits on the collector.
         GlobalScope.launch {
-            conversationChanges.emit(serverBean)
+            conversationCollector.emit(serverBean)
         }
     }
 
@@ -1272,7 +1275,7 @@ object WDConversationManager : WeakHandler.IHandler {
         // An event is posted if the list is not empty.
         userStatuses?.forEach { userStatus ->
             val uid = userStatus.userID
-            StateCache.update(uid, userStatus.statusType)
+            StateCache.updateState(uid, userStatus.statusType)
             val conversation = conversationMap[userStatus.userID]
             if (conversation != null) {
                 conversation.setOnlineStatus(userStatus.statusType)
@@ -1281,9 +1284,12 @@ object WDConversationManager : WeakHandler.IHandler {
         }
 
         if (shouldFire) {
-            EventBusManager.getInstance().getBus().post(
+            EventBusManager.getInstance().getEventBus().post(
                 ConversationChangeEvent()
             )
+            IMManager.onUsersOnline(userStatuses!!.filter {
+                it.statusType == V2TIMUserStatus.V2TIM_USER_STATUS_ONLINE
+            }.map { it.userID })
         }
     }
 
@@ -1365,11 +1371,7 @@ object WDConversationManager : WeakHandler.IHandler {
      * 拉取会话
      */
     fun preloadConversation() {
-        selfUid = UserUtils.getUserUid()
-        // Male users see every conversation in a single list. Other users get the female split
-        // into a main list and a no-reply list.
-        isAllMode = UserManager.isMale()
-        unreadThreshold = GlobalConfigService.getSweetListGap()
+        initSettings()
         LogManager.getInstance().log(
             "WDConversationManager",
             "preloadConversation, isPreload:$preloaded, lastTime:$preloadTime, currentTime:${System.currentTimeMillis()}"
@@ -1399,16 +1401,39 @@ object WDConversationManager : WeakHandler.IHandler {
         V2TIMManager.getConversationManager().pinConversation(
             conversationID,
             pin,
-            object : V2TIMCallback {
-                override fun onSuccess() {
-                    onResult(true)
-                }
-
-                override fun onError(code: Int, desc: String?) {
-                    onResult(false)
-                }
-            }
+            WDConversationManagerPinConversationCallback(pin, onResult, conversationID)
         )
+    }
+
+    /** Asks IM for the users' online status, stores it (StateCache, cached rows), then onDone. */
+    fun refreshStates(uids: List<String>, onDone: () -> Unit) {
+        getUserStatusWithCallback(uids) {
+            onUserStatusChanged(it)
+            onDone()
+        }
+    }
+
+    /** Deletes the conversations on IM and drops them from the caches; returns once all answered. */
+    suspend fun deleteConversationBatch(conversations: List<WDConversationInfo>) {
+        conversations.forEach { removeConversation(it) }
+        val ids = conversations.mapNotNull { it.getConversationId() }
+        if (ids.isNotEmpty()) {
+            deleteConversations(ids)
+        }
+    }
+
+    /** Keeps the cache within its caps and hands its current state to the listeners. */
+    fun initCache() {
+        trimConversations()
+    }
+
+    /** Reads the current user and the settings the lists depend on. */
+    fun initSettings() {
+        selfUid = UserUtils.getUserId()
+        // Male users see every conversation in a single list. Other users get the female split
+        // into a main list and a no-reply list.
+        isAllMode = UserManager.isMale()
+        unreadThreshold = GlobalConfigService.sweetListGap
     }
 
     fun setPreloaded(isPreloaded: Boolean) {
@@ -1553,7 +1578,7 @@ object WDConversationManager : WeakHandler.IHandler {
         if (needCache && isAllMode) {
             infoList.forEach { conversationInfo ->
                 if (conversationInfo.getUid() != null) {
-                    if (!MsgUtil.isOfficialUid(conversationInfo.getUid()!!) &&
+                    if (!MsgUtil.isOfficialAccount(conversationInfo.getUid()!!) &&
                         !conversationInfo.isUnknownUser()
                     ) {
                         if ((conversationInfo.getUnreadCount() ?: 0) == 0) {
@@ -1564,7 +1589,7 @@ object WDConversationManager : WeakHandler.IHandler {
             }
         }
         changeListeners.forEach { listener ->
-            listener.onConversationChanged(infoList)
+            listener.onConversationsChanged(infoList.toMutableList())
         }
     }
 

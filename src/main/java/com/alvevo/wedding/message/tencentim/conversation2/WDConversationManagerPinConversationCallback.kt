@@ -17,18 +17,18 @@ class WDConversationManagerPinConversationCallback(
 ) : V2TIMCallback {
     override fun onError(code: Int, desc: String?) {
         callback(false)
-        LogManager.h().f(
+        LogManager.getInstance().log(
             "WDConversationManager",
             "pinConversation failed, id:$conversationId, isPined:$isPinned, code:$code, desc:$desc"
         )
-        ToastUtils.k(AppEnv.b(), StringUtils.b(R.string.network_weak_tip))
+        ToastUtils.showToast(AppEnv.getContext(), StringUtils.getString(R.string.network_weak_tip))
     }
 
     override fun onSuccess() {
         if (isPinned) {
-            ToastUtils.k(AppEnv.b(), "已成功置顶")
+            ToastUtils.showToast(AppEnv.getContext(), "已成功置顶")
         } else {
-            ToastUtils.k(AppEnv.b(), "已取消置顶")
+            ToastUtils.showToast(AppEnv.getContext(), "已取消置顶")
         }
         // The caller gets true only after the success toast is shown.
         callback(true)

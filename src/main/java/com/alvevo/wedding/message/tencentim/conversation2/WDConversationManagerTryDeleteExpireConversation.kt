@@ -11,8 +11,8 @@ suspend fun WDConversationManager.tryDeleteExpireConversation(expireConversation
         deleteConversationBatch(conversations)
         delay(100L)
     }
-    ThreadUtils.d(Runnable {
-        WDConversationUnreadManager.loadUnreadTotal()
+    ThreadUtils.postDelayed(Runnable {
+        WDConversationUnreadManager.refreshUnread()
     }, 500L)
-    LogManager.h().f("WDConversationManager", "delete expire over, last success")
+    LogManager.getInstance().log("WDConversationManager", "delete expire over, last success")
 }

@@ -41,10 +41,10 @@ class SweetFragment : MvvmRlwFragment<
     private var isViewCreated = false
 
     private val adapterListener = object : WDConversationAdapterListener {
-        override fun onGroupClick(info: ChatGroupInfoBean) {
+        override fun onDeleteGroup(groupInfoBean: ChatGroupInfoBean) {
         }
 
-        override fun onConversationClick(info: WDConversationInfo) {
+        override fun onDeleteConversation(info: WDConversationInfo) {
         }
     }
 
@@ -70,12 +70,12 @@ class SweetFragment : MvvmRlwFragment<
         super.onCreate(savedInstanceState)
         // The view model lives from onCreate to onDestroy, longer than the view, so it survives
         // view recreation.
-        getViewModel().start()
+        getViewModel().registerListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        getViewModel().release()
+        getViewModel().unregisterListener()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,13 +103,13 @@ class SweetFragment : MvvmRlwFragment<
     override fun onTapRefresh() {
         // Jump to the top first so the refresh indicator is visible.
         getLayoutManager().scrollToPositionWithOffset(0, 0)
-        getRecyclerListViewWrapper().startRefresh()
+        getRecyclerListViewWrapper().refresh()
     }
 
     override fun onFilterClick() {
-        EventManager.trackEvent("message_sort_button", "亲密关系")
+        EventManager.onEvent("message_sort_button", "亲密关系")
         // The cast throws if the context is not an Activity.
-        val activity = mContext as Activity
+        val activity = requireContext() as Activity
         val itemClickListener = object : CustomBottomDialogListener {
             override fun onItemClick(item: CustomBottomDialogItem) {
                 when (item.id) {
@@ -117,25 +117,25 @@ class SweetFragment : MvvmRlwFragment<
                     // position to its ConversationSortType ordinal.
                     0 -> {
                         EventManager.trackEventWithOption("message_sort_click", "亲密关系", "时间排序")
-                        getViewModel().changeSortType(ConversationSortType.TimeDescend.ordinal)
+                        getViewModel().setSortType(ConversationSortType.TimeDescend.ordinal)
                     }
                     1 -> {
                         EventManager.trackEventWithOption("message_sort_click", "亲密关系", "亲密度排序")
-                        getViewModel().changeSortType(ConversationSortType.Sweet.ordinal)
+                        getViewModel().setSortType(ConversationSortType.Sweet.ordinal)
                     }
                     2 -> {
                         EventManager.trackEventWithOption("message_sort_click", "亲密关系", "未读优先")
-                        getViewModel().changeSortType(ConversationSortType.Unread.ordinal)
+                        getViewModel().setSortType(ConversationSortType.Unread.ordinal)
                     }
                     3 -> {
                         EventManager.trackEventWithOption("message_sort_click", "亲密关系", "在线优先")
-                        getViewModel().changeSortType(ConversationSortType.Online.ordinal)
+                        getViewModel().setSortType(ConversationSortType.Online.ordinal)
                     }
                 }
             }
         }
         val bottomDialog = CustomBottomDialog(activity, itemClickListener)
-        val type = getViewModel().currentSortType()
+        val type = getViewModel().sortType
         val list: List<CustomBottomDialogItem> = mutableListOf<CustomBottomDialogItem>().also {
             // The checked flag compares the stored sort type, not the item id, so item 1 is
             // checked for type 3, item 2 for type 1 and item 3 for type 2. Keep this in step with
@@ -153,7 +153,7 @@ class SweetFragment : MvvmRlwFragment<
         super.onHiddenChanged(hidden)
         // Reload only when the tab becomes visible and the view model reports stale data.
         if (!hidden && isViewCreated) {
-            if (getViewModel().needReload()) {
+            if (!getViewModel().isRefreshed()) {
                 reloadConversations()
             }
         }
@@ -162,7 +162,7 @@ class SweetFragment : MvvmRlwFragment<
     override fun onResume() {
         super.onResume()
         if (isViewCreated) {
-            if (getViewModel().needReload()) {
+            if (!getViewModel().isRefreshed()) {
                 reloadConversations()
             }
         }
@@ -189,7 +189,7 @@ class SweetFragment : MvvmRlwFragment<
         // Exceptions are printed and dropped, so a bad user update cannot crash this main-thread
         // subscriber.
         try {
-            getViewModel().updateUser(userBean, list())
+            getViewModel().updateUserInfo(userBean, getAdapter())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -202,7 +202,7 @@ class SweetFragment : MvvmRlwFragment<
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(changeEvent: ConversationChangeEvent) {
-        getViewModel().onConversationChanged(list())
+        getViewModel().refreshOnlineStatus(getAdapter())
     }
 
     companion object {

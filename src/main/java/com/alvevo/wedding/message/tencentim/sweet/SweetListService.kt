@@ -21,7 +21,7 @@ class SweetListService {
 
 		val engine = HttpEngineFactory.create()
 		engine.setRequest(SweetListRequest(query))
-		engine.setCallback(SweetListCallback(onResult))
+		engine.setListener(SweetListCallback(onResult))
 		engine.execute()
 	}
 }

@@ -66,24 +66,24 @@ class SweetViewModel(application: Application) :
                 val tempList2 = ArrayList<String>()
                 listBean.list?.forEach { conversation ->
                     val conversationInfo = WDConversationInfo().also {
-                        it.userId = conversation.uid
-                        it.conversationId = "c2c_${it.userId}"
+                        it.uid = conversation.uid
+                        it.conversationId = "c2c_${it.uid}"
                         it.avatar = conversation.avatar
                         it.isMale = conversation.isMale
-                        it.nickname = conversation.nickname
+                        it.showName = conversation.nickname
                         it.namePlate = conversation.name_plate
                         it.levelPlate = conversation.level_plate
                         it.nameVerified = conversation.name_verified
                         it.peopleVerified = conversation.people_verified
                         it.sweetOc = conversation.sweet_oc
                         it.onlineStatus = conversation.online_status?:0
-                        it.userId?.let { uid ->
-                            val state = StateCache.get(uid)
+                        it.uid?.let { uid ->
+                            val state = StateCache.getState(uid)
                             if (state != null && state.online_status != null) {
                                 it.onlineStatus = state.online_status!!
                             }
                         }
-                        it.operatorBean = conversation.toOperatorBean()
+                        it.targetUser = conversation.toOperatorBean()
                     }
                     infos.add(conversationInfo)
                     tempList2.add(conversationInfo.conversationId)
@@ -105,15 +105,15 @@ class SweetViewModel(application: Application) :
                 WDConversationUnreadManager.loadConversationsByIds(loadMore, tempList2, infos, conversationMap) {
                     val list = ArrayList<WDConversationInfo>()
                     if (!loadMore) {
-                        WDConversationManager.refreshConversationMap(conversationMap)
+                        WDConversationManager.fillConversationMap(conversationMap)
                     }
                     list.addAll(conversationMap.values)
                     Collections.sort(list, comparator)
-                    submitList(list)
+                    setList(list.toList())
                     conversations = list
                     // Even a load-more publishes REFRESH, because the whole merged and sorted map
                     // is submitted, not just the new page.
-                    pageList.setValue(PageList(list, mayHasMore, PageListType.REFRESH))
+                    pageListLiveData.setValue(PageList(list, mayHasMore, PageListType.REFRESH))
                 }
 
             })
@@ -131,15 +131,15 @@ class SweetViewModel(application: Application) :
     // 更新用户信息，并更新会话列表
     fun updateUserInfo(userBean: UserMiniCardBean, adapter: WDConversationAdapter) {
         val uid = userBean.uid
-        items.forEach {
+        currentList().forEach {
 
 
-            if (it is WDConversationInfo && TextUtils.equals(it.userId, uid)) {
+            if (it is WDConversationInfo && TextUtils.equals(it.uid, uid)) {
                 val conversation = it
                 conversation.levelPlate = userBean.level_plate
                 conversation.namePlate = userBean.name_plate
                 if (userBean.nickname != null) {
-                    conversation.nickname = userBean.nickname!!
+                    conversation.showName = userBean.nickname!!
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -152,11 +152,11 @@ class SweetViewModel(application: Application) :
     fun refreshOnlineStatus(adapter: WDConversationAdapter) {
         var needRefresh = false
 
-        items.forEach {
+        currentList().forEach {
             if (it is WDConversationInfo) {
                 val item = it
-                if (item.userId != null) {
-                    val state = StateCache.get(item.userId!!)
+                if (item.uid != null) {
+                    val state = StateCache.getState(item.uid!!)
                     if (state != null && state.online_status != null) {
                         item.onlineStatus = state.online_status!!
                         needRefresh = true
@@ -181,10 +181,10 @@ class SweetViewModel(application: Application) :
         Collections.sort(list, comparator)
         // Re-sorting leaves paging unchanged, so the last known hasMore is kept, or false before
         // any page has loaded.
-        val previousHasMore = pageList.value?.hasMore ?: false
-        submitList(list)
+        val previousHasMore = pageListLiveData.value?.hasMore ?: false
+        setList(list.toList())
         conversations = list
-        pageList.setValue(PageList(list, previousHasMore, PageListType.REFRESH))
+        pageListLiveData.setValue(PageList(list, previousHasMore, PageListType.REFRESH))
     }
 
     /**
@@ -212,9 +212,9 @@ class SweetViewModel(application: Application) :
         }
         if (updated) {
             Collections.sort(conversations, comparator)
-            submitList(conversations)
-            val previousHasMore = pageList.value?.hasMore ?: false
-            pageList.setValue(PageList(conversations, previousHasMore, PageListType.REFRESH))
+            setList(conversations)
+            val previousHasMore = pageListLiveData.value?.hasMore ?: false
+            pageListLiveData.setValue(PageList(conversations, previousHasMore, PageListType.REFRESH))
         }
     }
 
@@ -230,10 +230,10 @@ class SweetViewModel(application: Application) :
             var needUpdate = false
             infos.forEach { newItem ->
                 list.forEach { oldItem ->
-                    if (TextUtils.equals(oldItem.userId, newItem.userId)) {
+                    if (TextUtils.equals(oldItem.uid, newItem.uid)) {
                         oldItem.updateFrom(newItem)
-                        newItem.userId?.let {
-                            val state = StateCache.get(it)
+                        newItem.uid?.let {
+                            val state = StateCache.getState(it)
                             if (state != null && state.online_status != null) {
                                 // The cached online state overrides the online status copied by
                                 // updateFrom.
@@ -249,9 +249,9 @@ class SweetViewModel(application: Application) :
             if (needUpdate) {
                 Collections.sort(list, comparator)
                 conversations = list
-                submitList(list)
-                val previousHasMore = pageList.value?.hasMore ?: false
-                pageList.setValue(PageList(list, previousHasMore, PageListType.REFRESH))
+                setList(list.toList())
+                val previousHasMore = pageListLiveData.value?.hasMore ?: false
+                pageListLiveData.setValue(PageList(list, previousHasMore, PageListType.REFRESH))
             }
         }
     }

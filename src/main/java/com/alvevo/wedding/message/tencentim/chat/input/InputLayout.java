@@ -484,21 +484,21 @@ public class InputLayout extends InputLayoutUI implements View.OnClickListener, 
                     setVoiceMode(false);
                     currentState = 1;
                     notifyVoiceModeChanged(false);
-                    EventManager.onEventValue("message_switch_button", "切换文本");
+                    EventManager.onEventWithValue("message_switch_button", "切换文本");
                 } else if (currentState == 3) {
                     moreContainer.setVisibility(View.GONE);
                     setVoiceMode(true);
                     currentState = 2;
                     faceButton.setImageResource(R.drawable.common_icon_chatbox_biaoqing);
                     notifyVoiceModeChanged(true);
-                    EventManager.onEventValue("message_switch_button", "切换语音");
+                    EventManager.onEventWithValue("message_switch_button", "切换语音");
                 } else {
                     hideSoftInput();
                     setVoiceMode(true);
                     currentState = 2;
                     faceButton.setImageResource(R.drawable.common_icon_chatbox_biaoqing);
                     notifyVoiceModeChanged(true);
-                    EventManager.onEventValue("message_switch_button", "切换语音");
+                    EventManager.onEventWithValue("message_switch_button", "切换语音");
                 }
                 break;
             case R.id.face_btn:
@@ -541,7 +541,7 @@ public class InputLayout extends InputLayoutUI implements View.OnClickListener, 
         ViewGroup.LayoutParams layoutParams = bottomView.getLayoutParams();
         if (layoutParams != null && layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginLayoutParams.bottomMargin = DisplayUtils.dpToPx(12);
+            marginLayoutParams.bottomMargin = DisplayUtils.dip2px(12);
         }
         inputExtraView.setVisibility(View.GONE);
         voiceSwitchButton.setVisibility(View.GONE);

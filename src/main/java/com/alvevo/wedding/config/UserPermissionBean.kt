@@ -1,0 +1,5 @@
+package com.alvevo.wedding.config
+
+data class UserPermissionBean(
+    val value: UserPermissionValueBean?
+)

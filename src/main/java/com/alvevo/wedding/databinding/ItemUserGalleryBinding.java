@@ -1,0 +1,50 @@
+package com.alvevo.wedding.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.alvevo.lover.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public final class ItemUserGalleryBinding implements ViewBinding {
+  @NonNull
+  private final SimpleDraweeView rootView;
+
+  private ItemUserGalleryBinding(@NonNull SimpleDraweeView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public SimpleDraweeView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemUserGalleryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemUserGalleryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_user_gallery, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemUserGalleryBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ItemUserGalleryBinding((SimpleDraweeView) rootView);
+  }
+}

@@ -1,0 +1,21 @@
+package com.alvevo.wedding.home.request
+
+import android.net.Uri
+import com.google.gson.Gson
+import com.bralefen.constants.HttpConstants
+import com.bralefen.request.CommonHttpRequest
+import com.alvevo.wedding.watch.bean.LiveBannerBean
+
+/** Activity banners of one placement; source is an ActivityBannerSource ordinal. */
+class ActivityBannerRequest(private val source: String) : CommonHttpRequest() {
+
+    override fun getUriBuilder(): Uri.Builder {
+        return Uri.Builder().scheme("https").authority(HttpConstants.API_HOST)
+            .path("/platform/v1/activity/banner")
+            .appendQueryParameter("source", source)
+    }
+
+    override fun parseResponse(response: String?): LiveBannerBean? {
+        return Gson().fromJson(response, LiveBannerBean::class.java)
+    }
+}

@@ -1,0 +1,5 @@
+package com.alvevo.wedding.home.ui
+
+interface DailySignListener {
+    fun onSignButtonClick()
+}

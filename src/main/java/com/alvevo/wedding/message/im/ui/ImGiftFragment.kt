@@ -1,0 +1,51 @@
+package com.alvevo.wedding.message.im.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.alvevo.lover.R
+import com.alvevo.wedding.cp.CPGiftPanelManager
+import com.alvevo.wedding.gift.GiftView
+import com.alvevo.wedding.user.model.UserInfoBean
+
+/** The gift panel under the chat input; gifts go to the chat's peer. */
+class ImGiftFragment : Fragment() {
+    private var user: UserInfoBean? = null
+    private var source: String? = null
+    private var panelManager: CPGiftPanelManager? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(inflater.context)
+        root.addView(GiftView(inflater.context).apply { id = R.id.live_gift_view })
+        panelManager = CPGiftPanelManager(root, activity).also { manager ->
+            user?.let { manager.setUserInfo(it) }
+        }
+        return root
+    }
+
+    /** The entry the sent gifts are reported with. */
+    fun setSource(source: String) {
+        this.source = source
+    }
+
+    fun onGiftPanelShown() {
+        panelManager?.setPanelVisible(true)
+    }
+
+    fun onGiftPanelHidden() {
+        panelManager?.setPanelVisible(false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        panelManager = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(user: UserInfoBean): Fragment = ImGiftFragment().apply { this.user = user }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvevo.wedding.message.tencentim.chat
+
+/** A tap on the list outside any message. */
+interface OnEmptySpaceClickListener {
+    fun onClick()
+}

@@ -1,0 +1,7 @@
+package com.alvevo.wedding.message.tencentim.conversation2
+
+interface WDConversationListener {
+    fun onItemClick(info: WDConversationInfo)
+
+    fun onHeadClick(info: WDConversationInfo)
+}

@@ -1,0 +1,45 @@
+package com.alvevo.wedding.message.ui
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.alvevo.lover.R
+import com.alvevo.wedding.base.SnackBarActivity
+
+/** Full-screen 1v1 chat: hosts ChatFragment, handing it this screen's extras as arguments. */
+class ChatActivity : SnackBarActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.fl_container })
+        if (savedInstanceState == null) {
+            val fragment = ChatFragment()
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, fragment, "chat_fragment")
+                .commit()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startedCount++
+        isShowing = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        startedCount--
+        isShowing = startedCount > 0
+    }
+
+    companion object {
+        private var startedCount = 0
+
+        /** True while a chat screen is visible; it then handles recharge-retain itself. */
+        @JvmField
+        var isShowing = false
+
+        /** The recharge-retain dialog is shown at most once. */
+        var isRechargeRetainShown = false
+    }
+}

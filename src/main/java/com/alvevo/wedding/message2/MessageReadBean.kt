@@ -1,0 +1,4 @@
+package com.alvevo.wedding.message2
+
+/** EventBus event: the message msgId from uid was read here. */
+class MessageReadBean(val uid: String?, val msgId: String?)

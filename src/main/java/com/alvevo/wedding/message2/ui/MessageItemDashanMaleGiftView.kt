@@ -1,0 +1,6 @@
+package com.alvevo.wedding.message2.ui
+
+import android.content.Context
+
+/** Greeting-gift bubble (176). */
+class MessageItemDashanMaleGiftView(context: Context) : MessageItemGiftView(context)

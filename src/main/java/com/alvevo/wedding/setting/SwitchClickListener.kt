@@ -1,0 +1,7 @@
+package com.alvevo.wedding.setting
+
+import android.view.View
+
+interface SwitchClickListener {
+    fun onSwitchClick(view: View, isOn: Boolean)
+}

@@ -1,0 +1,4 @@
+package com.alvevo.wedding.setting.model
+
+/** Sent on LiveDataBus "blocked" when a user is blocked or unblocked. */
+data class BlockStatusBean(val uid: String, val blocked: Boolean)

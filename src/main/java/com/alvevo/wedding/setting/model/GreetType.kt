@@ -1,0 +1,3 @@
+package com.alvevo.wedding.setting.model
+
+enum class GreetType { GALLERY, VIDEO }

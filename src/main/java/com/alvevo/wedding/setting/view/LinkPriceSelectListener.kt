@@ -1,0 +1,5 @@
+package com.alvevo.wedding.setting.view
+
+interface LinkPriceSelectListener {
+    fun onPriceSelected(level: Int)
+}

@@ -1,0 +1,4 @@
+package com.alvevo.wedding.user.model
+
+/** Posted when the signed-in user changes. */
+class UserChangeEvent

@@ -1,0 +1,20 @@
+package com.alvevo.wedding.user.request
+
+import android.net.Uri
+import com.bralefen.constants.HttpConstants
+import com.bralefen.request.CommonHttpRequest
+import com.bralefen.utils.JSONUtils
+import com.alvevo.wedding.user.model.TencentFaceIDBean
+
+class TencentFaceRequest() : CommonHttpRequest() {
+
+    override fun getUriBuilder(): Uri.Builder {
+        val builder = Uri.Builder()
+        builder.scheme("https")
+        builder.authority(HttpConstants.API_HOST)
+        builder.path("/platform/v1/user/verify/face")
+        return builder
+    }
+
+    override fun parseResponse(response: String?): TencentFaceIDBean? = JSONUtils.fromJson(TencentFaceIDBean::class.java, response)
+}

@@ -1,0 +1,21 @@
+package com.alvevo.wedding.user.request
+
+import android.net.Uri
+import com.bralefen.constants.HttpConstants
+import com.bralefen.request.CommonHttpRequest
+import com.bralefen.utils.JSONUtils
+import com.alvevo.wedding.user.model.UserSimpleInfoBean
+
+class UserSimpleRequest(private val uid: String) : CommonHttpRequest() {
+
+    override fun getUriBuilder(): Uri.Builder {
+        val builder = Uri.Builder()
+        builder.scheme("https")
+        builder.authority(HttpConstants.API_HOST)
+        builder.path("/platform/v1/user/simple")
+        builder.appendQueryParameter("uid", uid)
+        return builder
+    }
+
+    override fun parseResponse(response: String?): UserSimpleInfoBean? = JSONUtils.fromJson(UserSimpleInfoBean::class.java, response)
+}

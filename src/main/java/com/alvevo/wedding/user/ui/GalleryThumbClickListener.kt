@@ -1,0 +1,5 @@
+package com.alvevo.wedding.user.ui
+
+interface GalleryThumbClickListener {
+    fun onThumbClick(position: Int)
+}

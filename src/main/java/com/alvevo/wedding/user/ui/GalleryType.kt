@@ -1,0 +1,3 @@
+package com.alvevo.wedding.user.ui
+
+enum class GalleryType { TYPE_VIDEO, TYPE_IMAGE }

@@ -1,0 +1,7 @@
+package com.alvevo.wedding.user.ui
+
+interface UserMoreListener {
+    fun onBlockClick(isBlocked: Boolean)
+    fun onReportClick()
+    fun onViolationClick()
+}

@@ -1,0 +1,5 @@
+package com.alvevo.wedding.wallet
+
+interface RechargeSelectListener {
+    fun onSelect(position: Int)
+}

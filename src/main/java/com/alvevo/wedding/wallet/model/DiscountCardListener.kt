@@ -1,0 +1,5 @@
+package com.alvevo.wedding.wallet.model
+
+interface DiscountCardListener {
+    fun onDiscountCardChanged(card: DiscountCardBean)
+}

@@ -1,0 +1,3 @@
+package com.alvevo.wedding.wallet.model
+
+class RechargeSuccessEvent

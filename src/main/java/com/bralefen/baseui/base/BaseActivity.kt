@@ -1,0 +1,17 @@
+package com.bralefen.baseui.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.bralefen.baseui.immerse.ImmerseConfig
+import com.bralefen.baseui.immerse.ImmerseUtil
+
+/** Base of the app's screens: applies the screen's status-bar config, if it gives one. */
+open class BaseActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getImmerseConfig()?.let { ImmerseUtil.apply(window, it) }
+    }
+
+    protected open fun getImmerseConfig(): ImmerseConfig? = null
+}

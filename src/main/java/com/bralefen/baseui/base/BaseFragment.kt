@@ -1,0 +1,6 @@
+package com.bralefen.baseui.base
+
+import androidx.fragment.app.Fragment
+
+/** Base of the app's fragments. */
+open class BaseFragment : Fragment()

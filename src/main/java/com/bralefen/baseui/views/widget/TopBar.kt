@@ -1,0 +1,92 @@
+package com.bralefen.baseui.views.widget
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+/**
+ * A screen's top bar: back button on the left (finishes the screen), title in the middle, an icon or a text
+ * action on the right.
+ */
+class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val density = resources.displayMetrics.density
+    private val leftView = ImageView(context)
+    private val titleView = TextView(context)
+    private val rightIcon = ImageView(context)
+    private val rightText = TextView(context)
+
+    init {
+        val size = (44 * density).toInt()
+        val pad = (12 * density).toInt()
+        minimumHeight = size
+        leftView.setPadding(pad, pad, pad, pad)
+        addView(leftView, LayoutParams(size, size, Gravity.START or Gravity.CENTER_VERTICAL))
+        leftView.setOnClickListener { activity()?.onBackPressed() }
+        titleView.setTextColor(Color.BLACK)
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+        titleView.maxLines = 1
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        rightIcon.setPadding(pad, pad, pad, pad)
+        rightIcon.visibility = View.GONE
+        addView(rightIcon, LayoutParams(size, size, Gravity.END or Gravity.CENTER_VERTICAL))
+        rightText.setPadding(pad, 0, pad, 0)
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+        rightText.visibility = View.GONE
+        addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+    }
+
+    private fun activity(): Activity? {
+        var c = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
+    fun setLeftIcon(@DrawableRes res: Int) = leftView.setImageResource(res)
+
+    fun setTitleText(title: String?) {
+        titleView.text = title
+    }
+
+    fun getTitleText(): String = titleView.text.toString()
+
+    fun setRightIcon(@DrawableRes res: Int) {
+        rightIcon.setImageResource(res)
+        rightIcon.visibility = View.VISIBLE
+    }
+
+    fun setRightText(text: String?) {
+        rightText.text = text
+        rightText.visibility = View.VISIBLE
+    }
+
+    /** The right action as a string resource in a colour resource. */
+    fun setRightText(@StringRes text: Int, @ColorRes color: Int) {
+        setRightText(context.getString(text))
+        rightText.setTextColor(ContextCompat.getColor(context, color))
+    }
+
+    /** Replaces the back button's default (finishing the screen). */
+    fun setLeftClickListener(listener: View.OnClickListener?) {
+        leftView.setOnClickListener(listener)
+    }
+
+    fun setRightClickListener(listener: View.OnClickListener?) {
+        rightIcon.setOnClickListener(listener)
+        rightText.setOnClickListener(listener)
+    }
+}
