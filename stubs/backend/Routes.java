@@ -29,7 +29,7 @@ final class Routes {
     /** Fields of a user that others may see. */
     private static final String[] PUBLIC = {"uid", "nickname", "avatar", "gender", "age", "location", "online_status",
             "name_verified", "people_verified", "signature", "height", "marriage", "hometown", "intent", "level_plate",
-            "not_disturb", "photos", "video", "live_id", "live_type"};
+            "not_disturb", "photos", "video", "live_id", "live_type", "is_accompany", "is_matchmaker"};
     /** Fields the signed-in user may change through user/update. */
     private static final String[] EDITABLE = {"nickname", "avatar", "age", "location", "signature", "height",
             "marriage", "hometown", "intent", "not_disturb"};
@@ -79,7 +79,7 @@ final class Routes {
         // ---- users
         s.route(P + "user/detail", c -> withUser(c, "uid", u -> detail(c, u)));
         s.route(P + "user/simple", c -> withUser(c, "uid",
-                u -> obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "status", num(u, "online_status"))));
+                u -> obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "status", flag(u, "logged_off") ? 5 : flag(u, "banned") ? 2 : num(u, "online_status"))));
         s.route(P + "user/update", c -> {
             JsonObject me = me(c);
             for (String key : EDITABLE) {
@@ -96,7 +96,8 @@ final class Routes {
             for (String uid : c.param("uids", "").split(",")) {
                 JsonObject u = user(c.state, uid);
                 if (u != null) states.add(obj("uid", uid, "is_blocked", flag(u, "blocked"), "is_blocked_passive", flag(u, "blocks_me"),
-                        "live_id", str(u, "live_id"), "live_type", u.get("live_type")));
+                        "live_id", str(u, "live_id"), "live_type", u.get("live_type"),
+                        "relation_status", flag(u, "follow") ? (flag(u, "fans") ? 2 : 1) : (flag(u, "fans") ? 3 : 0)));
             }
             return obj("states", states);
         });
@@ -309,7 +310,10 @@ final class Routes {
             String id = "o" + nextId(c.state);
             arr(c.state, "orders").add(obj("order_id", id, "pack_id", c.param("pack_id", null), "rmb", rmb, "coins", coins,
                     "type", c.intParam("type", 0), "scene", c.param("scene", null), "paid", false));
-            return obj("charge_order", obj("order_id", id, "cdo", "order_id=" + id + "&total_amount=" + rmb + "&pay_type=" + c.intParam("type", 0)));
+            String cdo = c.intParam("type", 0) == 44 ? GSON.toJson(obj("appid", "wx-app", "partnerid", "partner", "prepayid", "wx" + id,
+                    "package", "Sign=WXPay", "noncestr", Long.toHexString(RANDOM.nextLong()), "timestamp", String.valueOf(now()), "sign", sha1(id)))
+                    : "order_id=" + id + "&total_amount=" + rmb + "&pay_type=" + c.intParam("type", 0);
+            return obj("charge_order", obj("order_id", id, "cdo", cdo));
         });
         s.route(P + "charge/order/confirm", c -> {
             JsonObject order = find(arr(c.state, "orders"), "order_id", c.param("order_id", ""));
@@ -392,7 +396,9 @@ final class Routes {
             } else if (!spend(c, num(sub(c.state, "config"), c.json("image") != null ? "im_pic_price" : "im_price"))) {
                 return BackendServer.error(NO_MONEY, "余额不足");
             }
-            return message(c, "im", str(u, "uid"), greet == null ? c.param("text", null) : str(greet, "content"));
+            String text = greet == null ? c.param("text", null) : str(greet, "content");
+            if (text != null) relayText(c, u, text);
+            return message(c, "im", str(u, "uid"), text);
         }));
         s.route(P + "message/barrage", c -> withUser(c, "target", u -> message(c, "barrage", str(u, "uid"), c.param("text", null))));
         s.route(P + "message/pay/guide", c -> withUser(c, "target", u -> record(c, "guides")));
@@ -638,6 +644,10 @@ final class Routes {
         d.addProperty("is_friend", flag(u, "follow") && flag(u, "fans"));
         d.add("chat_setting", obj("pay_contact", paid, "wechat", paid ? str(u, "wechat") : null, "phone", paid ? str(u, "phone") : null));
         d.add("cp", cpCard(c.state, u));
+        JsonArray wall = new JsonArray();
+        if (u.get("photos") instanceof JsonArray) for (JsonElement p : u.getAsJsonArray("photos")) wall.add(obj("content", p.getAsString()));
+        d.add("show_wall", wall);
+        if (str(u, "video") != null) d.add("show_video", obj("pass", true, "video", obj("url", str(u, "video"), "thumbnail", str(u, "video") + ".jpg")));
         return d;
     }
 
@@ -723,6 +733,13 @@ final class Routes {
         if (to.equals("linked")) link.addProperty("start", now());
         if (c.param("reason", null) != null) link.addProperty("reason", c.param("reason", ""));
         return obj("success", true);
+    }
+
+    /** Like the IM server, hands a sent text to the IM stand-in: a 101 custom message from the signed-in user to u. */
+    private static void relayText(Call c, JsonObject u, String text) {
+        JsonObject msg = obj("type", 101, "timestamp", now(), "data", obj("text", text, "operate_by", pub(me(c)), "receiver", pub(u)));
+        com.tencent.imsdk.v2.V2TIMMessageManager im = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+        im.sendMessage(im.createCustomMessage(GSON.toJson(msg).getBytes(StandardCharsets.UTF_8)), str(u, "uid"), null, 0, false, null, null);
     }
 
     /** Keeps a sent message (its text, for a greeting the greeting's) and answers its id. */

@@ -2,10 +2,12 @@
 // header (id swipe_refresh_header, optional) above a target view (id swipe_target, or the only /
 // last child). Pulling the target down past the header height while it is at its top starts a
 // refresh; a0(true) starts one directly. Starting a refresh shows the header and calls the
-// OnRefreshListener once; a0(false) hides the header again.
+// OnRefreshListener once (on the next main-loop turn); a0(false) hides the header again.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +49,10 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (refreshing == this.refreshing || (refreshing && !refreshEnabled)) return;
         this.refreshing = refreshing;
         setOffset(refreshing && header != null ? header.getMeasuredHeight() : 0);
-        if (refreshing && listener != null) listener.onRefresh();
+        // As the real layout, which calls back once its scroll has run: on the next turn of the main loop.
+        if (refreshing) new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.refreshing && listener != null) listener.onRefresh();
+        });
     }
 
     /** Enables or disables refreshing (pulling and a0(true)). */

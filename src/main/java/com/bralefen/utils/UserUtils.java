@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 
 /**
  * The signed-in user: the login id and the user info JSON the sign-in answered (uid, nickname, age, city, avatar,
- * audit_avatar, gender 1 = female, verified, realname_verified, avatar_verified), kept in PreferenceManager.
+ * audit_avatar, gender 2 = female, verified, realname_verified, avatar_verified), kept in PreferenceManager.
  */
 public final class UserUtils {
     private static final String KEY_LOGIN_ID = "key_login_id";
@@ -68,7 +68,7 @@ public final class UserUtils {
     }
 
     public static boolean isFemale() {
-        return "1".equals(text("gender"));
+        return "2".equals(text("gender"));
     }
 
     public static boolean isVerified() {

@@ -1978,6 +1978,7 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
                         .isRegistered(this)) {
             EventBusManager.getInstance().getEventBus().register(this)
         }
+        CPCallMessages.register()
         // Paired with the reset in onDestroy, which also runs only for female users.
         if (UserManager.isFemale()) {
             RecommendManager.clear()

@@ -69,6 +69,7 @@ class CPInviteViewModel : ViewModel() {
     fun register() {
         val bus = EventBusManager.getInstance().getEventBus()
         if (!bus.isRegistered(this)) bus.register(this)
+        CPCallMessages.register()
     }
 
     fun unregister() {

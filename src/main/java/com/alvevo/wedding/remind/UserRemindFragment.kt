@@ -26,11 +26,12 @@ class UserRemindFragment : MvvmRlwFragment<MsgUserTrackBean, UserRemindAdapter, 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         arguments?.let {
             // Without arguments isOnline stays false, so the fragment shows the visitor list.
             isOnline = it.getBoolean("key_is_online")
         }
+        // After the flag is read: super.onCreate calls createViewModel, which hands it on.
+        super.onCreate(savedInstanceState)
     }
 
     override fun onDestroyView() {

@@ -17,6 +17,10 @@ class MixViewSwitcher @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    override fun showNext() {
+        if (childCount > 1) super.showNext()
+    }
+
     fun startFlipping() {
         if (flipping) return
         flipping = true

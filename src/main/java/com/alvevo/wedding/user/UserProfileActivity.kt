@@ -125,6 +125,8 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 result.either({ failure ->
                     ToastUtils.showToast(AppEnv.getContext(), failure.message)
                 }, {
+                    // a banned (2) or deleted (5) user only gets its toast from the handler
+                    if (it.status == 2 || it.status == 5) return@either ProfileStartHandler(uid, context)(it)
                     val intent = Intent(context, UserProfileActivity::class.java)
                     intent.putExtra("key_uid", uid)
                     if (context !is Activity) {
@@ -143,6 +145,8 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 result.either({ failure ->
                     ToastUtils.showToast(AppEnv.getContext(), failure.message)
                 }, {
+                    // a banned (2) or deleted (5) user only gets its toast from the handler
+                    if (it.status == 2 || it.status == 5) return@either ProfileStartHandler(uid, context)(it)
                     val intent = Intent(context, UserProfileActivity::class.java)
                     intent.putExtra("key_uid", uid)
                     intent.putExtra("from", source)
@@ -160,6 +164,8 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
                 result.either({ failure ->
                     ToastUtils.showToast(AppEnv.getContext(), failure.message)
                 }, {
+                    // a banned (2) or deleted (5) user only gets its toast from the handler
+                    if (it.status == 2 || it.status == 5) return@either ProfileStartHandler(uid, context)(it)
                     val intent = Intent(context, UserProfileActivity::class.java)
                     intent.putExtra("key_uid", uid)
                     // withFlag marks the new page as part of a profile list, which onCreate passes

@@ -112,8 +112,9 @@ public class CPViewModel extends ViewModel {
     public boolean isRestored() { return restored; }
     public void markCallInitialized() { callInitialized = true; }
 
+    /** A screen rebuilt on this model starts with no quit; setting null on a fresh model would post a quit. */
     public void onActivityCreate() {
-        quit.setValue(null);
+        if (quit.getValue() != null) quit.setValue(null);
     }
 
     /** A call that is still ringing when the screen goes away is cancelled (caller) or rejected. */

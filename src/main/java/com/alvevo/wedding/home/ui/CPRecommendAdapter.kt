@@ -97,7 +97,7 @@ class CPRecommendAdapter(
                     SayHelloFrom.Main.value,
                     this,
                     sayHelloHelper,
-                    sayHelloEnabled
+                    !sayHelloEnabled
                 )
             }
             FeedType.FEED_TYPE_BANNER.value -> {

@@ -55,12 +55,12 @@ class CityAdapter(
     }
 
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        // Both user feed types share one holder, which gets the isSayHelloEnabled() flag.
+        // Both user feed types share one holder; it hides its actions when say-hello is off.
         return if (viewType == FeedType.FEED_TYPE_USER.value || viewType == FeedType.FEED_TYPE_USER_1V1.value) {
             CPRecommendViewHolder(
                 CpRecommendUserItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
-                ), SayHelloFrom.Main.value, this, sayHelloHelper, sayHelloEnabled
+                ), SayHelloFrom.Main.value, this, sayHelloHelper, !sayHelloEnabled
             )
         } else if (viewType == FeedType.FEED_TYPE_BANNER.value) {
             val bannerBinding = BlindDateBannerBinding.inflate(

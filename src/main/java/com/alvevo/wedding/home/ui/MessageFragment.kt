@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.astuetz.PagerSlidingTabStripEx
 import com.bralefen.manager.EventBusManager
@@ -31,9 +32,16 @@ class MessageFragment : PagerSlidingFragment(), TapRefreshListener {
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
         val root = LinearLayout(inflater.context)
         root.orientation = LinearLayout.VERTICAL
+        val header = LinearLayout(inflater.context)
+        root.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         tabStrip = PagerSlidingTabStripEx(inflater.context).also {
-            root.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            header.addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
+        // The pages that can be sorted (MessageFilter) open their sort dialog from here.
+        header.addView(TextView(inflater.context).apply {
+            text = "排序"
+            setOnClickListener { (getCurrentFragment() as? MessageFilter)?.onFilterClick() }
+        })
         viewPager = ViewPager(inflater.context).also {
             it.id = View.generateViewId()
             root.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))

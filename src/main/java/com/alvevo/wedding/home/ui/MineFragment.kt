@@ -303,6 +303,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 				StringUtils.getString(R.string.mine_id_str, userDetailBean.uid)
 			// 顶部栏用户昵称
 			binding?.mineTopbarNickname?.text = userDetailBean.nickname
+			binding?.mineItemNotDisturb?.setSwitchOn(userDetailBean.not_disturb == true)
 
 			// 头像更改
 			if (userDetailBean.isAvatarVerifing) {

@@ -3,6 +3,7 @@ package com.alvevo.wedding.message.im
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -41,8 +42,9 @@ object IMManager {
     private fun onConversation(conversation: V2TIMConversation) {
         val msg = conversation.lastMessage ?: return
         val isNew = lastMessageIds.put(conversation.conversationID, msg.msgID) != msg.msgID
-        // A message this user sent is already shown by the chat that sent it.
-        val received = isNew && !msg.isSelf
+        // A sound message this user sent is already shown by the chat that sent it; an own custom
+        // message is the server's relay of a sent text, which the chat shows as it arrives.
+        val received = isNew && (!msg.isSelf || msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM)
         listeners.forEach { if (received) it.onMessageReceived(msg) else it.onMessageUpdated(msg) }
     }
 }

@@ -749,9 +749,9 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
     }
 
     private fun observeBlockState() {
-        chatViewModel?.blockResultLiveData?.observe(this) { }
+        chatViewModel?.blockResultLiveData?.observe(this) { if (it == true) { BlockSuccessToast(null); activityViewModel?.blockedLiveData?.value = true } }
 
-        chatViewModel?.unblockResultLiveData?.observe(this) { }
+        chatViewModel?.unblockResultLiveData?.observe(this) { if (it == true) { UnblockSuccessToast(null); activityViewModel?.blockedLiveData?.value = false } }
     }
 
     private fun observeVoiceState() {

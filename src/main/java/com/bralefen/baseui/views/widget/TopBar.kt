@@ -6,10 +6,9 @@ import android.content.ContextWrapper
 import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.Gravity
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -20,7 +19,7 @@ import androidx.core.content.ContextCompat
  * A screen's top bar: back button on the left (finishes the screen), title in the middle, an icon or a text
  * action on the right.
  */
-class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     private val density = resources.displayMetrics.density
     private val leftView = ImageView(context)
     private val titleView = TextView(context)
@@ -32,20 +31,22 @@ class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         val pad = (12 * density).toInt()
         minimumHeight = size
         leftView.setPadding(pad, pad, pad, pad)
-        addView(leftView, LayoutParams(size, size, Gravity.START or Gravity.CENTER_VERTICAL))
+        addView(leftView, params(size, size, ALIGN_PARENT_LEFT))
         leftView.setOnClickListener { activity()?.onBackPressed() }
         titleView.setTextColor(Color.BLACK)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         titleView.maxLines = 1
-        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        addView(titleView, params(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_HORIZONTAL))
         rightIcon.setPadding(pad, pad, pad, pad)
         rightIcon.visibility = View.GONE
-        addView(rightIcon, LayoutParams(size, size, Gravity.END or Gravity.CENTER_VERTICAL))
+        addView(rightIcon, params(size, size, ALIGN_PARENT_RIGHT))
         rightText.setPadding(pad, 0, pad, 0)
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         rightText.visibility = View.GONE
-        addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+        addView(rightText, params(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_RIGHT))
     }
+
+    private fun params(width: Int, height: Int, rule: Int) = LayoutParams(width, height).apply { addRule(rule); addRule(CENTER_VERTICAL) }
 
     private fun activity(): Activity? {
         var c = context

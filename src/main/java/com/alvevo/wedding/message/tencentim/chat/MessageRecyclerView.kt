@@ -13,6 +13,10 @@ class MessageRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyle) {
     private var emptySpaceClickListener: OnEmptySpaceClickListener? = null
 
+    init {
+        layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+    }
+
     fun setOnEmptySpaceClickListener(listener: OnEmptySpaceClickListener?) {
         emptySpaceClickListener = listener
     }

@@ -44,7 +44,8 @@ class ConversationFragment2 : Fragment(), TapRefreshListener, MessageFilter {
 
     private val adapterListener = object : WDConversationAdapterListener {
         override fun onDeleteConversation(info: WDConversationInfo) {
-            showConversations(currentList())
+            // Told before the manager drops the row from its lists.
+            showConversations(currentList().filter { it !== info })
         }
 
         override fun onDeleteGroup(groupInfoBean: ChatGroupInfoBean) {

@@ -1,0 +1,85 @@
+package com.alvevo.wedding.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alvevo.lover.R;
+import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.config.GlobalConfigService;
+import com.alvevo.wedding.message.ui.ChatActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** J21: the chat's "more" menu sets an alias, unfollows, reports, blocks and unblocks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMenuTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTest.start();
+        GlobalConfigService.Companion.setShenheEnabled(false);
+    }
+
+    @After
+    public void tearDown() {
+        ChatTest.closeChats();
+    }
+
+    private JsonObject user(String uid) {
+        for (com.google.gson.JsonElement u : backend.state().getAsJsonArray("users")) {
+            if (uid.equals(u.getAsJsonObject().get("uid").getAsString())) return u.getAsJsonObject();
+        }
+        throw new AssertionError(uid);
+    }
+
+    private static void menu(ChatActivity chat, String title, String item) {
+        ChatTest.tap(chat.findViewById(R.id.chat_title_bar), title);
+        ChatTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    @Test
+    public void moreMenuAliasesUnfollowsReportsBlocksAndUnblocks() {
+        ChatActivity chat = ChatTest.openChat("20002", "小红");
+
+        menu(chat, "小红", "备注");
+        Dialog alias = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("dialog_alias")).getDialog();
+        ((EditText) alias.findViewById(R.id.et_alias)).setText("红红");
+        alias.findViewById(R.id.tv_confirm).performClick();
+        AppTest.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("红红", user("20002").get("alias").getAsString());
+        assertTrue(ChatTest.shown(chat), ChatTest.shown(chat).contains("红红"));
+
+        menu(chat, "红红", "取消关注");
+        assertFalse(user("20002").get("follow").getAsBoolean());
+
+        menu(chat, "红红", "举报");
+        assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("dialog_violation"));
+
+        menu(chat, "红红", "拉黑");
+        ChatTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(user("20002").get("blocked").getAsBoolean());
+
+        menu(chat, "红红", "取消拉黑");
+        assertEquals("取消拉黑成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(user("20002").get("blocked").getAsBoolean());
+    }
+}

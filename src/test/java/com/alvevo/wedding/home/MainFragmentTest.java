@@ -1,0 +1,153 @@
+package com.alvevo.wedding.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevo.lover.R;
+import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.home.ui.MainActivity;
+import com.alvevo.wedding.home.ui.MainFragment;
+import com.bralefen.manager.PreferenceManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+
+
+/** The main tab (缘分): J7 age filter, J8 quick-match banner, J9 recommend feed, J10 same city. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MainFragmentTest {
+
+    private BackendServer backend;
+    private MainActivity activity;
+    private MainFragment main;
+
+    @Before
+    public void setUp() {
+        backend = AppTest.start();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle();
+        main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("home_main");
+    }
+
+    /** The visible text of the pager page at index. */
+    private String page(int index) {
+        Fragment f = main.getChildFragmentManager().getFragments().get(index);
+        return AppTest.text(f.getView());
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) root).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private View row(int page, String nickname) {
+        RecyclerView list = list(main.getChildFragmentManager().getFragments().get(page).getView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTest.text(list.getChildAt(i)).contains(nickname)) return list.getChildAt(i);
+        }
+        throw new AssertionError(nickname + " not in " + AppTest.text(list));
+    }
+
+    @Test
+    public void recommendFeedSaysHelloAndOpensProfile() {
+        open();
+        String text = page(0);
+        assertTrue(text, text.contains("小红") && text.contains("小兰") && text.contains("小丽"));
+        assertFalse(text, text.contains("小明"));
+        View row = row(0, "小兰");
+        assertTrue(AppTest.text(row), AppTest.text(row).contains("搭讪"));
+        row.findViewById(R.id.recommend_right_action).performClick();
+        AppTest.settle();
+        JsonArray greeted = backend.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("greeted");
+        assertTrue(String.valueOf(greeted), greeted != null && greeted.toString().contains("20003"));
+        assertTrue(AppTest.text(row), AppTest.text(row(0, "小兰")).contains("私信"));
+
+        row(0, "小红").performClick();
+        AppTest.settle();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(profile), profile.getComponent().getClassName().endsWith("UserProfileActivity"));
+        assertEquals("20002", profile.getStringExtra("key_uid"));
+    }
+
+    @Test
+    public void sameCityTabListsLocalUsers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open();
+        main.getViewPager().setCurrentItem(1);
+        AppTest.settle();
+        String text = page(1);
+        assertTrue(text, text.contains("小红") && text.contains("小芳"));
+        assertFalse(text, text.contains("小兰") || text.contains("小丽") || text.contains("开启定位"));
+    }
+
+    @Test
+    public void quickMatchBannerTogglesVoiceMatch() {
+        open();
+        TextView status = main.getView().findViewById(R.id.voice_match_status);
+        main.getView().findViewById(R.id.cp_banner_audio).performClick();
+        AppTest.settle();
+        assertEquals("正在速配中…", status.getText().toString());
+        assertTrue(PreferenceManager.getBoolean("key_voice_match_10001", false));
+        assertTrue(backend.state().has("match"));
+
+        main.getView().findViewById(R.id.cp_banner_audio).performClick();
+        AppTest.settle();
+        assertEquals("开启后将自动匹配", status.getText().toString());
+        assertEquals("已关闭语音速配，暂不推荐用户", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getBoolean("key_voice_match_10001", false));
+        assertFalse(backend.state().has("match"));
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

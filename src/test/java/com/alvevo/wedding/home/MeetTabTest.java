@@ -1,0 +1,86 @@
+package com.alvevo.wedding.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevo.lover.R;
+import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.home.ui.MainActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+
+/** J12: the meet tab's 1v1 video feed; play starts a call, the card opens the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetTabTest {
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) root).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The feed card whose text names nickname. */
+    private static View card(RecyclerView list, String nickname) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTest.text(list.getChildAt(i)).contains(nickname)) return list.getChildAt(i);
+        }
+        throw new AssertionError(nickname + " not in " + AppTest.text(list));
+    }
+
+    @Test
+    public void feedCallsAndOpensProfile() {
+        BackendServer backend = AppTest.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle();
+        activity.findViewById(R.id.cl_tab_meet).performClick();
+        AppTest.settle();
+        Fragment meet = activity.getSupportFragmentManager().findFragmentByTag("home_meet");
+        RecyclerView list = list(meet.getView());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        String text = AppTest.text(list);
+        // online women only
+        assertTrue(text, text.contains("小红") && text.contains("小芳") && !text.contains("小兰"));
+        ShadowActivity shadow = shadowOf(activity);
+
+        card(list, "小红").findViewById(R.id.sdv_play).performClick();
+        AppTest.settle();
+        Intent call = shadow.getNextStartedActivity();
+        assertTrue(String.valueOf(call), call != null && call.getComponent().getClassName().endsWith("CPActivity"));
+        JsonElement link = backend.state().getAsJsonArray("links").get(0);
+        assertEquals("20002", link.getAsJsonObject().get("uid").getAsString());
+
+        // a user in not-disturb mode refuses: no call starts
+        AppTest.settle();
+        card(list, "小丽").findViewById(R.id.sdv_play).performClick();
+        AppTest.settle();
+        assertNull(shadow.getNextStartedActivity());
+
+        card(list, "小芳").performClick();
+        AppTest.settle();
+        Intent profile = shadow.getNextStartedActivity();
+        assertTrue(String.valueOf(profile), profile != null && profile.getComponent().getClassName().endsWith("UserProfileActivity"));
+        assertEquals("20004", profile.getStringExtra("key_uid"));
+    }
+}
