@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvevo.wedding.login.model.LoginService;
+import com.alvevo.wedding.message.tencentim.conversation2.WDConversationManager;
 import com.bralefen.constants.HttpConstants;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -21,11 +22,13 @@ public final class AppTest {
     private AppTest() {
     }
 
-    /** A fresh backend stand-in and IM store, the API pointed at the former, signed in as its user "me". */
+    /** A fresh backend stand-in, IM store and conversation list, the API pointed at the former, signed in as its user "me". */
     public static BackendServer start() {
         BackendServer backend = BackendServer.start();
         HttpConstants.API_HOST = backend.host();
         V2TIMManager.resetForTest(backend.state().get("me").getAsString());
+        // a fresh process: the conversation list loads again and re-registers with the IM stand-in
+        WDConversationManager.INSTANCE.reset();
         new LoginService().login(result -> null);
         settle();
         return backend;

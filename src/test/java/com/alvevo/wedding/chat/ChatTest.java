@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +54,7 @@ import backend.BackendServer;
 
 /** J19 chat messaging, J23 image preview, J20 gift guide, J22 low balance and the retain dialog, from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ChatTest {
     private BackendServer backend;
 
@@ -113,17 +114,9 @@ public class ChatTest {
         return AppTest.text(activity.getWindow().getDecorView());
     }
 
-    /** Each message row, bound as the list binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static FrameLayout rows(Activity chat) {
-        RecyclerView.Adapter adapter = ((RecyclerView) chat.findViewById(R.id.swipe_target)).getAdapter();
-        FrameLayout out = new FrameLayout(chat);
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(out, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.addView(holder.itemView);
-        }
-        return out;
+    /** The message rows the chat's list shows on screen. */
+    static RecyclerView rows(Activity chat) {
+        return chat.findViewById(R.id.swipe_target);
     }
 
     static String rowText(Activity chat) {

@@ -136,6 +136,21 @@ public class MainFragmentTest {
         assertFalse(backend.state().has("match"));
     }
 
+    @Test
+    public void newMessageCardShowsAnIncomingMessageAndOpensItsChat() {
+        open();
+        View card = main.getView().findViewById(R.id.main_conversation_view);
+        assertEquals(View.GONE, card.getVisibility());
+        String json = "{\"type\":101,\"timestamp\":1765850000,\"data\":{\"text\":\"在吗\",\"operate_by\":{\"uid\":\"20002\",\"nickname\":\"小雨\"},\"receiver\":{\"uid\":\"10001\"}}}";
+        V2TIMManager.deliverIncoming("20002", V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        AppTest.settle();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(AppTest.text(card), AppTest.text(card).contains("在吗"));
+        card.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.alvevo.wedding.message.ui.ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
     private static void collect(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) {

@@ -143,7 +143,8 @@ public class MineTabTest {
         View root = open();
         String text = AppTest.text(root);
         assertTrue(text, text.contains("任务中心") && text.contains("领红包") && text.contains("喜糖可兑换"));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.mine_item_red_container).getVisibility());
+        // the config fetched at start turns special mode on, which keeps the red dot hidden
+        assertEquals(View.GONE, root.findViewById(R.id.mine_item_red_container).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.mine_item_share_award).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.mine_banner_container).getVisibility());
         // male user: daily-sign card filled from the stand-in
@@ -162,7 +163,6 @@ public class MineTabTest {
         EventBus.getDefault().post(new DispatchNotificationEvent(3));
         AppTest.settle();
         assertEquals(View.GONE, root.findViewById(R.id.mine_item_task).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.mine_item_red_container).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvevo.wedding.home.model
 
+import com.alvevo.wedding.config.GlobalConfigService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -76,6 +77,7 @@ class MainViewModel : ViewModel() {
     fun init() {
         recommendVisible.value = true
         remindVisible.value = false
+        GlobalConfigService().fetchGlobalConfig()
     }
 
     /** Refreshes the cached user detail that MainActivity reads on resume. */
