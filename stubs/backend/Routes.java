@@ -642,6 +642,7 @@ final class Routes {
         boolean paid = u == me(c) || arr(me(c), "paid_contacts").contains(u.get("uid"));
         d.addProperty("is_liked", flag(u, "follow"));
         d.addProperty("is_friend", flag(u, "follow") && flag(u, "fans"));
+        if (u == me(c) && u.has("flags")) d.add("flags", u.get("flags"));
         d.add("chat_setting", obj("pay_contact", paid, "wechat", paid ? str(u, "wechat") : null, "phone", paid ? str(u, "phone") : null));
         d.add("cp", cpCard(c.state, u));
         JsonArray wall = new JsonArray();

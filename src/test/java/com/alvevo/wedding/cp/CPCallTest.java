@@ -1,6 +1,7 @@
 package com.alvevo.wedding.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import org.robolectric.shadows.ShadowDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +87,17 @@ public class CPCallTest {
         return call;
     }
 
+    /** The call screen's ringtone player. */
+    static MediaPlayer ringer(CPActivity call) {
+        try {
+            java.lang.reflect.Field field = CPActivity.class.getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            return (MediaPlayer) field.get(call);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static CPCallBean callBean(String uid, String nickname, CPLinkTicketBean ticket, boolean voice) {
         return new CPCallBean(uid, nickname, "", false, ticket, voice, true, null, null, null, null, null, null, null);
     }
@@ -97,6 +111,8 @@ public class CPCallTest {
         CPActivity call = launch(host, callBean("20002", "小红", ticket, false));
         View root = call.getWindow().getDecorView();
         assertTrue(AppTest.text(root), AppTest.text(root).contains("小红"));
+        MediaPlayer ring = ringer(call);
+        assertTrue(ring.isPlaying() && ring.isLooping());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppTest.text(root), AppTest.text(root).contains(call.getString(R.string.cp_call_busy_tips)));
 
@@ -104,6 +120,7 @@ public class CPCallTest {
         im("20002", 164, "{\"ticket_id\":\"" + id + "\",\"is_voice\":false,\"sn\":\"" + id + "\"," + users("20002", "10001") + "}");
         im("20002", 167, "{\"link_id\":\"" + id + "\"," + users("20002", "10001") + "}");
         assertTrue(((ViewGroup) call.findViewById(R.id.cp_content_container)).getChildAt(0) instanceof CPVideoReceiveView);
+        assertFalse(ring.isPlaying());
         assertEquals(50, link(backend, id).get("paid").getAsInt());
         assertEquals(50, backend.state().getAsJsonObject("wallet").get("balance").getAsInt());
 
@@ -141,5 +158,44 @@ public class CPCallTest {
         assertEquals("态度冷淡", sent.get("content").getAsString());
         assertEquals(1, sent.get("status").getAsInt());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void inCallControlsMuteSwitchTheCameraAndMask() {
+        BackendServer backend = AppTest.start();
+        Activity host = host();
+        CPLinkTicketBean ticket = apply(host, "20002", false);
+        String id = ticket.getTicket_id();
+        CPActivity call = launch(host, callBean("20002", "小红", ticket, false));
+        link(backend, id).addProperty("state", "linked");
+        im("20002", 164, "{\"ticket_id\":\"" + id + "\",\"is_voice\":false,\"sn\":\"" + id + "\"," + users("20002", "10001") + "}");
+        im("20002", 167, "{\"link_id\":\"" + id + "\"," + users("20002", "10001") + "}");
+        CPLinkCore core = linkCore(call);
+        View mute = call.findViewById(R.id.cp_video_mute);
+        mute.performClick();
+        assertTrue(core.getAudioMuted());
+        mute.performClick();
+        assertFalse(core.getAudioMuted());
+
+        call.findViewById(R.id.cp_video_fanzhuan).performClick();
+        assertFalse(core.getFrontCamera());
+
+        // masked: the camera stays as it is
+        call.findViewById(R.id.cp_video_menglian).performClick();
+        assertTrue(CPIncomingTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppTest.settle();
+        call.findViewById(R.id.cp_video_fanzhuan).performClick();
+        assertEquals("蒙面中，无法切换相机~", ShadowToast.getTextOfLatestToast());
+        assertFalse(core.getFrontCamera());
+    }
+
+    static CPLinkCore linkCore(CPActivity call) {
+        try {
+            java.lang.reflect.Field field = CPActivity.class.getDeclaredField("linkManager");
+            field.setAccessible(true);
+            return ((com.alvevo.wedding.cp.CPLinkManager) field.get(call)).getLinkCore();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -68,6 +68,11 @@ public class CPIncomingTest {
         assertTrue(AppTest.text(content), AppTest.text(content).contains("小红"));
         assertEquals(30, CPCallTest.link(backend, "link-7").get("paid").getAsInt());
 
+        TextView mute = call.findViewById(R.id.mute_button);
+        mute.performClick();
+        assertTrue(CPCallTest.linkCore(call).getAudioMuted());
+        assertEquals(R.drawable.common_icon_yuyin_jingyin_s, shadowOf(mute.getCompoundDrawables()[1]).getCreatedFromResId());
+
         call.findViewById(R.id.settings_button).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报对方"));
         call.getSupportFragmentManager().executePendingTransactions();

@@ -65,4 +65,30 @@ public class ImRouterTest {
         screen = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("你获得了奖励"));
     }
+
+    @Test
+    public void liveInvitesOpenTheirDialogOrAreOnlyRecorded() {
+        backend.BackendServer backend = AppTest.start();
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().add("flags", com.google.gson.JsonParser.parseString("{invite:true}"));
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTest.settle();
+        List<com.alvevo.wedding.message.msgbean.MsgLinkInviteBean> recorded = new ArrayList<>();
+        InviteRecordManager.INSTANCE.addListener((records, expired) -> { recorded.clear(); recorded.addAll(records); });
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+
+        receive("20002", "{\"type\":203,\"data\":{\"operate_by\":{\"uid\":\"20002\"},\"live_id\":\"L1\",\"live_type\":4}}");
+        assertEquals(com.alvevo.wedding.watch.ui.DialogActivityAnchorInvite.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        // a party invite of another live type is ignored; one for a party room opens the party dialog
+        receive("20003", "{\"type\":503,\"data\":{\"operate_by\":{\"uid\":\"20003\"},\"live_id\":\"L2\",\"live_type\":4}}");
+        assertEquals(null, app.getNextStartedActivity());
+        receive("20003", "{\"type\":503,\"data\":{\"operate_by\":{\"uid\":\"20003\"},\"live_id\":\"L3\",\"live_type\":1}}");
+        assertEquals(com.alvevo.wedding.watch.ui.DialogActivityProomInvite.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, recorded.size());
+
+        // home screen stopped: the invite is only recorded
+        home.pause().stop();
+        receive("20004", "{\"type\":303,\"data\":{\"operate_by\":{\"uid\":\"20004\"},\"live_id\":\"L4\",\"live_type\":1}}");
+        assertEquals(null, app.getNextStartedActivity());
+        assertEquals("L4", recorded.get(0).getLive_id());
+    }
 }

@@ -24,9 +24,9 @@ public class CPViewModel extends ViewModel {
     private final MutableLiveData<Boolean> matching = new MutableLiveData<>();
     private final MutableLiveData<Boolean> paid = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> mute = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> muteState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> muteState = mute;
     private final MutableLiveData<Boolean> speaker = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> speakerState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> speakerState = speaker;
     private final MutableLiveData<Boolean> menglian = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> clean = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> matchEnabled = new MutableLiveData<>();
