@@ -20,7 +20,6 @@ import com.alvevo.wedding.message.msgbean.UserOperatorBean
 import com.bralefen.env.AppEnv
 import com.bralefen.kotlin.Either
 import com.bralefen.kotlin.Failure
-import com.bralefen.manager.PreferenceManager
 import com.bralefen.utils.ToastUtils
 
 /** Where a greeting (搭讪) was sent from. */
@@ -48,10 +47,8 @@ class CPSayHelloHelper(private val activity: FragmentActivity) {
     }
 }
 
-private const val KEY_HELLO_TEXT = "cp_say_hello_text"
-
-/** The user's own greeting text (empty when none was set). */
-fun getSayHelloText(): String = PreferenceManager.getString(KEY_HELLO_TEXT, "") ?: ""
+/** The word for greeting someone, as the greeting library's titles and tips use it. */
+fun getSayHelloText(): String = "打招呼"
 
 fun getSayHelloTitle(): String = "一键搭讪"
 

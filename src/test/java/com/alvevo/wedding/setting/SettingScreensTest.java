@@ -144,7 +144,7 @@ public class SettingScreensTest {
         DazhaohuSettingActivity activity = fromMineTab(R.id.mine_item_dashan_setting, DazhaohuSettingActivity.class);
         View root = activity.getWindow().getDecorView();
         String text = AppTest.text(root);
-        assertTrue(text, text.contains("你好呀，很高兴认识你") && text.contains("在干嘛呢？") && text.contains("已创建2条"));
+        assertTrue(text, text.contains("你好呀，很高兴认识你") && text.contains("在干嘛呢？") && text.contains("打招呼时将使用你自定义的内容 已创建2条"));
 
         activity.findViewById(R.id.add_text_btn).performClick();
         DazhaohuNewActivity editor = start(shadowOf(activity).getNextStartedActivity(), DazhaohuNewActivity.class);
