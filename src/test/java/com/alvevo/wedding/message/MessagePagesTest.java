@@ -20,6 +20,7 @@ import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.home.ui.MessageFragment;
 import com.alvevo.wedding.message.tencentim.callrecord.CallRecordFragment;
+import com.alvevo.wedding.message.tencentim.conversation2.ConversationFragment2;
 import com.alvevo.wedding.message.tencentim.conversation2.WDConversationManager;
 import com.alvevo.wedding.message.tencentim.sweet.SweetFragment;
 import com.alvevo.wedding.message.ui.ChatActivity;
@@ -81,6 +82,14 @@ public class MessagePagesTest {
         findText(page.getView(), "去聊天").performClick();
         AppTest.settle();
         assertTrue(AppTest.text(page.requireActivity().getWindow().getDecorView()).contains("消息  [selected]"));
+    }
+
+    /** Hidden mode (the server's config): the message tab holds the 消息 page alone. */
+    @Test
+    public void hiddenModeKeepsOnlyTheMessagesPage() {
+        backend.state().getAsJsonObject("config").addProperty("is_hide", true);
+        ConversationFragment2 page = openPage("消息", ConversationFragment2.class, 0);
+        assertEquals(1, ((MessageFragment) page.getParentFragment()).getViewPager().getAdapter().getCount());
     }
 
     @Test
