@@ -38,6 +38,8 @@ class CPFloatBubbleDialogActivity : FragmentActivity() {
             intent.putExtra("key_arrow_align", arrowAlign)
             intent.putExtra("key_time", time)
             intent.putExtra("key_is_audio", isAudioCall)
+            // The minimized call starts the bubble from the application context.
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import org.robolectric.shadows.ShadowDialog;
 import android.media.MediaPlayer;
@@ -41,7 +42,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import kotlin.Unit;
 
-/** J32 outgoing call and J38 its feedback, against the backend and IM stand-ins. */
+/** J32 outgoing call and J38 its feedback, J35 in-call gifts and beauty, against the backend and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CPCallTest {
 
@@ -160,9 +161,8 @@ public class CPCallTest {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void inCallControlsMuteSwitchTheCameraAndMask() {
-        BackendServer backend = AppTest.start();
+    /** An outgoing video call to 20002 that the callee accepted, connected (the first minute paid: balance 50). */
+    static CPActivity connected(BackendServer backend) {
         Activity host = host();
         CPLinkTicketBean ticket = apply(host, "20002", false);
         String id = ticket.getTicket_id();
@@ -170,6 +170,12 @@ public class CPCallTest {
         link(backend, id).addProperty("state", "linked");
         im("20002", 164, "{\"ticket_id\":\"" + id + "\",\"is_voice\":false,\"sn\":\"" + id + "\"," + users("20002", "10001") + "}");
         im("20002", 167, "{\"link_id\":\"" + id + "\"," + users("20002", "10001") + "}");
+        return call;
+    }
+
+    @Test
+    public void inCallControlsMuteSwitchTheCameraAndMask() {
+        CPActivity call = connected(AppTest.start());
         CPLinkCore core = linkCore(call);
         View mute = call.findViewById(R.id.cp_video_mute);
         mute.performClick();
@@ -187,6 +193,38 @@ public class CPCallTest {
         call.findViewById(R.id.cp_video_fanzhuan).performClick();
         assertEquals("蒙面中，无法切换相机~", ShadowToast.getTextOfLatestToast());
         assertFalse(core.getFrontCamera());
+    }
+
+    @Test
+    public void aGiftFromTheCallPanelIsPaidAndGoesToThePartner() {
+        BackendServer backend = AppTest.start();
+        CPActivity call = connected(backend);
+        call.findViewById(R.id.cp_video_gift).performClick();
+        AppTest.settle();
+        View panel = call.findViewById(R.id.live_gift_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(AppTest.text(panel), AppTest.text(panel).contains("余额 50"));
+        assertTrue(CPIncomingTest.click(panel, "玫瑰\n10"));
+        AppTest.settle();
+        assertEquals(40, backend.state().getAsJsonObject("wallet").get("balance").getAsInt());
+        JsonArray sent = backend.state().getAsJsonArray("giftsSent");
+        assertEquals("20002", sent.get(sent.size() - 1).getAsJsonObject().get("target").getAsString());
+        assertTrue(AppTest.text(panel), AppTest.text(panel).contains("余额 40"));
+    }
+
+    @Test
+    public void theBeautyButtonOpensTheSlidersUnlessMasked() {
+        CPActivity call = connected(AppTest.start());
+        call.findViewById(R.id.cp_video_beauty).performClick();
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        assertTrue(beauty.isShowing() && AppTest.text(beauty.getWindow().getDecorView()).contains("磨皮"));
+        beauty.dismiss();
+
+        call.findViewById(R.id.cp_video_menglian).performClick();
+        assertTrue(CPIncomingTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppTest.settle();
+        call.findViewById(R.id.cp_video_beauty).performClick();
+        assertEquals("蒙面中，无法调整美颜~", ShadowToast.getTextOfLatestToast());
     }
 
     static CPLinkCore linkCore(CPActivity call) {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
@@ -17,10 +20,12 @@ import com.alvevo.wedding.cp.model.CPAcceptBean;
 import com.alvevo.wedding.cp.model.CPLinkTicketBean;
 import com.alvevo.wedding.cp.ui.CPAudioReceiveView;
 import com.alvevo.wedding.cp.ui.CPMatchView;
+import com.alvevo.wedding.floatwindow.CPFloatBubbleDialogActivity;
 import com.alvevo.wedding.floatwindow.CPFloatWindowManager;
 import com.alvevo.wedding.floatwindow.CPFloatWrapper;
 import com.alvevo.wedding.message.msgbean.UserOperatorBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
 /** J34 incoming accept with J35 in-call controls, J37 the video-recommend invite, J33 quick match,
- * J36 minimize to the float window. */
+ * J36 minimize to the float window and its low-balance bubble, J35 emotions. */
 @RunWith(RobolectricTestRunner.class)
 public class CPIncomingTest {
 
@@ -153,5 +161,45 @@ public class CPIncomingTest {
         assertEquals(null, CPFloatWindowManager.INSTANCE.getFloatWrapper());
         assertTrue(((ViewGroup) again.findViewById(R.id.cp_content_container)).getChildAt(0) instanceof CPAudioReceiveView);
         assertEquals("linked", CPCallTest.link(backend, "link-7").get("state").getAsString());
+    }
+
+    @Test
+    public void anEmotionChosenInTheCallIsSentToThePartner() {
+        BackendServer backend = AppTest.start();
+        CPActivity call = answered(backend, CPCallTest.host());
+        call.findViewById(R.id.expression_button).performClick();
+        call.getSupportFragmentManager().executePendingTransactions();
+        AppTest.settle();
+        DialogFragment emotions = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("dialog_emotion");
+        View list = emotions.getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(AppTest.text(list), AppTest.text(list).contains("飞吻"));
+        ((ViewGroup) list).getChildAt(1).performClick();
+        AppTest.settle();
+        JsonArray messages = backend.state().getAsJsonArray("messages");
+        JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("emotion", sent.get("type").getAsString());
+        assertEquals("e2", sent.get("emotion_id").getAsString());
+        assertEquals("20002", sent.get("target").getAsString());
+        assertEquals(null, call.getSupportFragmentManager().findFragmentByTag("dialog_emotion"));
+    }
+
+    @Test
+    public void lowBalanceInTheFloatWindowShowsTheBubble() {
+        BackendServer backend = AppTest.start();
+        CPActivity call = answered(backend, CPCallTest.host());
+        ShadowSettings.setCanDrawOverlays(true);
+        call.findViewById(R.id.back_button).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        AppTest.settle();
+        assertEquals(40, backend.state().getAsJsonObject("wallet").get("balance").getAsInt());
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(CPFloatBubbleDialogActivity.class.getName(), intent.getComponent().getClassName());
+        Activity bubble = Robolectric.buildActivity(CPFloatBubbleDialogActivity.class, intent).setup().get();
+        // (its recharge entry: wallet.RechargeSheetsTest)
+        assertTrue(AppTest.text(bubble.getWindow().getDecorView()).contains("将在80秒后断开"));
     }
 }
