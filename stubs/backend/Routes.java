@@ -342,6 +342,7 @@ final class Routes {
             if (!spend(c, cost)) return BackendServer.error(NO_MONEY, "余额不足");
             u.addProperty("sweet_oc", num(u, "sweet_oc") + cost);
             record(c, "giftsSent");
+            if (c.boolParam("is_im")) relay(c, u, 102, obj("gift", gift));
             return obj("amount", cost);
         }));
         s.route(P + "gift/backpack/send", c -> withUser(c, "target", u -> {
@@ -398,6 +399,10 @@ final class Routes {
             }
             String text = greet == null ? c.param("text", null) : str(greet, "content");
             if (text != null) relayText(c, u, text);
+            if (c.json("image") instanceof JsonObject) {
+                JsonObject image = (JsonObject) c.json("image");
+                relay(c, u, 103, obj("image", str(image, "origin"), "width", num(image, "width"), "height", num(image, "height")));
+            }
             return message(c, "im", str(u, "uid"), text);
         }));
         s.route(P + "message/barrage", c -> withUser(c, "target", u -> message(c, "barrage", str(u, "uid"), c.param("text", null))));
@@ -461,7 +466,11 @@ final class Routes {
         }));
         s.route(P + "message/recommend", c -> withUser(c, "target", u -> {
             JsonArray greetings = arr(c.state, "greetings");
-            return obj("items", map(greetings, g -> num(g, "type") == 0 ? obj("content", str(g, "content"), "type", 0, "greet_id", str(g, "greet_id")) : null),
+            JsonArray items = map(greetings, g -> num(g, "type") == 0 ? obj("content", str(g, "content"), "type", 0, "greet_id", str(g, "greet_id")) : null);
+            // the chips for a greeting not sent yet (2) and a contact not paid for yet (3)
+            if (!greeted(c, u)) items.add(obj("content", "打招呼", "type", 2));
+            if (!arr(me(c), "paid_contacts").contains(u.get("uid"))) items.add(obj("content", "要联系方式", "type", 3));
+            return obj("items", items,
                     "audio_items", map(greetings, g -> num(g, "type") == 1 ? obj("content", str(g.getAsJsonObject("video"), "url"), "type", 1,
                             "greet_id", str(g, "greet_id")) : null),
                     "first_items", texts(arr(c.state, "quickReplies")));
@@ -738,7 +747,14 @@ final class Routes {
 
     /** Like the IM server, hands a sent text to the IM stand-in: a 101 custom message from the signed-in user to u. */
     private static void relayText(Call c, JsonObject u, String text) {
-        JsonObject msg = obj("type", 101, "timestamp", now(), "data", obj("text", text, "operate_by", pub(me(c)), "receiver", pub(u)));
+        relay(c, u, 101, obj("text", text));
+    }
+
+    /** The same for a custom message of another type: data, from the signed-in user to u. */
+    private static void relay(Call c, JsonObject u, int type, JsonObject data) {
+        data.add("operate_by", pub(me(c)));
+        data.add("receiver", pub(u));
+        JsonObject msg = obj("type", type, "timestamp", now(), "data", data);
         com.tencent.imsdk.v2.V2TIMMessageManager im = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
         im.sendMessage(im.createCustomMessage(GSON.toJson(msg).getBytes(StandardCharsets.UTF_8)), str(u, "uid"), null, 0, false, null, null);
     }

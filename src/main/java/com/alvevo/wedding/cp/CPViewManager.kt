@@ -19,16 +19,21 @@ class CPViewManager(root: View) {
         giftEffect.playGift(gift)
     }
 
-    /** Opens the gift panel aimed at [user] and loads its gifts, backpack and balance; [isVoice] tags the sends as voice or video. */
+    /** Opens the gift panel aimed at [user] with its data loaded; [isVoice] tags the sends as voice or video. */
     fun showUserInfo(user: UserInfoBean, isVoice: Boolean) {
         giftPanel.setVoiceMode(isVoice)
         giftPanel.setUserInfo(user)
         giftPanel.setPanelVisible(true)
-        cpPost("gift/category", emptyMap(), UserProfileViewModel.GiftCategoryData::class.java) { gifts ->
-            cpPost("gift/backpack", emptyMap(), BackpackBean::class.java) { backpack ->
-                gifts.either({ }) { giftPanel.showBackpack(backpack.either({ BackpackBean() }) { b -> b }, it.items.orEmpty()) }
-            }
-        }
-        BalanceService().getMyBalance { result -> result.either({ }) { giftPanel.setBalance(it.balance ?: 0L) } }
+        giftPanel.loadGiftData()
     }
+}
+
+/** Loads the gift categories, the backpack and the balance into the panel. */
+fun CPGiftPanelManager.loadGiftData() {
+    cpPost("gift/category", emptyMap(), UserProfileViewModel.GiftCategoryData::class.java) { gifts ->
+        cpPost("gift/backpack", emptyMap(), BackpackBean::class.java) { backpack ->
+            gifts.either({ }) { showBackpack(backpack.either({ BackpackBean() }) { b -> b }, it.items.orEmpty()) }
+        }
+    }
+    BalanceService().getMyBalance { result -> result.either({ }) { setBalance(it.balance ?: 0L) } }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.media.MediaRecorder
 import android.os.CountDownTimer
 import android.os.SystemClock
+import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -359,7 +360,8 @@ class ChatViewModel : ViewModel() {
     /** cb gets what the server wants confirmed before greeting, or null to greet at once. */
     fun checkSayHello(uid: String, cb: (CPHelloCheckBean?) -> Unit) {
         call("greet/check", mapOf("target" to uid), false, CPHelloCheckBean::class.java, { cb(null) }) {
-            cb(it as? CPHelloCheckBean)
+            // a check without content asks for no confirmation
+            cb((it as? CPHelloCheckBean)?.takeIf { bean -> !TextUtils.isEmpty(bean.content) })
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.alvevo.lover.R
 import com.alvevo.wedding.cp.CPGiftPanelManager
+import com.alvevo.wedding.cp.loadGiftData
 import com.alvevo.wedding.gift.GiftView
 import com.alvevo.wedding.user.model.UserInfoBean
 
@@ -22,6 +23,8 @@ class ImGiftFragment : Fragment() {
         root.addView(GiftView(inflater.context).apply { id = R.id.live_gift_view })
         panelManager = CPGiftPanelManager(root, activity).also { manager ->
             user?.let { manager.setUserInfo(it) }
+            // the panel is first shown before this view exists
+            manager.loadGiftData()
         }
         return root
     }
@@ -33,6 +36,7 @@ class ImGiftFragment : Fragment() {
 
     fun onGiftPanelShown() {
         panelManager?.setPanelVisible(true)
+        panelManager?.loadGiftData()
     }
 
     fun onGiftPanelHidden() {
