@@ -143,9 +143,16 @@ public class MainFragmentTest {
         assertEquals(View.GONE, card.getVisibility());
         String json = "{\"type\":101,\"timestamp\":1765850000,\"data\":{\"text\":\"在吗\",\"operate_by\":{\"uid\":\"20002\",\"nickname\":\"小雨\"},\"receiver\":{\"uid\":\"10001\"}}}";
         V2TIMManager.deliverIncoming("20002", V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        json = json.replace("20002", "20003").replace("在吗", "晚上好");
+        V2TIMManager.deliverIncoming("20003", V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         AppTest.settle();
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(AppTest.text(card), AppTest.text(card).contains("在吗"));
+        // one conversation at a time, the next after 5 s
+        String first = AppTest.text(card);
+        assertTrue(first, first.contains("在吗") != first.contains("晚上好"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        String both = first + AppTest.text(card);
+        assertTrue(both, !first.equals(AppTest.text(card)) && both.contains("在吗") && both.contains("晚上好"));
         card.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.alvevo.wedding.message.ui.ChatActivity.class.getName(), chat.getComponent().getClassName());
