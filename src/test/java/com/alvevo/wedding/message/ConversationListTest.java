@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.config.GlobalConfigService;
 import com.alvevo.wedding.login.model.LoginService;
@@ -115,6 +116,17 @@ public class ConversationListTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("消息", next.getStringExtra("key_from"));
+
+        // the chat opened from the row shows its history and sends into the same conversation
+        ChatActivity chat = org.robolectric.Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        AppTest.settle();
+        assertTrue(AppTest.text(chat.findViewById(R.id.swipe_target)).contains("在吗"));
+        android.widget.EditText input = chat.findViewById(R.id.chat_et);
+        input.setText("晚上好");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppTest.settle();
+        shown = AppTest.text(root);
+        assertTrue(shown, shown.contains("晚上好"));
     }
 
     /** J15: a woman's read conversations move from 消息 to 未回复. */
