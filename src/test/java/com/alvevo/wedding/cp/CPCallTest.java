@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import org.robolectric.shadows.ShadowDialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,12 +88,12 @@ public class CPCallTest {
         return call;
     }
 
-    /** The call screen's ringtone player. */
-    static MediaPlayer ringer(CPActivity call) {
+    /** A private field of the call screen: its ringtone player, its link manager. */
+    static Object field(CPActivity call, String name) {
         try {
-            java.lang.reflect.Field field = CPActivity.class.getDeclaredField("mediaPlayer");
+            java.lang.reflect.Field field = CPActivity.class.getDeclaredField(name);
             field.setAccessible(true);
-            return (MediaPlayer) field.get(call);
+            return field.get(call);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -112,7 +112,7 @@ public class CPCallTest {
         CPActivity call = launch(host, callBean("20002", "小红", ticket, false));
         View root = call.getWindow().getDecorView();
         assertTrue(AppTest.text(root), AppTest.text(root).contains("小红"));
-        MediaPlayer ring = ringer(call);
+        MediaPlayer ring = (MediaPlayer) field(call, "mediaPlayer");
         assertTrue(ring.isPlaying() && ring.isLooping());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppTest.text(root), AppTest.text(root).contains(call.getString(R.string.cp_call_busy_tips)));
@@ -228,12 +228,6 @@ public class CPCallTest {
     }
 
     static CPLinkCore linkCore(CPActivity call) {
-        try {
-            java.lang.reflect.Field field = CPActivity.class.getDeclaredField("linkManager");
-            field.setAccessible(true);
-            return ((com.alvevo.wedding.cp.CPLinkManager) field.get(call)).getLinkCore();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ((CPLinkManager) field(call, "linkManager")).getLinkCore();
     }
 }

@@ -24,9 +24,7 @@ public class CPViewModel extends ViewModel {
     private final MutableLiveData<Boolean> matching = new MutableLiveData<>();
     private final MutableLiveData<Boolean> paid = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> mute = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> muteState = mute;
     private final MutableLiveData<Boolean> speaker = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> speakerState = speaker;
     private final MutableLiveData<Boolean> menglian = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> clean = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> matchEnabled = new MutableLiveData<>();
@@ -69,9 +67,9 @@ public class CPViewModel extends ViewModel {
     public MutableLiveData<Boolean> getMatching() { return matching; }
     public MutableLiveData<Boolean> paid() { return paid; }
     public MutableLiveData<Boolean> getMute() { return mute; }
-    public MutableLiveData<Boolean> getMuteState() { return muteState; }
+    public MutableLiveData<Boolean> getMuteState() { return mute; }
     public MutableLiveData<Boolean> getSpeaker() { return speaker; }
-    public MutableLiveData<Boolean> getSpeakerState() { return speakerState; }
+    public MutableLiveData<Boolean> getSpeakerState() { return speaker; }
     public MutableLiveData<Boolean> getMenglian() { return menglian; }
     public MutableLiveData<Boolean> getClean() { return clean; }
     public MutableLiveData<Boolean> getMatchEnabled() { return matchEnabled; }

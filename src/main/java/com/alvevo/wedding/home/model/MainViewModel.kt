@@ -1,10 +1,10 @@
 package com.alvevo.wedding.home.model
 
-import com.alvevo.wedding.config.GlobalConfigService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bralefen.utils.UserUtils
+import com.alvevo.wedding.config.GlobalConfigService
 import com.alvevo.wedding.home.request.RecommendFloatRequest
 import com.alvevo.wedding.home.request.VideoCardCountRequest
 import com.alvevo.wedding.message.tencentim.conversation2.WDConversationInfo
