@@ -9,6 +9,9 @@ import com.alvevo.wedding.user.UserManager;
 import com.bralefen.env.AppEnv;
 import com.bralefen.utils.UserUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
  * The app's Application: sets up the app context, Fresco and the signed-in user's cached profile,
@@ -34,7 +37,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         mContext = this;
         AppEnv.init(this);
-        Fresco.initialize(this);
+        // images are kept in Java memory: the pipeline's native libraries are for Android devices only
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build());
         if (UserUtils.isLogin()) {
             UserManager.INSTANCE.updateUid(UserUtils.getUserId());
         }

@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.Gravity
-import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.bralefen.utils.DisplayUtils
 
@@ -19,7 +18,7 @@ enum class WDBubbleAlign { START, CENTER, END }
 
 /**
  * A tip bubble: an icon and a text on a rounded background with an arrow on one side. showBubble
- * fills and shows it; direct and align are ordinals of WDBubbleDirect / WDBubbleAlign, offset moves
+ * fills it and leaves its visibility to the caller; direct and align are ordinals of WDBubbleDirect / WDBubbleAlign, offset moves
  * the arrow along its side in px.
  */
 class WDBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -47,7 +46,6 @@ class WDBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
         this.text = text
         updatePadding()
-        visibility = View.VISIBLE
         invalidate()
     }
 

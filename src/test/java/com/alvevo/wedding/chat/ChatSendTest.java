@@ -43,7 +43,7 @@ import backend.BackendServer;
 
 /** From the chat screen: a gift from the input bar (J20), a picture (J19), a voice message (J19), the recommend bar's greeting (J20) and pay-for-contact (J22) chips. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w1000dp-h2000dp")
 public class ChatSendTest {
     private BackendServer backend;
 

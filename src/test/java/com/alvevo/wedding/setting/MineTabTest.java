@@ -98,6 +98,7 @@ public class MineTabTest {
         // 3 of 11 profile fields (nickname, age, location) are filled
         assertTrue(text, text.contains("完成度27%"));
         assertTrue(text, text.contains("认证进度1/3"));
+        assertTrue(text, text.contains("基本资料") && text.contains("认证中心") && text.contains("意见反馈") && text.contains("勿扰模式"));
         root.findViewById(R.id.mine_id_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -92,6 +92,8 @@ public class UserProfileTest {
         assertTrue(text, text.contains("小红") && text.contains("ID：20002") && text.contains("个人资料"));
         // the CP card shows the partner, the dynamics tab its count
         assertTrue(text, text.contains("甜蜜情侣") && text.contains("小明") && text.contains("动态(1)"));
+        // another's profile: no 完善资料 bubble
+        assertEquals(View.GONE, activity.findViewById(R.id.mission_popup).getVisibility());
         // gallery: the video first, then the photo, with thumbnails
         RecyclerView.Adapter<?> gallery = ((ViewPager2) activity.findViewById(R.id.user_profile_gallery)).getAdapter();
         assertEquals(2, gallery.getItemCount());

@@ -32,6 +32,8 @@ class MineItemView(context: Context, attrs: AttributeSet? = null) : LinearLayout
         addView(tip, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(switch, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         initStyle()
+        // the row's title as the layout gives it (android:text)
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply { title.text = getText(0); recycle() }
     }
 
     /** Default colors and sizes of title and subtitle. */
