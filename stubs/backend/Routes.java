@@ -509,6 +509,7 @@ final class Routes {
             boolean voice = c.boolParam("is_voice");
             JsonObject config = sub(c.state, "config");
             long voicePrice = num(config, "cp_voice_price"), videoPrice = num(config, "cp_video_price"), rate = num(config, "income_percent");
+            if (num(sub(c.state, "wallet"), "balance") < (voice ? voicePrice : videoPrice)) return BackendServer.error(NO_MONEY, "余额不足");
             String id = "link-" + nextId(c.state);
             arr(c.state, "links").add(obj("ticket_id", id, "link_id", id, "uid", str(u, "uid"), "is_voice", voice,
                     "price", voice ? voicePrice : videoPrice, "state", "applying", "source", c.param("source", null)));
@@ -558,16 +559,21 @@ final class Routes {
             JsonObject u = found.get(0);
             JsonObject match = obj("ticket_id", "match-" + nextId(c.state), "uid", str(u, "uid"), "is_voice", c.boolParam("is_voice"));
             c.state.add("match", match);
+            me(c).addProperty(c.boolParam("is_voice") ? "voice_match" : "video_match", true);
             return obj("ticket_id", str(match, "ticket_id"), "user", pub(u));
         });
         s.route(P + "cp/match/check", c -> {
             JsonObject match = c.state.has("match") ? c.state.getAsJsonObject("match") : null;
             if (match == null || flag(match, "is_voice") != c.boolParam("is_voice")) return new JsonObject();
+            // a man pays for the matched call: too little balance for its price ends the match
+            long price = num(sub(c.state, "config"), flag(match, "is_voice") ? "cp_voice_price" : "cp_video_price");
+            if (num(me(c), "gender") == 1 && num(sub(c.state, "wallet"), "balance") < price) return BackendServer.error(CP_NO_MONEY, "余额不足");
             return obj("ticket_id", str(match, "ticket_id"), "user", pub(user(c.state, str(match, "uid"))));
         });
         s.route(P + "cp/match/cancel", c -> {
             JsonObject match = c.state.has("match") ? c.state.getAsJsonObject("match") : null;
             if (match != null && flag(match, "is_voice") == c.boolParam("is_voice")) c.state.remove("match");
+            me(c).addProperty(c.boolParam("is_voice") ? "voice_match" : "video_match", false);
             return obj("success", true);
         });
         s.route(P + "cp/match/fake_users", c -> {

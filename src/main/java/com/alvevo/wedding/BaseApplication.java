@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.alvevo.wedding.constants.ActivityConstants;
+import com.alvevo.wedding.cp.CPCallMessages;
 import com.alvevo.wedding.user.UserManager;
 import com.bralefen.env.AppEnv;
 import com.bralefen.utils.UserUtils;
@@ -14,7 +15,8 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
- * The app's Application: sets up the app context, Fresco and the signed-in user's cached profile,
+ * The app's Application: sets up the app context, Fresco, the signed-in user's cached profile and the call
+ * messages' listener (an incoming call opens the call screen),
  * keeps the instance for the code that has no Context at hand and tells whether any of the app's
  * activities is in the foreground.
  */
@@ -43,6 +45,7 @@ public class BaseApplication extends Application {
         if (UserUtils.isLogin()) {
             UserManager.INSTANCE.updateUid(UserUtils.getUserId());
         }
+        CPCallMessages.INSTANCE.register();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityStarted(Activity activity) { startedActivities++; }
             @Override public void onActivityStopped(Activity activity) { startedActivities--; }

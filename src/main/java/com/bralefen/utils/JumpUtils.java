@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.dispatch.H5InnerActivity;
 import com.bralefen.env.AppEnv;
 
@@ -13,8 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Opens a link: an http(s) page in H5InnerActivity, the page's parameters added to its query; any other link
- * (the app's own scheme) as an ACTION_VIEW intent to this app, whose manifest routes it to its screen.
+ * Opens a link: an http(s) page in H5InnerActivity, the page's parameters added to its query; the quick-match
+ * link (/goto/cp_match) as the match screen; any other link (the app's own scheme) as an ACTION_VIEW intent to
+ * this app, whose manifest routes it to its screen.
  */
 public final class JumpUtils {
     private JumpUtils() {
@@ -137,6 +139,10 @@ public final class JumpUtils {
             if (needLogin && !UserUtils.isLogin()) return;
             if (addCommonParams && !params.containsKey("uid")) params.put("uid", UserUtils.getUserId());
             Uri uri = Uri.parse(H5Inner.urlAppendParms(url, params));
+            if ("/goto/cp_match".equals(uri.getPath())) {
+                CPActivity.launchMatchVoice(context, "1".equals(uri.getQueryParameter("is_voice")), false, uri.getQueryParameter("from"));
+                return;
+            }
             Intent intent;
             if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 intent = new Intent(context, H5InnerActivity.class)

@@ -1480,6 +1480,8 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
             }
         })
 
+        viewModel.clean.observe(this, Observer { receiveView?.setCleanScreen(it) })
+
         viewModel.needRecharge.observe(this, Observer {
             if (it) {
                 HalfRechargeActivity.startWithOptions(
@@ -2843,8 +2845,9 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
             GlobalMatchManager.onStopMatch()
 
             val intent = Intent()
-            // No FLAG_ACTIVITY_NEW_TASK is ever added here, so context must be an Activity.
             intent.setClass(context, CPActivity::class.java)
+            // the home banner's link starts it from the application context
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             // 匹配
             intent.putExtra("key_match_voice", isMatchVoice)

@@ -1,5 +1,8 @@
 package com.alvevo.wedding.cp
 
+import com.alvevo.wedding.constants.ActivityConstants
+import com.alvevo.wedding.cp.model.CPCallBean
+import com.alvevo.wedding.cp.model.CPLinkTicketBean
 import com.alvevo.wedding.cp.model.MsgIMFirstTipBean
 import com.alvevo.wedding.cp.model.MsgIMLinkApplyBean
 import com.alvevo.wedding.cp.model.MsgIMLinkCloseBean
@@ -14,9 +17,14 @@ import com.alvevo.wedding.message.msgbean.MsgCPNoMoneyBean
 import com.alvevo.wedding.message.msgbean.MsgEmotionBean
 import com.alvevo.wedding.message.msgbean.MsgIMGiftBean
 import com.alvevo.wedding.message.msgbean.MsgPrivateInfoBean
+import com.bralefen.env.AppEnv
 import com.bralefen.manager.EventBusManager
+import com.bralefen.utils.UserUtils
 
-/** Posts each received IM call message on the EventBus as the typed bean the call screens read. */
+/**
+ * Posts each received IM call message on the EventBus as the typed bean the call screens read, and opens the
+ * call screen for an incoming call (registered at start, see BaseApplication).
+ */
 object CPCallMessages : WedChatListener {
     private val types = mapOf(
         4 to MsgPrivateInfoBean::class.java, 50 to MsgEmotionBean::class.java, 161 to MsgIMLinkApplyBean::class.java,
@@ -31,5 +39,11 @@ object CPCallMessages : WedChatListener {
         if (bean == null) return
         val typed = if (bean.type == 51) MsgIMGiftBean.parseGiftMsgBean(bean) else types[bean.type]?.let { MsgUtil.parseMsgBean(bean, it) }
         typed?.let { EventBusManager.getInstance().getEventBus().post(it) }
+        // A call to this user while no call screen is open rings on the callee's side.
+        if (typed is MsgIMLinkApplyBean && typed.receiver?.uid == UserUtils.getUserId() && !ActivityConstants.isCpOngoing()) {
+            val caller = typed.operate_by ?: return
+            val ticket = CPLinkTicketBean(typed.ticket_id, typed.voice_price, typed.video_price, typed.voice_income, typed.video_income, typed.price_color)
+            CPActivity.launchCall(AppEnv.getContext(), true, CPCallBean(caller.uid, caller.nickname, caller.avatar, caller.isMale, ticket, typed.is_voice, false), null)
+        }
     }
 }

@@ -174,7 +174,7 @@ public class CPCallTest {
     }
 
     @Test
-    public void inCallControlsMuteSwitchTheCameraAndMask() {
+    public void inCallControlsMuteSwitchTheCameraCleanTheScreenAndMask() {
         CPActivity call = connected(AppTest.start());
         CPLinkCore core = linkCore(call);
         View mute = call.findViewById(R.id.cp_video_mute);
@@ -185,6 +185,13 @@ public class CPCallTest {
 
         call.findViewById(R.id.cp_video_fanzhuan).performClick();
         assertFalse(core.getFrontCamera());
+
+        // clean screen hides the overlays, a second tap brings them back
+        call.findViewById(R.id.cp_video_clean).performClick();
+        assertEquals(View.INVISIBLE, call.findViewById(R.id.cp_bottom_received_action).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        call.findViewById(R.id.cp_video_clean).performClick();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.cp_bottom_received_action).getVisibility());
 
         // masked: the camera stays as it is
         call.findViewById(R.id.cp_video_menglian).performClick();

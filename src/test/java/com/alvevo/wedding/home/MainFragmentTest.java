@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.home.ui.MainFragment;
+import com.alvevo.wedding.user.model.UserDetailService;
 import com.bralefen.manager.PreferenceManager;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -38,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import kotlin.Unit;
 
 
 
@@ -134,6 +138,28 @@ public class MainFragmentTest {
         assertEquals("已关闭语音速配，暂不推荐用户", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getBoolean("key_voice_match_10001", false));
         assertFalse(backend.state().has("match"));
+    }
+
+    /** J8: a woman's banner has no match switches; its cards open the match screen, the voice card in voice mode. */
+    @Test
+    public void aWomansBannerCardsOpenTheMatchScreenInTheirMode() {
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("gender", 2);
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("avatar", "a/10001.jpg");
+        new UserDetailService().fetchUserDetail("10001", result -> Unit.INSTANCE);
+        AppTest.settle();
+        open();
+        View root = main.getView();
+        assertEquals(View.GONE, root.findViewById(R.id.video_match_status).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.voice_match_status).getVisibility());
+        assertTrue(((SimpleDraweeView) root.findViewById(R.id.cp_banner_video_image)).getHierarchy().hasImage());
+        root.findViewById(R.id.cp_banner_video).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CPActivity.class.getName(), video.getComponent().getClassName());
+        assertFalse(video.getBooleanExtra("key_match_voice", true));
+        root.findViewById(R.id.cp_banner_audio).performClick();
+        Intent voice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(voice.getBooleanExtra("key_match_voice", false));
+        assertEquals("首页_语音速配", voice.getStringExtra("key_from"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class MeetTabTest {
     @Test
     public void feedCallsAndOpensProfile() {
         BackendServer backend = AppTest.start();
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().add("flags", JsonParser.parseString("{recharge:true}"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.settle();
         activity.findViewById(R.id.cl_tab_meet).performClick();
@@ -76,6 +78,12 @@ public class MeetTabTest {
         card(list, "小丽").findViewById(R.id.sdv_play).performClick();
         AppTest.settle();
         assertNull(shadow.getNextStartedActivity());
+
+        // too little balance for her price: the call opens on the no-money path
+        backend.state().getAsJsonObject("wallet").addProperty("balance", 10);
+        card(list, "小芳").findViewById(R.id.sdv_play).performClick();
+        AppTest.settle();
+        assertTrue(shadow.getNextStartedActivity().getBooleanExtra("key_call_nomoney", false));
 
         card(list, "小芳").performClick();
         AppTest.settle();
