@@ -1,21 +1,36 @@
 package com.alvevo.wedding.user
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
+import com.alvevo.ViewModelProviders
+import com.bralefen.env.AppEnv
 import com.bralefen.imageloader.FrescoImageLoader
+import com.bralefen.utils.ToastUtils
 import com.alvevo.wedding.base.SnackBarActivity
 import com.alvevo.wedding.databinding.ActivityUserModifyBinding
 import com.alvevo.wedding.databinding.LayoutModifyUserBaseInfoBinding
 import com.alvevo.wedding.databinding.LayoutModifyUserRequireInfoBinding
+import com.alvevo.wedding.user.model.CharacterSelectViewModel
 import com.alvevo.wedding.user.model.UserDetailBean
+import com.alvevo.wedding.user.model.UserDetailUpdateListener
+import com.alvevo.wedding.user.request.UserUpdateRequest
+import com.jujubyte.lib.net.HttpEngineFactory
 
-/** 编辑资料: avatar, photos and video, then two tabs, 基本资料 (0) and 择偶要求 (1), from the cached profile. */
+/**
+ * 编辑资料: avatar, photos and video, then two tabs, 基本资料 (0) and 择偶要求 (1), from the cached profile.
+ * A base-info row opens a text field (or the marriage choices) and saves through user/update; the tag row opens
+ * UserTagSelectActivity and shows the selected tags.
+ */
 class UserModifyActivity : SnackBarActivity() {
     companion object {
         private const val KEY_TAB = "key_tab"
@@ -32,6 +47,8 @@ class UserModifyActivity : SnackBarActivity() {
     }
 
     private lateinit var binding: ActivityUserModifyBinding
+    private lateinit var base: LayoutModifyUserBaseInfoBinding
+    private lateinit var tags: CharacterSelectViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +56,7 @@ class UserModifyActivity : SnackBarActivity() {
         setContentView(binding.root)
         binding.userModifyTopBar.setTitleText("编辑资料")
         val pages = listOf(LinearLayout(this), LinearLayout(this)).onEach { it.orientation = LinearLayout.VERTICAL }
-        val base = LayoutModifyUserBaseInfoBinding.inflate(layoutInflater, pages[0])
+        base = LayoutModifyUserBaseInfoBinding.inflate(layoutInflater, pages[0])
         val require = LayoutModifyUserRequireInfoBinding.inflate(layoutInflater, pages[1])
         val titles = listOf("基本资料", "择偶要求")
         binding.userModifyViewPager.adapter = object : PagerAdapter() {
@@ -52,6 +69,18 @@ class UserModifyActivity : SnackBarActivity() {
         binding.userModifyTabBar.D(binding.userModifyViewPager)
         binding.userModifyViewPager.currentItem = intent.getIntExtra(KEY_TAB, 0)
         UserManager.getUserDetail()?.let { bind(it, base) }
+        listOf(Triple(base.nicknameItem, "昵称", "nickname"), Triple(base.ageItem, "年龄", "age"), Triple(base.locationItem, "所在地", "location"),
+            Triple(base.intentItem, "交友意向", "intent"), Triple(base.heightItem, "身高", "height"), Triple(base.eduItem, "学历", "education"),
+            Triple(base.workItem, "职业", "work"), Triple(base.incomeItem, "收入", "income"), Triple(base.hometownItem, "家乡", "hometown"))
+            .forEach { (view, title, key) -> view.setOnClickListener { edit(title, key, key == "age" || key == "height") } }
+        base.marriageItem.setOnClickListener {
+            AlertDialog.Builder(this).setTitle("婚姻状况")
+                .setItems(UserManager.marriageNames().toTypedArray()) { _, which -> save("marriage", which + 1) }.show()
+        }
+        base.tagItem.setTitle("我的标签")
+        base.tagItem.setOnClickListener { startActivity(Intent(this, UserTagSelectActivity::class.java)) }
+        tags = ViewModelProviders.of(this).get(CharacterSelectViewModel::class.java)
+        tags.tagList().observe(this, Observer { list -> base.tagItem.setValue(list.filter { it.isSelected }.joinToString("、") { it.text }) })
         require.heightItem.setTitle("身高")
         require.ageItem.setTitle("年龄")
         require.carItem.setTitle("车")
@@ -59,6 +88,34 @@ class UserModifyActivity : SnackBarActivity() {
         require.incomeItem.setTitle("收入")
         require.locationItem.setTitle("所在地")
         require.minEduItem.setTitle("最低学历")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        tags.loadTags()
+    }
+
+    /** A text field for the row; empty text is refused, numbers (age, height) are sent as numbers. */
+    private fun edit(title: String, key: String, number: Boolean) {
+        val input = EditText(this).apply { if (number) inputType = InputType.TYPE_CLASS_NUMBER }
+        AlertDialog.Builder(this).setTitle(title).setView(input)
+            .setPositiveButton("确定") { _, _ ->
+                val text = input.text.toString().trim()
+                if (text.isEmpty()) ToastUtils.showToast(AppEnv.getContext(), "请输入$title")
+                else save(key, if (number) text.toIntOrNull() else text)
+            }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    /** Saves one field through user/update; the answer is cached (UserDetailUpdateListener) and shown in the rows. */
+    private fun save(key: String, value: Any?) {
+        val engine = HttpEngineFactory.create()
+        engine.setRequest(UserUpdateRequest(mapOf(key to value)))
+        engine.setListener(UserDetailUpdateListener { result ->
+            result.either({ ToastUtils.showToast(AppEnv.getContext(), it.message) }) { bind(it, base) }
+        })
+        engine.execute()
     }
 
     private fun bind(detail: UserDetailBean, base: LayoutModifyUserBaseInfoBinding) {
