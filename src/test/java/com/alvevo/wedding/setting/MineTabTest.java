@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvevo.lover.R;
@@ -22,6 +24,7 @@ import com.alvevo.wedding.dispatch.model.DispatchNotificationEvent;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.user.UserModifyActivity;
 import com.alvevo.wedding.user.UserProfileActivity;
+import com.alvevo.wedding.user.UserTagSelectActivity;
 import com.alvevo.wedding.user.ui.MineItemView;
 import com.alvevo.wedding.wallet.RechargeActivity;
 import com.bralefen.constants.H5UrlConstants;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -44,10 +49,12 @@ import backend.BackendServer;
 public class MineTabTest {
 
     private MainActivity activity;
+    private static ActivityController<MainActivity> main;
 
     /** Opens MainActivity and taps the 我的 tab, as the user does; returns the tab's view. */
     static View openMineTab(MainActivity[] out) {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
         AppTest.settle();
         a.findViewById(R.id.cl_tab_mine).performClick();
         AppTest.settle();
@@ -113,6 +120,58 @@ public class MineTabTest {
         assertEquals(UserProfileActivity.class.getName(), tap(root, R.id.go_profile_tv));
         assertEquals(RechargeActivity.class.getName(), tap(root, R.id.account_right_view));
         assertEquals(H5InnerActivity.class.getName(), tap(root, R.id.account_left_view));
+    }
+
+    private static void type(View row, String text) {
+        row.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.settle();
+    }
+
+    @Test
+    public void baseInfoRowsSaveToTheStandInAndTheTagRowOpensTagSelection() {
+        BackendServer backend = AppTest.start();
+        View root = open();
+        root.findViewById(R.id.mine_item_baseinfo).performClick();
+        ActivityController<UserModifyActivity> edit = Robolectric.buildActivity(UserModifyActivity.class, started()).setup();
+        AppTest.settle();
+        View screen = edit.get().getWindow().getDecorView();
+        type(screen.findViewById(R.id.modify_user_base_item_nickname), " ");
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(screen.findViewById(R.id.modify_user_base_item_nickname), "阿明");
+        screen.findViewById(R.id.modify_user_base_item_marriage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppTest.settle();
+        assertEquals("阿明", me(backend).get("nickname").getAsString());
+        assertEquals(2, me(backend).get("marriage").getAsInt());
+        assertEquals("  昵称\n  阿明\n", AppTest.text(screen.findViewById(R.id.modify_user_base_item_nickname)));
+        assertEquals("  婚姻状况\n  离异\n", AppTest.text(screen.findViewById(R.id.modify_user_base_item_marriage)));
+        assertEquals("  我的标签\n  音乐\n", AppTest.text(screen.findViewById(R.id.modify_user_base_item_tag)));
+
+        screen.findViewById(R.id.modify_user_base_item_tag).performClick();
+        Intent select = shadowOf(edit.get()).getNextStartedActivity();
+        assertEquals(UserTagSelectActivity.class.getName(), select.getComponent().getClassName());
+        UserTagSelectActivity tags = Robolectric.buildActivity(UserTagSelectActivity.class, select).setup().get();
+        AppTest.settle();
+        View tagScreen = tags.getWindow().getDecorView();
+        for (String tag : new String[]{"旅行", "保存"}) {
+            View view = com.alvevo.wedding.user.UserProfileTest.find(tagScreen, tag);
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            view.performClick();
+            AppTest.settle();
+        }
+        assertTrue(tags.isFinishing());
+        edit.pause().resume();
+        AppTest.settle();
+        assertEquals("  我的标签\n  音乐、旅行\n", AppTest.text(screen.findViewById(R.id.modify_user_base_item_tag)));
+
+        edit.pause().stop();
+        main.pause().resume();
+        AppTest.settle();
+        String mine = AppTest.text(root);
+        assertTrue(mine, mine.contains("阿明") && mine.contains("完成度36%"));
     }
 
     @Test
