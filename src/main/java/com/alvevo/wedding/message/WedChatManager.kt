@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Hands each newly received IM custom message to the listeners. A conversation change whose last
- * message is new and not sent by this user is a received message.
+ * message is new, unread and not sent by this user is a received message; one that leaves nothing
+ * unread is a read mark.
  */
 object WedChatManager {
     private val listeners = CopyOnWriteArrayList<WedChatListener>()
@@ -37,7 +38,7 @@ object WedChatManager {
     private fun onConversation(conversation: V2TIMConversation) {
         val msg = conversation.lastMessage ?: return
         if (lastMessageIds.put(conversation.conversationID, msg.msgID) == msg.msgID) return
-        if (msg.isSelf || msg.elemType != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) return
+        if (msg.isSelf || msg.elemType != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM || conversation.unreadCount == 0) return
         val bean = MsgUtil.parseCustomMsgBean(msg.customElem?.data) ?: return
         listeners.forEach { it.onReceiveCustomMsg(bean) }
     }

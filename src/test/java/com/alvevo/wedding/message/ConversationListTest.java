@@ -120,7 +120,8 @@ public class ConversationListTest {
         // the chat opened from the row shows its history and sends into the same conversation
         ChatActivity chat = org.robolectric.Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         AppTest.settle();
-        assertTrue(AppTest.text(chat.findViewById(R.id.swipe_target)).contains("在吗"));
+        String history = AppTest.text(chat.findViewById(R.id.swipe_target));
+        assertTrue(history, history.contains("在吗") && history.indexOf("在吗") == history.lastIndexOf("在吗"));
         android.widget.EditText input = chat.findViewById(R.id.chat_et);
         input.setText("晚上好");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.config.GlobalConfigService;
 import com.alvevo.wedding.message.tencentim.conversation2.ConversationFragment2;
@@ -60,11 +61,14 @@ public class NotificationsTest {
         SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
         AppTest.settle();
         String shown = AppTest.text(activity.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("你的实名认证已通过"));
+        assertTrue(shown, shown.contains("你的实名认证已通过") && shown.indexOf("你的实名认证已通过") == shown.lastIndexOf("你的实名认证已通过"));
         deliver("100", "{\"type\":199,\"timestamp\":1765850100,\"data\":{\"title\":\"活动\",\"text\":\"周末活动开始了\"}}");
         AppTest.settle();
         shown = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周末活动开始了"));
+        // read on arrival: the list's badge follows IM
+        assertEquals(0, imConversation("c2c_100").getUnreadCount());
+        assertEquals(View.GONE, ConversationListTest.rowOf(list, "系统通知").findViewById(R.id.conversation_unread).getVisibility());
     }
 
     @Test

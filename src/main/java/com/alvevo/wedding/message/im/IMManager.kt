@@ -7,8 +7,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Hands IM messages to the open chats: a conversation change with a new last message from the
- * peer is a received message; any other change updates the last message.
+ * Hands IM messages to the open chats: a conversation change with a new, unread last message from
+ * the peer is a received message; any other change updates the last message.
  */
 object IMManager {
     private val listeners = CopyOnWriteArrayList<ChatMessageListener>()
@@ -43,8 +43,11 @@ object IMManager {
         val msg = conversation.lastMessage ?: return
         val isNew = lastMessageIds.put(conversation.conversationID, msg.msgID) != msg.msgID
         // A sound message this user sent is already shown by the chat that sent it; an own custom
-        // message is the server's relay of a sent text, which the chat shows as it arrives.
-        val received = isNew && (!msg.isSelf || msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM)
+        // message is the server's relay of a sent text, which the chat shows as it arrives. A peer's
+        // message arrives unread: a change that leaves nothing unread is a read mark of a message
+        // already shown.
+        val received = isNew && if (msg.isSelf) msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
+            else conversation.unreadCount > 0
         listeners.forEach { if (received) it.onMessageReceived(msg) else it.onMessageUpdated(msg) }
     }
 }

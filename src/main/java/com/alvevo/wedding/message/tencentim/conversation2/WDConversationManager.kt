@@ -46,6 +46,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
@@ -177,6 +178,9 @@ object WDConversationManager : WeakHandler.IHandler {
     private var noReplyComparator: Comparator<WDConversationInfo> = ConversationTimeComparator()
 
     private var lastUserStatusRequestTime = 0L
+
+    /** Merges store in the order they began, so a later IM state is never overwritten by an older one. */
+    private val mergeLock = Mutex()
 
     private val handler = WeakHandler(this)
 
@@ -923,6 +927,7 @@ object WDConversationManager : WeakHandler.IHandler {
         // All of this runs later in a GlobalScope coroutine on the main thread, where the
         // listeners update views and LiveData.
         GlobalScope.launch(Dispatchers.Main) {
+            mergeLock.lock()
             val uids = infos.mapNotNull { it.getUid() }
             if (uids.isNotEmpty()) {
                 executeGetUserStatus(uids)
@@ -931,6 +936,7 @@ object WDConversationManager : WeakHandler.IHandler {
                 putConversations(infos)
             }
             onResult()
+            mergeLock.unlock()
         }
     }
 
