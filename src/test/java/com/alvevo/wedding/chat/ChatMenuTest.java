@@ -55,6 +55,14 @@ public class ChatMenuTest {
     }
 
     @Test
+    public void menuButtonOpensMoreMenu() {
+        ChatActivity chat = ChatTest.openChat("20002", "小红");
+        ChatTest.tap(chat.findViewById(R.id.chat_title_bar), "···");
+        String shown = AppTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("备注") && shown.contains("拉黑"));
+    }
+
+    @Test
     public void moreMenuAliasesUnfollowsReportsBlocksAndUnblocks() {
         ChatActivity chat = ChatTest.openChat("20002", "小红");
 

@@ -2,10 +2,15 @@ package com.alvevo.wedding.message.ui
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import com.alvevo.ViewModelProviders
 import com.alvevo.lover.R
 import com.alvevo.wedding.base.SnackBarActivity
+import com.alvevo.wedding.message.model.ChatActivityViewModel
 
-/** Full-screen 1v1 chat: hosts ChatFragment, handing it this screen's extras as arguments. */
+/**
+ * Full-screen 1v1 chat: hosts ChatFragment, handing it this screen's extras as arguments, and opens
+ * the chat's more menu when the title's menu button asks for it.
+ */
 class ChatActivity : SnackBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,6 +22,9 @@ class ChatActivity : SnackBarActivity() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, fragment, "chat_fragment")
                 .commit()
+        }
+        ViewModelProviders.of(this)[ChatActivityViewModel::class.java].showMoreLiveData.observe(this) {
+            (supportFragmentManager.findFragmentByTag("chat_fragment") as? ChatFragment)?.showMoreDialog()
         }
     }
 

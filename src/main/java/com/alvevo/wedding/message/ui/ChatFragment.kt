@@ -987,7 +987,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
     }
 
-    private fun showMoreDialog() {
+    fun showMoreDialog() {
         EventManager.onEvent("message_dialog_box_more")
         // The bottom dialog and its listener are built once and reused. The item list is rebuilt
         // on every open, so labels follow the current relation and block state.
