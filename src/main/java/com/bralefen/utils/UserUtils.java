@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 
 /**
  * The signed-in user: the login id and the user info JSON the sign-in answered (uid, nickname, age, city, avatar,
- * audit_avatar, gender 2 = female, verified, realname_verified, avatar_verified), kept in PreferenceManager.
+ * audit_avatar, gender 2 = female, name_verified, realname_verified, people_verified), kept in PreferenceManager.
  */
 public final class UserUtils {
     private static final String KEY_LOGIN_ID = "key_login_id";
@@ -72,7 +72,7 @@ public final class UserUtils {
     }
 
     public static boolean isVerified() {
-        return flag("verified");
+        return flag("name_verified");
     }
 
     public static boolean isRealNameVerified() {
@@ -80,7 +80,7 @@ public final class UserUtils {
     }
 
     public static boolean isAvatarVerified() {
-        return flag("avatar_verified");
+        return flag("people_verified");
     }
 
     /** Puts text on the clipboard and toasts the given message (if any). */

@@ -21,6 +21,8 @@ import com.alvevo.lover.R;
 import com.alvevo.wedding.AppConstants;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.config.GlobalConfigService;
+import com.alvevo.wedding.dispatch.H5InnerActivity;
+import com.alvevo.wedding.login.model.LoginService;
 import com.alvevo.wedding.message.model.ChatInfo2;
 import com.alvevo.wedding.message.msgbean.UserOperatorBean;
 import com.alvevo.wedding.message.ui.ChatActivity;
@@ -28,6 +30,7 @@ import com.alvevo.wedding.message.ui.DialogRechargeRetain;
 import com.alvevo.wedding.message.ui.ImagePreviewActivity;
 import com.alvevo.wedding.wallet.HalfRechargeActivity;
 import com.alvevo.wedding.wallet.model.BalanceService;
+import com.bralefen.constants.H5UrlConstants;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -188,6 +191,32 @@ public class ChatTest {
         AppTest.settle();
         assertEquals("对方已将你拉黑", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.state().getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void womanSendsOnlyOnceVerified() {
+        JsonObject me = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        me.addProperty("gender", 2);
+        me.addProperty("avatar", "a/10001.jpg");
+        new LoginService().login(result -> null);
+        AppTest.settle();
+        ChatActivity chat = openChat("20002", "小红");
+        EditText input = chat.findViewById(R.id.chat_et);
+        input.setText("你好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppTest.settle();
+        assertTrue(nextStarted().getStringExtra(H5InnerActivity.KEY_URL).startsWith(H5UrlConstants.CHAT_AUTH));
+        assertEquals(0, backend.state().getAsJsonArray("messages").size());
+
+        me.addProperty("name_verified", true);
+        me.addProperty("people_verified", true);
+        new LoginService().login(result -> null);
+        AppTest.settle();
+        input.setText("你好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppTest.settle();
+        assertEquals("你好", backend.state().getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
+        assertTrue(data(imConversation("c2c_20002").getLastMessage()).contains("你好"));
     }
 
     @Test
