@@ -22,6 +22,7 @@ import com.alvevo.wedding.message.tencentim.conversation2.WDConversationManager;
 import com.alvevo.wedding.message.ui.ChatActivity;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserStatus;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Before;
@@ -128,6 +129,21 @@ public class ConversationListTest {
         AppTest.settle();
         shown = AppTest.text(root);
         assertTrue(shown, shown.contains("晚上好"));
+    }
+
+    @Test
+    public void onlineFirstPutsOnlineUsersFirst() {
+        V2TIMManager.setUserStatusForTest("20002", V2TIMUserStatus.V2TIM_USER_STATUS_ONLINE);
+        deliverText("20002", "小红", "你好呀");
+        AppTest.settle();
+        deliverText("20003", "小兰", "在吗");
+        View root = MessagePagesTest.openPage("消息", ConversationFragment2.class, 0).getView();
+        String shown = AppTest.text(root);
+        assertTrue(shown, shown.indexOf("小兰") < shown.indexOf("小红"));
+        findText(root.getRootView(), "排序").performClick();
+        tapInDialog("在线优先");
+        shown = AppTest.text(root);
+        assertTrue(shown, shown.indexOf("小红") < shown.indexOf("小兰"));
     }
 
     /** J15: a woman's read conversations move from 消息 to 未回复. */

@@ -24,6 +24,8 @@ import com.alvevo.wedding.message.tencentim.conversation2.ConversationFragment2;
 import com.alvevo.wedding.message.tencentim.conversation2.WDConversationManager;
 import com.alvevo.wedding.message.tencentim.sweet.SweetFragment;
 import com.alvevo.wedding.message.ui.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,21 @@ public class MessagePagesTest {
         assertTrue(shown, shown.contains("小红") && shown.contains("小兰"));
         findText(page.requireActivity().getWindow().getDecorView(), "排序").performClick();
         tapInDialog("亲密度排序");
+        shown = AppTest.text(page.getView());
+        assertTrue(shown, shown.indexOf("小红") < shown.indexOf("小兰"));
+    }
+
+    @Test
+    public void intimatePageSortsOnlineFirst() {
+        V2TIMManager.setUserStatusForTest("20002", V2TIMUserStatus.V2TIM_USER_STATUS_ONLINE);
+        ConversationListTest.deliverText("20002", "小红", "你好呀");
+        AppTest.settle();
+        ConversationListTest.deliverText("20003", "小兰", "在吗");
+        SweetFragment page = openPage("亲密", SweetFragment.class, 1);
+        String shown = AppTest.text(page.getView());
+        assertTrue(shown, shown.indexOf("小兰") < shown.indexOf("小红"));
+        findText(page.requireActivity().getWindow().getDecorView(), "排序").performClick();
+        tapInDialog("在线优先");
         shown = AppTest.text(page.getView());
         assertTrue(shown, shown.indexOf("小红") < shown.indexOf("小兰"));
     }

@@ -89,7 +89,11 @@ public class WDConversationInfo extends BaseConversationInfo {
     public void setPeopleVerified(Boolean peopleVerified) { this.peopleVerified = peopleVerified; }
     public Integer getSweetOc() { return sweetOc; }
     public void setSweetOc(Integer sweetOc) { this.sweetOc = sweetOc; }
-    public int getOnlineStatus() { return onlineStatus; }
+    /** The peer's online status as IM last reported it (StateCache), else as set here. */
+    public int getOnlineStatus() {
+        StateCache.UserState state = StateCache.INSTANCE.getState(uid);
+        return state != null && state.getOnline_status() != null ? state.getOnline_status() : onlineStatus;
+    }
     public void setOnlineStatus(int onlineStatus) { this.onlineStatus = onlineStatus; }
     public String getLiveId() { return liveId; }
     public void setLiveId(String liveId) { this.liveId = liveId; }
@@ -120,6 +124,5 @@ public class WDConversationInfo extends BaseConversationInfo {
         peerRead = info.peerRead;
         lastMsgStatus = info.lastMsgStatus;
         lastMsgUnread = info.lastMsgUnread;
-        onlineStatus = info.onlineStatus;
     }
 }

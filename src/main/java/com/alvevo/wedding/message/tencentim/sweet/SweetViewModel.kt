@@ -235,8 +235,8 @@ class SweetViewModel(application: Application) :
                         newItem.uid?.let {
                             val state = StateCache.getState(it)
                             if (state != null && state.online_status != null) {
-                                // The cached online state overrides the online status copied by
-                                // updateFrom.
+                                // The cached online state overrides the online status from the
+                                // server.
                                 oldItem.onlineStatus = state.online_status!!
                             }
                         }
