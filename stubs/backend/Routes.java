@@ -816,10 +816,10 @@ final class Routes {
         return out;
     }
 
-    /** Plain texts as quick-reply items. */
+    /** Plain texts as quick-reply items; greet_id "0" names no saved greeting, so the chat sends the text itself. */
     private static JsonArray texts(JsonArray values) {
         JsonArray out = new JsonArray();
-        for (JsonElement v : values) out.add(obj("content", v.getAsString(), "type", 0));
+        for (JsonElement v : values) out.add(obj("content", v.getAsString(), "type", 0, "greet_id", "0"));
         return out;
     }
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -138,6 +140,18 @@ public class ChatSendTest {
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, last.getElemType());
         assertEquals(3, last.getSoundElem().getDuration());
         assertTrue(ChatTest.rowText(chat), ChatTest.rowText(chat).contains("3s"));
+    }
+
+    @Test
+    public void quickReplyChipSendsItsText() {
+        ChatActivity chat = ChatTest.openChat("20002", "小红");
+        EditText input = chat.findViewById(R.id.chat_et);
+        input.setText("晚上好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppTest.settle();
+        ChatTest.tap(chat.findViewById(R.id.chat_recommend_container), "你好");
+        assertEquals("你好", backend.state().getAsJsonArray("messages").get(1).getAsJsonObject().get("text").getAsString());
+        assertTrue(ChatTest.data(lastImMessage()).contains("你好"));
     }
 
     @Test
