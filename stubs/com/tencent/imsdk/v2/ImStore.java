@@ -24,6 +24,8 @@ final class ImStore {
     /** Per conversationID. */
     static final Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
     static final Map<String, Integer> userStatus = new HashMap<>();
+    /** The nicknames the IM server holds for accounts (the interaction-notice account); others show their userID. */
+    static final Map<String, String> nicknames = Map.of("101", "互动通知");
     static final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
     static final AtomicLong counter = new AtomicLong();
     static String loginUser;

@@ -17,7 +17,7 @@ public class V2TIMConversation {
     V2TIMConversation(String userID) {
         this.userID = userID;
         this.conversationID = ImStore.C2C_PREFIX + userID;
-        this.showName = userID;
+        this.showName = ImStore.nicknames.getOrDefault(userID, userID);
     }
 
     V2TIMConversation copy() {

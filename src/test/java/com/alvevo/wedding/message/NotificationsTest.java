@@ -75,7 +75,11 @@ public class NotificationsTest {
     public void interactionNotificationsListAndMarkRead() {
         deliver("101", "{\"type\":154,\"timestamp\":1765850000,\"data\":{\"title\":\"有人赞了你\",\"text\":\"小红赞了你的动态\"}}");
         deliver("101", "{\"type\":101,\"timestamp\":1765850050,\"data\":{\"text\":\"不是互动\"}}");
-        InteractMessageActivity activity = Robolectric.buildActivity(InteractMessageActivity.class).setup().get();
+        View list = MessagePagesTest.openPage("消息", ConversationFragment2.class, 0).getView();
+        ConversationListTest.rowOf(list, "互动通知").performClick();
+        Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(InteractMessageActivity.class.getName(), next.getComponent().getClassName());
+        InteractMessageActivity activity = Robolectric.buildActivity(InteractMessageActivity.class, next).setup().get();
         AppTest.settle();
         String shown = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("互动通知") && shown.contains("有人赞了你") && shown.contains("小红赞了你的动态"));
