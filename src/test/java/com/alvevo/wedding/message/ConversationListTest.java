@@ -22,6 +22,7 @@ import com.alvevo.wedding.message.tencentim.conversation2.WDConversationManager;
 import com.alvevo.wedding.message.ui.ChatActivity;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserStatus;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Before;
@@ -120,13 +121,29 @@ public class ConversationListTest {
         // the chat opened from the row shows its history and sends into the same conversation
         ChatActivity chat = org.robolectric.Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         AppTest.settle();
-        assertTrue(AppTest.text(chat.findViewById(R.id.swipe_target)).contains("在吗"));
+        String history = AppTest.text(chat.findViewById(R.id.swipe_target));
+        assertTrue(history, history.contains("在吗") && history.indexOf("在吗") == history.lastIndexOf("在吗"));
         android.widget.EditText input = chat.findViewById(R.id.chat_et);
         input.setText("晚上好");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         AppTest.settle();
         shown = AppTest.text(root);
         assertTrue(shown, shown.contains("晚上好"));
+    }
+
+    @Test
+    public void onlineFirstPutsOnlineUsersFirst() {
+        V2TIMManager.setUserStatusForTest("20002", V2TIMUserStatus.V2TIM_USER_STATUS_ONLINE);
+        deliverText("20002", "小红", "你好呀");
+        AppTest.settle();
+        deliverText("20003", "小兰", "在吗");
+        View root = MessagePagesTest.openPage("消息", ConversationFragment2.class, 0).getView();
+        String shown = AppTest.text(root);
+        assertTrue(shown, shown.indexOf("小兰") < shown.indexOf("小红"));
+        findText(root.getRootView(), "排序").performClick();
+        tapInDialog("在线优先");
+        shown = AppTest.text(root);
+        assertTrue(shown, shown.indexOf("小红") < shown.indexOf("小兰"));
     }
 
     /** J15: a woman's read conversations move from 消息 to 未回复. */

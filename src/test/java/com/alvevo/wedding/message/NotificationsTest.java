@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.config.GlobalConfigService;
 import com.alvevo.wedding.message.tencentim.conversation2.ConversationFragment2;
@@ -60,18 +61,25 @@ public class NotificationsTest {
         SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
         AppTest.settle();
         String shown = AppTest.text(activity.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("你的实名认证已通过"));
+        assertTrue(shown, shown.contains("你的实名认证已通过") && shown.indexOf("你的实名认证已通过") == shown.lastIndexOf("你的实名认证已通过"));
         deliver("100", "{\"type\":199,\"timestamp\":1765850100,\"data\":{\"title\":\"活动\",\"text\":\"周末活动开始了\"}}");
         AppTest.settle();
         shown = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周末活动开始了"));
+        // read on arrival: the list's badge follows IM
+        assertEquals(0, imConversation("c2c_100").getUnreadCount());
+        assertEquals(View.GONE, ConversationListTest.rowOf(list, "系统通知").findViewById(R.id.conversation_unread).getVisibility());
     }
 
     @Test
     public void interactionNotificationsListAndMarkRead() {
         deliver("101", "{\"type\":154,\"timestamp\":1765850000,\"data\":{\"title\":\"有人赞了你\",\"text\":\"小红赞了你的动态\"}}");
         deliver("101", "{\"type\":101,\"timestamp\":1765850050,\"data\":{\"text\":\"不是互动\"}}");
-        InteractMessageActivity activity = Robolectric.buildActivity(InteractMessageActivity.class).setup().get();
+        View list = MessagePagesTest.openPage("消息", ConversationFragment2.class, 0).getView();
+        ConversationListTest.rowOf(list, "互动通知").performClick();
+        Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(InteractMessageActivity.class.getName(), next.getComponent().getClassName());
+        InteractMessageActivity activity = Robolectric.buildActivity(InteractMessageActivity.class, next).setup().get();
         AppTest.settle();
         String shown = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("互动通知") && shown.contains("有人赞了你") && shown.contains("小红赞了你的动态"));
