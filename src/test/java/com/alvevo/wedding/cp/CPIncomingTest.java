@@ -142,6 +142,23 @@ public class CPIncomingTest {
         assertTrue(!backend.state().has("match"));
     }
 
+    /** J33: a man whose balance can't pay the matched call (129 on the poll) is sent to recharge; the match closes. */
+    @Test
+    public void quickMatchThatCantBePaidOpensRecharge() {
+        BackendServer backend = AppTest.start();
+        backend.state().getAsJsonObject("wallet").addProperty("balance", 10);
+        Activity host = CPCallTest.host();
+        CPActivity.launchMatchVoice(host, false, false, "首页");
+        CPActivity match = Robolectric.buildActivity(CPActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTest.settle();
+        assertTrue(match.isFinishing());
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(match).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(com.alvevo.wedding.wallet.HalfRechargeActivity.class.getName()));
+    }
+
     @Test
     public void aMinimizedCallGoesOnInTheFloatWindowAndComesBackOnTap() {
         BackendServer backend = AppTest.start();
