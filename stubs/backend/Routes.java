@@ -509,7 +509,7 @@ final class Routes {
             boolean voice = c.boolParam("is_voice");
             JsonObject config = sub(c.state, "config");
             long voicePrice = num(config, "cp_voice_price"), videoPrice = num(config, "cp_video_price"), rate = num(config, "income_percent");
-            if (num(sub(c.state, "wallet"), "balance") < (voice ? voicePrice : videoPrice)) return BackendServer.error(NO_MONEY, "余额不足");
+            if (!affords(c, voice ? voicePrice : videoPrice)) return BackendServer.error(NO_MONEY, "余额不足");
             String id = "link-" + nextId(c.state);
             arr(c.state, "links").add(obj("ticket_id", id, "link_id", id, "uid", str(u, "uid"), "is_voice", voice,
                     "price", voice ? voicePrice : videoPrice, "state", "applying", "source", c.param("source", null)));
@@ -567,7 +567,7 @@ final class Routes {
             if (match == null || flag(match, "is_voice") != c.boolParam("is_voice")) return new JsonObject();
             // a man pays for the matched call: too little balance for its price ends the match
             long price = num(sub(c.state, "config"), flag(match, "is_voice") ? "cp_voice_price" : "cp_video_price");
-            if (num(me(c), "gender") == 1 && num(sub(c.state, "wallet"), "balance") < price) return BackendServer.error(CP_NO_MONEY, "余额不足");
+            if (num(me(c), "gender") == 1 && !affords(c, price)) return BackendServer.error(CP_NO_MONEY, "余额不足");
             return obj("ticket_id", str(match, "ticket_id"), "user", pub(user(c.state, str(match, "uid"))));
         });
         s.route(P + "cp/match/cancel", c -> {
@@ -795,9 +795,13 @@ final class Routes {
         return code != null && code.equals(c.param("code", ""));
     }
 
+    private static boolean affords(Call c, long coins) {
+        return num(sub(c.state, "wallet"), "balance") >= coins;
+    }
+
     private static boolean spend(Call c, long coins) {
+        if (!affords(c, coins)) return false;
         JsonObject wallet = sub(c.state, "wallet");
-        if (num(wallet, "balance") < coins) return false;
         wallet.addProperty("balance", num(wallet, "balance") - coins);
         return true;
     }

@@ -7,9 +7,7 @@ import com.bralefen.env.AppEnv
 import com.bralefen.utils.ToastUtils
 import com.alvevo.wedding.base.SnackBarActivity
 import com.alvevo.wedding.user.UserManager
-import com.alvevo.wedding.user.model.UserDetailUpdateListener
-import com.alvevo.wedding.user.request.UserUpdateRequest
-import com.jujubyte.lib.net.HttpEngineFactory
+import com.alvevo.wedding.user.model.UserDetailService
 
 /** 联系方式: the WeChat id and phone number others can pay to see. */
 class ContactSettingActivity : SnackBarActivity() {
@@ -24,14 +22,11 @@ class ContactSettingActivity : SnackBarActivity() {
     }
 
     private fun save(wechat: String, phone: String) {
-        val engine = HttpEngineFactory.create()
-        engine.setRequest(UserUpdateRequest(mapOf("wechat" to wechat, "phone" to phone)))
-        engine.setListener(UserDetailUpdateListener { result ->
+        UserDetailService().update(mapOf("wechat" to wechat, "phone" to phone)) { result ->
             result.either({ ToastUtils.showToast(AppEnv.getContext(), it.message) }) {
                 ToastUtils.showToast(AppEnv.getContext(), "保存成功")
                 finish()
             }
-        })
-        engine.execute()
+        }
     }
 }

@@ -22,9 +22,7 @@ import com.alvevo.wedding.databinding.LayoutModifyUserBaseInfoBinding
 import com.alvevo.wedding.databinding.LayoutModifyUserRequireInfoBinding
 import com.alvevo.wedding.user.model.CharacterSelectViewModel
 import com.alvevo.wedding.user.model.UserDetailBean
-import com.alvevo.wedding.user.model.UserDetailUpdateListener
-import com.alvevo.wedding.user.request.UserUpdateRequest
-import com.jujubyte.lib.net.HttpEngineFactory
+import com.alvevo.wedding.user.model.UserDetailService
 
 /**
  * 编辑资料: avatar, photos and video, then two tabs, 基本资料 (0) and 择偶要求 (1), from the cached profile.
@@ -108,14 +106,11 @@ class UserModifyActivity : SnackBarActivity() {
             .show()
     }
 
-    /** Saves one field through user/update; the answer is cached (UserDetailUpdateListener) and shown in the rows. */
+    /** Saves one field through user/update; the cached answer is shown in the rows. */
     private fun save(key: String, value: Any?) {
-        val engine = HttpEngineFactory.create()
-        engine.setRequest(UserUpdateRequest(mapOf(key to value)))
-        engine.setListener(UserDetailUpdateListener { result ->
+        UserDetailService().update(mapOf(key to value)) { result ->
             result.either({ ToastUtils.showToast(AppEnv.getContext(), it.message) }) { bind(it, base) }
-        })
-        engine.execute()
+        }
     }
 
     private fun bind(detail: UserDetailBean, base: LayoutModifyUserBaseInfoBinding) {

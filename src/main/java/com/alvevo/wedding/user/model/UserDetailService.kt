@@ -14,11 +14,15 @@ class UserDetailService {
         engine.execute()
     }
 
-    /** Turns do-not-disturb on or off; the updated detail is cached and handed back on success. */
-    fun setNotDisturb(notDisturb: Boolean, callback: (UserDetailBean) -> Unit) {
+    /** Saves fields of the signed-in user's profile (user/update); the updated detail is cached and handed back. */
+    fun update(fields: Map<String, Any?>, callback: (Either<Failure.FailureCodeMsg, UserDetailBean>) -> Unit) {
         val engine = HttpEngineFactory.create()
-        engine.setRequest(UserUpdateRequest(mapOf("not_disturb" to notDisturb)))
-        engine.setListener(UserDetailUpdateListener { result -> result.either({ }) { callback(it) } })
+        engine.setRequest(UserUpdateRequest(fields))
+        engine.setListener(UserDetailUpdateListener(callback))
         engine.execute()
     }
+
+    /** Turns do-not-disturb on or off; the updated detail is cached and handed back on success. */
+    fun setNotDisturb(notDisturb: Boolean, callback: (UserDetailBean) -> Unit) =
+        update(mapOf("not_disturb" to notDisturb)) { result -> result.either({ }) { callback(it) } }
 }
