@@ -4,7 +4,9 @@ import android.view.View
 import com.alvevo.lover.R
 import com.alvevo.wedding.config.UserPermissionService
 import com.alvevo.wedding.config.UserPermissionValueBean
+import com.alvevo.wedding.dispatch.model.PermissionGetEvent
 import com.alvevo.wedding.user.model.UserDetailBean
+import com.bralefen.manager.EventBusManager
 import com.bralefen.manager.LogManager
 import com.bralefen.manager.PreferenceManager
 import com.bralefen.utils.JSONUtils
@@ -79,6 +81,7 @@ object UserManager {
     fun updatePermission(value: UserPermissionValueBean?) {
         permission = value
         value?.im_gift_risk_limit?.let { giftRiskLimit = it }
+        EventBusManager.getInstance().getEventBus().post(PermissionGetEvent())
     }
 
     fun setGiftRiskLimit(limit: Boolean) {

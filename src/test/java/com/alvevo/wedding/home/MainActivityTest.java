@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
+import com.bralefen.constants.H5UrlConstants;
+import com.alvevo.wedding.dispatch.H5InnerActivity;
+import com.alvevo.wedding.config.UserPermissionService;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.bralefen.manager.EventBusManager;
 import com.bralefen.request.CommonError;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -99,11 +103,21 @@ public class MainActivityTest {
 
     @Test
     public void recommendFloatAndReminders() {
+        backend.state().getAsJsonObject("permissions").addProperty("lover_female_quick_hitch", false);
+        new UserPermissionService().requestPermission();
         MainActivity activity = open();
         // after a first sign-in the float loads 5 s after resume
         AppTest.settle();
         View recommend = activity.findViewById(R.id.message_im_recommend);
         assertEquals(View.VISIBLE, recommend.getVisibility());
+        recommend.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page.getStringExtra(H5InnerActivity.KEY_URL).startsWith(H5UrlConstants.RECOMMEND_PERMISSION));
+        // the answer that grants it reaches the float
+        backend.state().getAsJsonObject("permissions").addProperty("lover_female_quick_hitch", true);
+        new UserPermissionService().requestPermission();
+        AppTest.settle();
+        assertEquals("当前可用", ((TextView) activity.findViewById(R.id.im_recommend_tv)).getText().toString());
         recommend.performClick();
         Intent jump = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(jump), jump.getDataString().startsWith("app://match"));

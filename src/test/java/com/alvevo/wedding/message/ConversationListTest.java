@@ -106,12 +106,16 @@ public class ConversationListTest {
         tapInDialog("消息置顶");
         assertTrue(imConversation("c2c_20003").isPinned());
 
+        TextView badge = root.getRootView().findViewById(R.id.unread_im);
+        long before = Long.parseLong(badge.getText().toString());
         rowOf(root, "小红").performLongClick();
         tapInDialog("删除会话");
         tapInDialog("删除");
         assertEquals(null, imConversation("c2c_20002"));
         shown = AppTest.text(root);
         assertFalse(shown, shown.contains("小红"));
+        // its unread message leaves the tab badge at once
+        assertEquals(String.valueOf(before - 1), badge.getText().toString());
 
         rowOf(root, "小兰").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -129,6 +133,21 @@ public class ConversationListTest {
         AppTest.settle();
         shown = AppTest.text(root);
         assertTrue(shown, shown.contains("晚上好"));
+    }
+
+    @Test
+    public void listFollowsTheConfigAnswerThatEndsReviewMode() {
+        deliverText("20002", "小红", "你好呀");
+        // review mode, stored until the config answer turns it off, hides the conversation
+        GlobalConfigService.Companion.setShenheEnabled(true);
+        backend.state().getAsJsonObject("config").addProperty("is_shenhe", true);
+        View root = MessagePagesTest.openPage("消息", ConversationFragment2.class, 0).getView();
+        assertFalse(AppTest.text(root), AppTest.text(root).contains("小红"));
+        backend.state().getAsJsonObject("config").addProperty("is_shenhe", false);
+        new GlobalConfigService().fetchGlobalConfig();
+        AppTest.settle();
+        String shown = AppTest.text(root);
+        assertTrue(shown, shown.contains("你好呀"));
     }
 
     @Test

@@ -1677,6 +1677,9 @@ public class MainActivity extends SnackBarActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConfigGetEvent event) {
+        // the list loaded before the answer may have dropped what review mode hides
+        WDConversationManager.INSTANCE.setPreloaded(false);
+        WDConversationManager.INSTANCE.preloadConversation();
     }
 
     /**

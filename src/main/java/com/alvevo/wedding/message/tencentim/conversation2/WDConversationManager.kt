@@ -1076,6 +1076,7 @@ object WDConversationManager : WeakHandler.IHandler {
             noReplyMap.remove(info.getUid())
         }
         updateUnreadConversations()
+        WDConversationUnreadManager.refreshUnread()
     }
 
     fun deleteConversation(conversationID: String, onResult: (Boolean) -> Unit) {
