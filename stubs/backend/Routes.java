@@ -29,7 +29,7 @@ final class Routes {
     /** Fields of a user that others may see. */
     private static final String[] PUBLIC = {"uid", "nickname", "avatar", "gender", "age", "location", "online_status",
             "name_verified", "people_verified", "signature", "height", "marriage", "hometown", "intent", "level_plate",
-            "not_disturb", "photos", "video", "live_id", "live_type", "is_accompany", "is_matchmaker", "education", "work", "income"};
+            "not_disturb", "chat_type", "photos", "video", "live_id", "live_type", "is_accompany", "is_matchmaker", "education", "work", "income"};
     /** Fields the signed-in user may change through user/update. */
     private static final String[] EDITABLE = {"nickname", "avatar", "age", "location", "signature", "height",
             "marriage", "hometown", "intent", "not_disturb", "education", "work", "income"};

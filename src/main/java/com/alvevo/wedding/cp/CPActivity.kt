@@ -2009,6 +2009,7 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
                 }
                 if (isMoneyNoEnough) {
                     viewModel.getNoMoney().value = true
+                    viewModel.getNeedRecharge().value = true
                 }
                 viewModel.getCallBean().value = callBean
                 LogManager.getInstance().log("cp_activity", "onCreate,activity:${this}, ticket_id:${callBean.linkTicket?.ticket_id}, isVoice:${callBean.isVoice}")
@@ -2118,9 +2119,9 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
             }
         }
 
-        // An unconnected call that has not ended is resumed: restarted when autoFloat is set,
-        // otherwise started fresh.
-        if (!viewModel.isLinkConnected() && !viewModel.isLinkEnded()) {
+        // An unconnected call that has not ended is answered again on the receiving side: restarted
+        // when autoFloat is set, otherwise started fresh. A caller's call rings on its own ticket.
+        if (viewModel.isReceiver() && !viewModel.isLinkConnected() && !viewModel.isLinkEnded()) {
             if (autoFloat){
                 callListener.onSpeakerToggle(false)
             }else{

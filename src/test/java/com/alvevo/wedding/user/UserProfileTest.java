@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.config.GlobalConfigService;
 import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.message.ui.ChatActivity;
 import com.alvevo.wedding.user.ui.GalleryType;
@@ -101,6 +102,16 @@ public class UserProfileTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_profile_gallery_thumb).getVisibility());
         // the visit is tracked for another user's profile
         assertEquals("20002", backend.state().getAsJsonArray("tracks").get(0).getAsJsonObject().get("target").getAsString());
+    }
+
+    @Test
+    public void theVideoCallButtonShowsOnlyForUsersWhoTakeVideo() {
+        new GlobalConfigService().fetchGlobalConfig(); // as the main screen does at the start
+        AppTest.settle();
+        String video = AppTest.text(open("20004").getWindow().getDecorView());
+        assertTrue(video, video.contains("视频通话"));
+        String voiceOnly = AppTest.text(open("20003").getWindow().getDecorView());
+        assertTrue(voiceOnly, voiceOnly.contains("语音通话") && !voiceOnly.contains("视频通话"));
     }
 
     @Test
