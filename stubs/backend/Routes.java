@@ -246,13 +246,16 @@ final class Routes {
         // ---- home
         s.route(P + "home/recommend", c -> {
             JsonElement filter = c.json("filter");
-            List<JsonObject> all = feed(c, c.intParam("tab", 0), filter != null && filter.isJsonObject() ? filter.getAsJsonObject() : null);
+            JsonObject f = filter != null && filter.isJsonObject() ? filter.getAsJsonObject() : null;
+            List<JsonObject> all = feed(c, c.intParam("tab", 0), f);
             int from = c.intParam("cursor", 0), size = c.intParam("size", 20);
             JsonArray feeds = new JsonArray();
             for (int i = from; i < all.size() && feeds.size() < size; i++) {
                 feeds.add(obj("type", c.intParam("tab", 0) == 2 ? 2 : 1, "user", feedUser(all.get(i))));
             }
-            return obj("next", String.valueOf(from + feeds.size()), "feeds", feeds);
+            JsonArray page = from == 0 && feeds.size() > 0 ? feedRows(c, c.intParam("tab", 0), f) : new JsonArray();
+            page.addAll(feeds);
+            return obj("next", String.valueOf(from + feeds.size()), "feeds", page);
         });
         s.route(P + "activity/banner", c -> obj("list", arr(sub(c.state, "banners"), c.param("source", ""))));
         s.route(P + "main/banner", c -> obj("list", arr(sub(c.state, "banners"), "main")));
@@ -694,12 +697,36 @@ final class Routes {
                 "sweet_plate", level > 0 ? "Lv" + level : null);
     }
 
+    /**
+     * The rows a feed's first page opens with, the kinds its adapter shows: the feed banners (3) and mini banners (4)
+     * on every tab; on the home tabs (0 recommend, 1 city) the quick-match banner (5), from the signed-in user's cp and
+     * parties; and in a man's city feed (CityAdapter) the city as title (6).
+     */
+    private static JsonArray feedRows(Call c, int tab, JsonObject filter) {
+        JsonObject me = me(c), banners = sub(c.state, "banners");
+        JsonArray rows = new JsonArray();
+        if (!arr(banners, "feed").isEmpty()) rows.add(obj("type", 3, "banner", elements(arr(banners, "feed"))));
+        if (!arr(banners, "feed_mini").isEmpty()) rows.add(obj("type", 4, "banner", elements(arr(banners, "feed_mini"))));
+        if (tab < 2) rows.add(obj("type", 5, "hasCp", cpCard(c.state, me) != null,
+                "hasGroup", count(arr(c.state, "parties"), p -> arr(p, "members").contains(me.get("uid"))) > 0));
+        if (tab == 1 && num(me, "gender") == 1) rows.add(obj("type", 6, "title", city(me, filter)));
+        return rows;
+    }
+
+    private static JsonObject elements(JsonArray banners) {
+        return obj("elements", map(banners, b -> obj("image", str(b, "image"), "target", str(b, "schema"), "title", str(b, "title"))));
+    }
+
+    private static String city(JsonObject me, JsonObject filter) {
+        return filter != null && filter.has("location") ? str(filter, "location") : str(me, "location");
+    }
+
     /** The users of a recommend feed: others of the other gender, filtered by tab (1 city, 2 online) and age. */
     private static List<JsonObject> feed(Call c, int tab, JsonObject filter) {
         JsonObject me = me(c);
         long min = filter != null && filter.has("min_age") ? num(filter, "min_age") : 0;
         long max = filter != null && filter.has("max_age") ? num(filter, "max_age") : 999;
-        String city = filter != null && filter.has("location") ? str(filter, "location") : str(me, "location");
+        String city = city(me, filter);
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(c.state, "users")) {
             JsonObject u = e.getAsJsonObject();

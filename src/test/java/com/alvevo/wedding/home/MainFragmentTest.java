@@ -122,17 +122,55 @@ public class MainFragmentTest {
         assertFalse(text, text.contains("小兰") || text.contains("小丽") || text.contains("开启定位"));
     }
 
+    /** J9, J10: 推荐 and 同城 open with the feed's banner rows and quick-match banner (同城 then its city); taps open their pages. */
+    @Test
+    public void feedsShowTheirBannerRows() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("cp", "20002");
+        open();
+        for (int page = 0; page < 2; page++) {
+            main.getViewPager().setCurrentItem(page);
+            AppTest.settle();
+            RecyclerView list = list(main.getChildFragmentManager().getFragments().get(page).getView());
+            assertEquals("首页_banner", opened(list.getChildAt(0)).getStringExtra("key_from"));
+            assertEquals("首页_小banner", opened(list.getChildAt(1)).getStringExtra("key_from"));
+            assertEquals("首页_视频速配", opened(list.getChildAt(2).findViewById(R.id.cp_banner_video)).getStringExtra("key_from"));
+            assertTrue(opened(list.getChildAt(2).findViewById(R.id.cp_banner_audio)).getBooleanExtra("key_match_voice", false));
+            if (page == 1) assertEquals("杭州", AppTest.text(list.getChildAt(3)).trim());
+        }
+    }
+
+    /** Taps the row's first shown image and returns the match screen it opened. */
+    private static Intent opened(View row) {
+        SimpleDraweeView image = image(row);
+        assertTrue(image.getHeight() > 0 && image.getHierarchy().hasImage());
+        image.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CPActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    private static SimpleDraweeView image(View v) {
+        if (v instanceof SimpleDraweeView && v.isShown()) return (SimpleDraweeView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SimpleDraweeView found = image(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void quickMatchBannerTogglesVoiceMatch() {
         open();
-        TextView status = main.getView().findViewById(R.id.voice_match_status);
-        main.getView().findViewById(R.id.cp_banner_audio).performClick();
+        View banner = main.getView().findViewById(R.id.main_cp_banner_container);
+        TextView status = banner.findViewById(R.id.voice_match_status);
+        banner.findViewById(R.id.cp_banner_audio).performClick();
         AppTest.settle();
         assertEquals("正在速配中…", status.getText().toString());
         assertTrue(PreferenceManager.getBoolean("key_voice_match_10001", false));
         assertTrue(backend.state().has("match"));
 
-        main.getView().findViewById(R.id.cp_banner_audio).performClick();
+        banner.findViewById(R.id.cp_banner_audio).performClick();
         AppTest.settle();
         assertEquals("开启后将自动匹配", status.getText().toString());
         assertEquals("已关闭语音速配，暂不推荐用户", ShadowToast.getTextOfLatestToast());
@@ -148,7 +186,7 @@ public class MainFragmentTest {
         new UserDetailService().fetchUserDetail("10001", result -> Unit.INSTANCE);
         AppTest.settle();
         open();
-        View root = main.getView();
+        View root = main.getView().findViewById(R.id.main_cp_banner_container);
         assertEquals(View.GONE, root.findViewById(R.id.video_match_status).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.voice_match_status).getVisibility());
         assertTrue(((SimpleDraweeView) root.findViewById(R.id.cp_banner_video_image)).getHierarchy().hasImage());
