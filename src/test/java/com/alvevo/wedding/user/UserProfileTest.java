@@ -91,8 +91,8 @@ public class UserProfileTest {
         UserProfileActivity activity = open("20002");
         String text = AppTest.text(activity.getWindow().getDecorView());
         assertTrue(text, text.contains("小红") && text.contains("ID：20002") && text.contains("个人资料"));
-        // the CP card shows the partner, the dynamics tab its count
-        assertTrue(text, text.contains("甜蜜情侣") && text.contains("小明") && text.contains("动态(1)"));
+        // the dynamics tab shows its count; the CP and guard cards stay hidden while both features are off
+        assertTrue(text, text.contains("动态(1)") && !text.contains("甜蜜情侣"));
         // another's profile: no 完善资料 bubble
         assertEquals(View.GONE, activity.findViewById(R.id.mission_popup).getVisibility());
         // gallery: the video first, then the photo, with thumbnails

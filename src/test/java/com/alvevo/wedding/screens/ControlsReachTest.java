@@ -1,0 +1,113 @@
+package com.alvevo.wedding.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.alvevo.lover.R;
+import com.alvevo.wedding.AppTest;
+import com.alvevo.wedding.cp.CPFeedbackActivity;
+import com.alvevo.wedding.home.ui.MainActivity;
+import com.alvevo.wedding.user.UserModifyActivity;
+import com.alvevo.wedding.user.UserProfileActivity;
+import com.alvevo.wedding.wallet.HalfRechargeActivity;
+import com.alvevo.wedding.wallet.RechargeActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+/** The controls that the jobs rest on have room on a phone-sized window: shown, not 0 wide or tall, and inside it or in a list that scrolls to them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class ControlsReachTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTest.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void assertReachable(Activity screen, int... ids) {
+        for (int id : ids) {
+            View v = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name + " shown", v.isShown());
+            assertTrue(name + " " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+            boolean scrolls = false;
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+                scrolls |= ((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1);
+            }
+            assertTrue(name + " inside the window", scrolls || v.getGlobalVisibleRect(new Rect()));
+        }
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        AppTest.settle();
+        return screen;
+    }
+
+    @Test
+    public void homeMineAndEditScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle();
+        String text = "{\"type\":101,\"timestamp\":" + System.currentTimeMillis() / 1000 + ",\"data\":{\"text\":\"今晚活动\"}}";
+        V2TIMManager.deliverIncoming("101", V2TIMManager.getMessageManager().createCustomMessage(text.getBytes(StandardCharsets.UTF_8)));
+        AppTest.settle();
+        assertReachable(main, R.id.home_main_filter, R.id.cp_banner_video, R.id.cp_banner_audio, R.id.main_conversation_view, R.id.meet_search_btn);
+
+        main.findViewById(R.id.home_info_tip_btn).performClick();
+        UserModifyActivity edit = next(main, UserModifyActivity.class);
+        assertReachable(edit, R.id.modify_user_base_item_nickname, R.id.modify_user_base_item_marriage, R.id.modify_user_base_item_work, R.id.modify_user_base_item_tag);
+
+        main.findViewById(R.id.cl_tab_mine).performClick();
+        AppTest.settle();
+        assertReachable(main, R.id.mine_header_container, R.id.mine_edit_normal, R.id.go_profile_tv);
+    }
+
+    @Test
+    public void profileHeaderTabsAndTopBar() {
+        UserProfileActivity.startActivity(app, "20002");
+        AppTest.settle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        AppTest.settle();
+        assertReachable(profile, R.id.user_profile_tab_bar, R.id.user_profile_top_bar, R.id.user_profile_id, R.id.user_profile_id_copy, R.id.user_profile_nickname);
+    }
+
+    @Test
+    public void rechargePageSheetAndCallFeedback() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, RechargeActivity.class));
+        RechargeActivity page = next(host, RechargeActivity.class);
+        assertReachable(page, R.id.recharge_custom_container, R.id.recharge_type_wx, R.id.recharge_type_ali, R.id.recharge_link, R.id.recharge_submit);
+
+        host.startActivity(new Intent(host, HalfRechargeActivity.class));
+        HalfRechargeActivity sheet = next(host, HalfRechargeActivity.class);
+        assertReachable(sheet, R.id.recharge_custom_container, R.id.recharge_type_wx, R.id.recharge_type_ali, R.id.recharge_submit, R.id.recharge_more);
+
+        CPFeedbackActivity.start(host, "20002", "link-9", true);
+        AppTest.settle();
+        CPFeedbackActivity feedback = next(host, CPFeedbackActivity.class);
+        assertReachable(feedback, R.id.feedback_satisfy, R.id.feedback_unsatisfy, R.id.cp_feedback_submit);
+    }
+}
