@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.alvevo.lover.R;
@@ -17,6 +22,8 @@ import com.alvevo.wedding.cp.CPFeedbackActivity;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.user.UserModifyActivity;
 import com.alvevo.wedding.user.UserProfileActivity;
+import com.alvevo.wedding.user.UserProfileTest;
+import com.alvevo.wedding.user.ui.UserMoreDialog;
 import com.alvevo.wedding.wallet.HalfRechargeActivity;
 import com.alvevo.wedding.wallet.RechargeActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -45,16 +54,58 @@ public class ControlsReachTest {
     }
 
     private static void assertReachable(Activity screen, int... ids) {
-        for (int id : ids) {
-            View v = screen.findViewById(id);
-            String name = screen.getResources().getResourceEntryName(id);
-            assertTrue(name + " shown", v.isShown());
-            assertTrue(name + " " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
-            boolean scrolls = false;
-            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-                scrolls |= ((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1);
-            }
-            assertTrue(name + " inside the window", scrolls || v.getGlobalVisibleRect(new Rect()));
+        for (int id : ids) assertReachable(screen.findViewById(id), screen.getResources().getResourceEntryName(id));
+    }
+
+    /** Shown, with room, inside the window or a list that scrolls to it; an enabled one with a click takes a finger's tap. */
+    private static void assertReachable(View v, String name) {
+        assertTrue(name + " shown", v.isShown());
+        assertTrue(name + " " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        boolean scrolls = false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            scrolls |= ((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1);
+        }
+        assertTrue(name + " inside the window", scrolls || v.getGlobalVisibleRect(new Rect()));
+        if (v.hasOnClickListeners() && v.isEnabled()) assertTapClicks(v, name);
+    }
+
+    /**
+     * The window drawn as a user sees it, then a touch down and up at the view's centre, dispatched through the window's
+     * decor view, runs the view's own click, or that of the control inside it that the finger meets (an input takes focus).
+     */
+    private static void assertTapClicks(View v, String name) {
+        boolean[] ran = {false};
+        watchClicks(v, ran);
+        boolean focused = v.findFocus() != null;
+        View decor = v.getRootView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect r = new Rect();
+        if (!v.getGlobalVisibleRect(r)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            AppTest.settle();
+            v.getGlobalVisibleRect(r);
+        }
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        AppTest.settle();
+        assertTrue(name + " takes a tap at its centre", ran[0] || !focused && v.findFocus() != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens the taps start are not opened here
+        }
+    }
+
+    /** Marks ran when the click of the view, or of one inside it, runs. */
+    private static void watchClicks(View v, boolean[] ran) {
+        if (v.hasOnClickListeners()) {
+            View.OnClickListener own = ReflectionHelpers.getField(ReflectionHelpers.getField(v, "mListenerInfo"), "mOnClickListener");
+            v.setOnClickListener(x -> {
+                ran[0] = true;
+                own.onClick(x);
+            });
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) watchClicks(((ViewGroup) v).getChildAt(i), ran);
         }
     }
 
@@ -74,14 +125,23 @@ public class ControlsReachTest {
         V2TIMManager.deliverIncoming("101", V2TIMManager.getMessageManager().createCustomMessage(text.getBytes(StandardCharsets.UTF_8)));
         AppTest.settle();
         assertReachable(main, R.id.home_main_filter, R.id.cp_banner_video, R.id.cp_banner_audio, R.id.main_conversation_view, R.id.meet_search_btn);
+        View nearby = UserProfileTest.find(main.getWindow().getDecorView(), "同城");
+        assertReachable(nearby, "同城");
+        assertTrue("缘分 switched to 同城", nearby.isSelected());
 
         main.findViewById(R.id.home_info_tip_btn).performClick();
         UserModifyActivity edit = next(main, UserModifyActivity.class);
         assertReachable(edit, R.id.modify_user_base_item_nickname, R.id.modify_user_base_item_marriage, R.id.modify_user_base_item_work, R.id.modify_user_base_item_tag);
 
+        main.findViewById(R.id.cl_home_tab_message).performClick();
+        AppTest.settle();
+        View close = UserProfileTest.find(main.getWindow().getDecorView(), "亲密");
+        assertReachable(close, "亲密");
+        assertTrue("消息 switched to 亲密", close.isSelected());
+
         main.findViewById(R.id.cl_tab_mine).performClick();
         AppTest.settle();
-        assertReachable(main, R.id.mine_header_container, R.id.mine_edit_normal, R.id.go_profile_tv);
+        assertReachable(main, R.id.mine_edit_normal, R.id.mine_header_container, R.id.go_profile_tv);
     }
 
     @Test
@@ -92,6 +152,8 @@ public class ControlsReachTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         AppTest.settle();
         assertReachable(profile, R.id.user_profile_tab_bar, R.id.user_profile_top_bar, R.id.user_profile_id, R.id.user_profile_id_copy, R.id.user_profile_nickname);
+        assertReachable(((ViewGroup) profile.findViewById(R.id.user_profile_top_bar)).getChildAt(2), "···");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserMoreDialog);
     }
 
     @Test
