@@ -2,7 +2,12 @@ package com.alvevo.wedding;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +49,25 @@ public final class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /**
+     * A finger's tap: the window drawn as the user sees it (scrolls settle), then a touch down and up at the view's
+     * centre (scrolled into the window first), dispatched through the window's decor view.
+     */
+    public static void tap(View view) {
+        View decor = view.getRootView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect r = new Rect();
+        if (!view.getGlobalVisibleRect(r)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle();
+            view.getGlobalVisibleRect(r);
+        }
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        settle();
     }
 
     /** The visible text of a view tree, one line a view. */

@@ -22,11 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 /** J34 the callee's side: an incoming call (IM 161) opens the call screen, which rings until it is rejected or answered. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class CPCalleeTest {
 
     /** Another user's voice call to "me" (IM 161, the caller's apply kept on the server): the call screen it opens. */
@@ -41,7 +44,7 @@ public class CPCalleeTest {
         return call;
     }
 
-    /** J34: a call to this user rings on the callee's side; rejecting tells the server, answering links on 164/167. */
+    /** J34: a call to this user rings on the callee's side; rejecting tells the server, answering links on 164/167, and the connected call hangs up. */
     @Test
     public void anIncomingCallRingsAndIsRejectedOrAnswered() {
         BackendServer backend = AppTest.start();
@@ -58,13 +61,19 @@ public class CPCalleeTest {
         assertTrue(first.get().isFinishing());
         first.destroy();
 
+        // a finger's taps answer the call, then mute it and hang it up
         CPActivity call = incoming(backend, "link-9").get();
-        call.findViewById(R.id.cp_audio_call_action_right).performClick();
-        AppTest.settle();
+        AppTest.tap(call.findViewById(R.id.cp_audio_call_action_right));
         assertEquals("linked", CPCallTest.link(backend, "link-9").get("state").getAsString());
         CPCallTest.im("20002", 164, "{\"ticket_id\":\"link-9\",\"is_voice\":true,\"sn\":\"link-9\",\"operate_by\":{\"uid\":\"10001\"},\"receiver\":{\"uid\":\"20002\"}}");
         CPCallTest.im("20002", 167, "{\"link_id\":\"link-9\"," + CPCallTest.users("20002", "10001") + "}");
         assertTrue(((ViewGroup) call.findViewById(R.id.cp_content_container)).getChildAt(0) instanceof CPAudioReceiveView);
         assertEquals("link-9", CPCallTest.linkCore(call).getRoomId());
+        AppTest.tap(call.findViewById(R.id.mute_button));
+        assertTrue(CPCallTest.linkCore(call).getAudioMuted());
+        AppTest.tap(call.findViewById(R.id.hangup_button));
+        assertTrue(CPIncomingTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppTest.settle();
+        assertEquals("ended", CPCallTest.link(backend, "link-9").get("state").getAsString());
     }
 }

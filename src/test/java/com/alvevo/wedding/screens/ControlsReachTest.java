@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -69,26 +65,12 @@ public class ControlsReachTest {
         if (v.hasOnClickListeners() && v.isEnabled()) assertTapClicks(v, name);
     }
 
-    /**
-     * The window drawn as a user sees it, then a touch down and up at the view's centre, dispatched through the window's
-     * decor view, runs the view's own click, or that of the control inside it that the finger meets (an input takes focus).
-     */
+    /** A finger's tap at the view's centre (AppTest.tap) runs its own click, or that of the control inside it that the finger meets (an input takes focus). */
     private static void assertTapClicks(View v, String name) {
         boolean[] ran = {false};
         watchClicks(v, ran);
         boolean focused = v.findFocus() != null;
-        View decor = v.getRootView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        Rect r = new Rect();
-        if (!v.getGlobalVisibleRect(r)) {
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            AppTest.settle();
-            v.getGlobalVisibleRect(r);
-        }
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        AppTest.settle();
+        AppTest.tap(v);
         assertTrue(name + " takes a tap at its centre", ran[0] || !focused && v.findFocus() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens the taps start are not opened here
