@@ -28,7 +28,7 @@ internal fun Activity.settingPage(title: String, vararg rows: View): LinearLayou
         setBackgroundColor(Color.parseColor("#F4F4F4"))
         addView(android.widget.FrameLayout(this@settingPage).apply {
             setBackgroundColor(Color.WHITE)
-            addView(bar, android.widget.FrameLayout.LayoutParams(-1, -2))
+            addView(bar, android.widget.FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
             addView(back, android.widget.FrameLayout.LayoutParams(-2, -2))
         })
         addView(ScrollView(this@settingPage).apply { addView(content) }, LinearLayout.LayoutParams(-1, 0, 1f))

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
-/** The controls that the jobs rest on have room on a phone-sized window: shown, not 0 wide or tall, and inside it or in a list that scrolls to them. */
+/** The controls that the jobs rest on have room on a phone-sized window (shown, not 0 wide or tall, inside it or in a list that scrolls to it) and take a finger's tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class ControlsReachTest {
@@ -117,9 +117,9 @@ public class ControlsReachTest {
 
         main.findViewById(R.id.cl_home_tab_message).performClick();
         AppTest.settle();
-        View close = UserProfileTest.find(main.getWindow().getDecorView(), "亲密");
-        assertReachable(close, "亲密");
-        assertTrue("消息 switched to 亲密", close.isSelected());
+        View intimate = UserProfileTest.find(main.getWindow().getDecorView(), "亲密");
+        assertReachable(intimate, "亲密");
+        assertTrue("消息 switched to 亲密", intimate.isSelected());
 
         main.findViewById(R.id.cl_tab_mine).performClick();
         AppTest.settle();
