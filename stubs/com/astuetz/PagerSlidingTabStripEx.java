@@ -1,6 +1,7 @@
 // Small working replacement written for this project: a tab strip over a ViewPager. It shows one
-// TextView tab per page title, marks the current page's tab selected, and selects a page when its
-// tab is clicked. Only the short-named methods the app calls exist:
+// TextView tab per page title, marks the current page's tab selected (dark text, the others grey,
+// unless the caller gives colors), and selects a page when its tab is clicked. Only the
+// short-named methods the app calls exist:
 //   D(pager) attach; s(index, title) retitle a tab; A(res) tab text colors (color state list);
 //   v(expand) share the width evenly; u(emphasize) apply C's style to the selected tab only (else
 //   to every tab); B(px) text size; C(typeface, style) tab typeface; x(listener) tab clicks;
@@ -27,6 +28,10 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
     public interface OnPagerTabClickListener {
         void a(int position);
     }
+
+    /** Tab colors where the caller gives none: the current tab dark, the others grey. */
+    private static final ColorStateList DEFAULT_COLORS = new ColorStateList(
+            new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFF212121, 0xFF9E9E9E});
 
     private final LinearLayout tabs;
     private final SparseArray<String> titles = new SparseArray<>();
@@ -189,7 +194,7 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
     private void styleTabs() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
-            if (textColors != null) tab.setTextColor(textColors);
+            tab.setTextColor(textColors != null ? textColors : DEFAULT_COLORS);
             if (textSizePx > 0) tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             boolean styled = !emphasizeSelected || tab.isSelected();
             tab.setTypeface(Typeface.create(typeface, styled ? typefaceStyle : Typeface.NORMAL));
