@@ -39,10 +39,10 @@ class ChatTitleLayout @JvmOverloads constructor(
             text = "···"
             textSize = 20f
             setPadding(size / 3, 0, size / 3, 0)
-            setOnClickListener { clickListener?.onShowMoreMenu() }
+            setOnClickListener { clickListener?.onMoreClick() }
         })
-        avatarView.setOnClickListener { clickListener?.onMoreClick() }
-        nicknameView.setOnClickListener { clickListener?.onMoreClick() }
+        avatarView.setOnClickListener { clickListener?.onShowMoreMenu() }
+        nicknameView.setOnClickListener { clickListener?.onShowMoreMenu() }
         sweetView.setOnClickListener { clickListener?.onSweetClick() }
     }
 
