@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.alvevo.lover.R
 import com.alvevo.lib_tencent_cos.STSTokenManager
 import com.alvevo.lib_tencent_cos.STSType
 import com.bralefen.utils.DisplayUtils
@@ -44,12 +46,14 @@ class CompleteRegInfoActivity : AppCompatActivity() {
         }
         avatarView = SimpleDraweeView(this).apply {
             hierarchy.roundingParams = RoundingParams.asCircle()
+            hierarchy.setPlaceholderImage(R.drawable.res_icon_placeholder)
             setOnClickListener {
                 UploadPictureActivity.startForResult(this@CompleteRegInfoActivity, null, REQUEST_AVATAR,
                     STSType.STS_AVATAR.ordinal, null, null, false)
             }
         }
         root.addView(avatarView, LinearLayout.LayoutParams(DisplayUtils.dip2px(80), DisplayUtils.dip2px(80)))
+        root.addView(TextView(this).apply { text = "上传头像" })
         nicknameView = EditText(this).apply { hint = "昵称" }
         ageView = EditText(this).apply { hint = "年龄"; inputType = InputType.TYPE_CLASS_NUMBER }
         cityView = EditText(this).apply { hint = "所在城市"; setText(Location.currentLocation()) }

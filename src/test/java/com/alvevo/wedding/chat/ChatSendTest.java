@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import com.alvevo.lover.R;
 import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.config.GlobalConfigService;
+import com.alvevo.wedding.cp.CPActivity;
+import com.alvevo.wedding.cp.model.CPCallBean;
 import com.alvevo.wedding.message.ui.ChatActivity;
 import com.alvevo.wedding.upload.UploadPictureActivity;
 import com.alvevo.wedding.wallet.HalfRechargeActivity;
@@ -43,7 +45,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** From the chat screen: a gift from the input bar (J20), a picture (J19), a voice message (J19), the recommend bar's greeting (J20) and pay-for-contact (J22) chips. */
+/** From the chat screen: a voice call from the input bar, a gift from the input bar (J20), a picture (J19), a voice message (J19), the recommend bar's greeting (J20) and pay-for-contact (J22) chips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h2000dp")
 public class ChatSendTest {
@@ -62,6 +64,19 @@ public class ChatSendTest {
 
     private V2TIMMessage lastImMessage() {
         return ChatTest.imConversation("c2c_20002").getLastMessage();
+    }
+
+    @Test
+    public void voiceButtonStartsAVoiceCall() {
+        ChatActivity chat = ChatTest.openChat("20002", "小红");
+        AppTest.tap(chat.findViewById(R.id.chat_voice));
+        Intent call = ChatTest.nextStarted();
+        assertEquals(CPActivity.class.getName(), call.getComponent().getClassName());
+        CPCallBean bean = call.getParcelableExtra("key_call_bean");
+        assertEquals("20002", bean.uid());
+        assertTrue(bean.voice());
+        JsonObject link = backend.state().getAsJsonArray("links").get(0).getAsJsonObject();
+        assertTrue(link.toString(), link.get("is_voice").getAsBoolean());
     }
 
     @Test

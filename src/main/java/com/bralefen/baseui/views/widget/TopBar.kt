@@ -6,8 +6,8 @@ import android.content.ContextWrapper
 import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
@@ -16,30 +16,36 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 /**
- * A screen's top bar: back button on the left (finishes the screen), title in the middle, an icon or a text
+ * A screen's top bar: 返回 on the left (finishes the screen), title in the middle, an icon with 更多 or a text
  * action on the right.
  */
 class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     private val density = resources.displayMetrics.density
-    private val leftView = ImageView(context)
+    private val leftView = TextView(context)
     private val titleView = TextView(context)
-    private val rightIcon = ImageView(context)
+    private val rightIcon = TextView(context)
     private val rightText = TextView(context)
 
     init {
         val size = (44 * density).toInt()
         val pad = (12 * density).toInt()
         minimumHeight = size
-        leftView.setPadding(pad, pad, pad, pad)
-        addView(leftView, params(size, size, ALIGN_PARENT_LEFT))
+        leftView.setPadding(pad, 0, pad, 0)
+        leftView.gravity = Gravity.CENTER_VERTICAL
+        leftView.setTextColor(Color.BLACK)
+        leftView.text = "返回"
+        addView(leftView, params(LayoutParams.WRAP_CONTENT, size, ALIGN_PARENT_LEFT))
         leftView.setOnClickListener { activity()?.onBackPressed() }
         titleView.setTextColor(Color.BLACK)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         titleView.maxLines = 1
         addView(titleView, params(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_HORIZONTAL))
-        rightIcon.setPadding(pad, pad, pad, pad)
+        rightIcon.setPadding(pad, 0, pad, 0)
+        rightIcon.gravity = Gravity.CENTER_VERTICAL
+        rightIcon.setTextColor(Color.BLACK)
+        rightIcon.text = "更多"
         rightIcon.visibility = View.GONE
-        addView(rightIcon, params(size, size, ALIGN_PARENT_RIGHT))
+        addView(rightIcon, params(LayoutParams.WRAP_CONTENT, size, ALIGN_PARENT_RIGHT))
         rightText.setPadding(pad, 0, pad, 0)
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         rightText.visibility = View.GONE
@@ -57,7 +63,7 @@ class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         return null
     }
 
-    fun setLeftIcon(@DrawableRes res: Int) = leftView.setImageResource(res)
+    fun setLeftIcon(@DrawableRes res: Int) = leftView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0)
 
     fun setTitleText(title: String?) {
         titleView.text = title
@@ -66,7 +72,7 @@ class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     fun getTitleText(): String = titleView.text.toString()
 
     fun setRightIcon(@DrawableRes res: Int) {
-        rightIcon.setImageResource(res)
+        rightIcon.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0)
         rightIcon.visibility = View.VISIBLE
     }
 

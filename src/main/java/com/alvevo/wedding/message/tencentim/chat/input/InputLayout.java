@@ -353,6 +353,7 @@ public class InputLayout extends InputLayoutUI implements View.OnClickListener, 
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void initListeners() {
+        voiceButton.setOnClickListener(this);
         giftButton.setOnClickListener(this);
         voiceSwitchButton.setOnClickListener(this);
         faceButton.setOnClickListener(this);

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * The views of the chat input (chat_list_input_layout): text input, voice / face / more switches,
- * the gift, picture and video buttons, and the panel below (more_groups) that hosts the face
+ * the voice call, gift, picture and video buttons, and the panel below (more_groups) that hosts the face
  * and gift fragments. InputLayout adds the behaviour.
  */
 public abstract class InputLayoutUI extends LinearLayout {
@@ -31,6 +31,7 @@ public abstract class InputLayoutUI extends LinearLayout {
     protected ImageView voiceSwitchButton;
     protected ImageView faceButton;
     protected TextView pressToTalkText;
+    protected View voiceButton;
     protected View giftButton;
     protected View moreButton;
     protected View picButton;
@@ -58,6 +59,7 @@ public abstract class InputLayoutUI extends LinearLayout {
         voiceSwitchButton = binding.voiceInputSwitch;
         faceButton = binding.faceBtn;
         pressToTalkText = findViewById(R.id.chat_voice_input);
+        voiceButton = findViewById(R.id.chat_voice);
         giftButton = findViewById(R.id.chat_gift);
         moreButton = findViewById(R.id.more_btn);
         picButton = findViewById(R.id.chat_pic);
@@ -103,7 +105,7 @@ public abstract class InputLayoutUI extends LinearLayout {
     /** Locks the text input and every button. */
     public void disableInput() {
         inputEditText.setEnabled(false);
-        View[] buttons = {voiceSwitchButton, faceButton, giftButton, moreButton, picButton, videoButton};
+        View[] buttons = {voiceSwitchButton, faceButton, voiceButton, giftButton, moreButton, picButton, videoButton};
         for (View button : buttons) {
             if (button != null) {
                 button.setEnabled(false);
