@@ -837,6 +837,7 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
                         afd.startOffset,
                         afd.length
                     )
+                    afd.close()
                     it.isLooping = true
                     it.prepare()
                     it.start()
@@ -870,6 +871,7 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
                         afd.startOffset,
                         afd.length
                     )
+                    afd.close()
                     it.isLooping = true
                     it.prepare()
                     it.start()
