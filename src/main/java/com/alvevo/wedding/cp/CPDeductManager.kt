@@ -68,6 +68,7 @@ class CPDeductManager(private var listener: CPDeductListener) {
         this.price = price
         this.isMale = isMale
         seconds = 0
+        tip = Long.MAX_VALUE
         tick.run()
     }
 
