@@ -213,6 +213,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
         when (msg?.what) {
             1001 -> {
                 // 超时关闭
+                if (isFinishing) return
                 EventManager.onEvent("1v1_recommend_close")
                 finish()
             }
@@ -296,6 +297,7 @@ class DialogActivityCPInvite : BaseActivity(), WeakHandler.IHandler {
                     assetFileDescriptor.startOffset,
                     assetFileDescriptor.declaredLength
                 )
+                assetFileDescriptor.close()
                 // Loops until stopRingtone is called.
                 isLooping = true
                 prepare()
