@@ -112,8 +112,7 @@ class CPIncomeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             } else {
                 handler.removeMessages(100)
                 handler.removeMessages(101)
-                flipToNext()
-                animateIncome()
+                handler.sendEmptyMessageDelayed(100, 0)
             }
         }
     }
