@@ -67,11 +67,13 @@ class ImageLoadingDrawable {
 
         override fun setAlpha(alpha: Int) {
             ringPaint.alpha = alpha
+            trackPaint.alpha = alpha * 0x40 / 255
             textPaint.alpha = alpha
         }
 
         override fun setColorFilter(colorFilter: ColorFilter?) {
             ringPaint.colorFilter = colorFilter
+            trackPaint.colorFilter = colorFilter
             textPaint.colorFilter = colorFilter
         }
 
