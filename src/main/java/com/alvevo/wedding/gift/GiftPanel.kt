@@ -75,14 +75,14 @@ class GiftPanelManager(root: View, activity: Activity?, listener: GiftPanelListe
 /** Plays received gifts over a screen: small gifts as a repeat row, big gifts full screen. */
 class GiftEffectManager(private val root: View) {
     private var fullScreen = false
-    private val view: com.alvevo.wedding.gift.ui.RepeatGiftView? = findRepeatView(root)
+    private var view: com.alvevo.wedding.gift.ui.RepeatGiftView? = findRepeatView(root)
 
     fun setFullScreen(full: Boolean) {
         fullScreen = full
     }
 
     fun playGift(gift: MsgGiftBean) {
-        (view ?: com.alvevo.wedding.gift.ui.RepeatGiftView.attachTo(root))?.show(gift, fullScreen || gift.gift.isBigGift)
+        (view ?: com.alvevo.wedding.gift.ui.RepeatGiftView.attachTo(root).also { view = it })?.show(gift, fullScreen || gift.gift.isBigGift)
     }
 
     private fun findRepeatView(v: View): com.alvevo.wedding.gift.ui.RepeatGiftView? {
