@@ -26,6 +26,8 @@ class GiftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var rechargeSource = ""
     private var balance = 0L
     private var selectedGiftId: String? = null
+    private var backpackCount = 0
+    private var backpackPicked = false
     private var targetUid: String? = null
     private var topUsers: List<GiftTopUserBean> = emptyList()
     private val panel = LinearLayout(context)
@@ -84,7 +86,7 @@ class GiftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         selectedGiftId = giftId
         for (i in 0 until giftRow.childCount) {
             val child = giftRow.getChildAt(i)
-            child.isSelected = child.tag == giftId
+            child.isSelected = child.tag == giftId && (i < backpackCount) == backpackPicked
         }
     }
 
@@ -94,6 +96,7 @@ class GiftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setGiftData(backpack: BackpackBean, categories: List<GiftCategoryItem>, firstLoad: Boolean) {
         giftRow.removeAllViews()
+        backpackCount = backpack.items.orEmpty().size
         backpack.items.orEmpty().forEach { item -> addItem(item.relate_id, "${item.name} x${item.count}") { pickBackpack(item) } }
         categories.flatMap { it.gifts.orEmpty() }.forEach { gift ->
             addItem(gift.giftid, "${gift.giftname}\n${gift.amount}") { pickGift(gift) }
@@ -113,11 +116,13 @@ class GiftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private fun pickGift(gift: GiftBean) {
+        backpackPicked = false
         selectGift(gift.giftid)
         listener?.onGiftSelected(gift)
     }
 
     private fun pickBackpack(item: BackpackItemBean) {
+        backpackPicked = true
         selectGift(item.relate_id)
         listener?.onBackpackSelected(item)
     }
