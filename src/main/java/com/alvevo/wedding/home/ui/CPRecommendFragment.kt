@@ -124,7 +124,9 @@ class CPRecommendFragment :
 
     override fun onResume() {
         super.onResume()
-        FragmentTimeTracer.startTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
+        if (!isHidden) {
+            FragmentTimeTracer.startTrace(VIDEO_CHAT_FEED_BROWSE_TIME)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
