@@ -136,11 +136,13 @@ class CPRecommendViewHolder(
                                     // hideDashanAnim, keeps the private-message state instead of
                                     // reverting to a greeting.
                                     feedBean.user.sixin = true
-                                    binding.dashanAnim.visibility = View.GONE
-                                    binding.rightActionValue.setCompoundDrawablesWithIntrinsicBounds(
-                                        0, R.drawable.common_icon_shouye_sixin_n, 0, 0
-                                    )
-                                    binding.rightActionValue.setText(R.string.sixin)
+                                    if (this@CPRecommendViewHolder.feedBean === feedBean) {
+                                        binding.dashanAnim.visibility = View.GONE
+                                        binding.rightActionValue.setCompoundDrawablesWithIntrinsicBounds(
+                                            0, R.drawable.common_icon_shouye_sixin_n, 0, 0
+                                        )
+                                        binding.rightActionValue.setText(R.string.sixin)
+                                    }
                                     // Other screens learn of the greeting from this bus event,
                                     // which carries sayHelloFrom and the gift icon from the
                                     // result.
