@@ -113,8 +113,8 @@ class DailySignCardView(context: Context, attrs: AttributeSet?) :
     class DailySignAdapter(private val dialogListener: DailySignListener) : RecyclerView.Adapter<DailySignViewHolder>() {
         private val availableWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(50f)
         /**
-         * Seven slots share the width left after a 50dp inset. The width is applied only when a
-         * holder is created.
+         * Seven slots share the width left after a 50dp inset. The width is applied when a
+         * holder is created and again each time it is bound.
          */
         private var itemWidth = availableWidth / 7
         private val items = ArrayList<DailySignItemBean>()
@@ -127,6 +127,7 @@ class DailySignCardView(context: Context, attrs: AttributeSet?) :
 
         override fun onBindViewHolder(holder: DailySignViewHolder, position: Int) {
             val bean = items[position]
+            holder.binding.root.layoutParams.width = itemWidth
             holder.bind(bean)
             holder.binding.root.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View?) {
@@ -146,6 +147,8 @@ class DailySignCardView(context: Context, attrs: AttributeSet?) :
             if (itemList.size < 7) {
                 var width = availableWidth / itemList.size
                 itemWidth = width
+            } else {
+                itemWidth = availableWidth / 7
             }
             items.clear()
             items.addAll(itemList)
