@@ -142,6 +142,23 @@ class IMFloatRecommendView(
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (dataLoaded && countDownTimer == null) {
+            val nextTimeECSeconds = getNextTimeSeconds()
+            if (nextTimeECSeconds <= 0) {
+                countdownSeconds = 0
+            }
+            updateRecommendView(permission, nextTimeECSeconds)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDetachedFromWindow()
+    }
+
     fun startCountDown(nextTimeECSeconds: Long) {
         LogManager.getInstance().log("im_rec", "startCountDown:$nextTimeECSeconds")
 
