@@ -16,6 +16,7 @@ import com.alvevo.wedding.dispatch.H5InnerActivity;
 import com.alvevo.wedding.config.UserPermissionService;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.bralefen.manager.EventBusManager;
+import com.bralefen.manager.PreferenceManager;
 import com.bralefen.request.CommonError;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -72,6 +73,17 @@ public class MainActivityTest {
         assertTrue(mine, mine.contains("小明"));
         // the dynamic tab is for hidden mode only
         assertEquals(View.GONE, activity.findViewById(R.id.cl_home_tab_dynamic).getVisibility());
+    }
+
+    @Test
+    public void hiddenModeOpensTheDynamicTabFromTheIntent() {
+        PreferenceManager.setBoolean("key_is_hide", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_tab", "dongtai");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppTest.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_home_tab_dynamic).getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_trend").isVisible());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_home_tab_dynamic)).isSelected());
     }
 
     @Test

@@ -1216,7 +1216,7 @@ public class MainActivity extends SnackBarActivity
         }
 
         // Runs after mainFragment and the tab views exist, because the "tuijian" path casts
-        // mainFragment and the "dongtai" path clicks tabDynamic.
+        // mainFragment and the "dongtai" path clicks the dynamic tab layout.
         handleIntent(getIntent());
 
         WDConversationUnreadManager.INSTANCE.addUnreadListener(messageUnreadListener);
@@ -1530,7 +1530,7 @@ public class MainActivity extends SnackBarActivity
                 String tab = intent.getStringExtra("key_tab");
                 if ("dongtai".equals(tab)) {
                     if (trendFragment != currentFragment) {
-                        tabDynamic.performClick();
+                        findViewById(R.id.cl_home_tab_dynamic).performClick();
                     }
                 } else if ("tuijian".equals(tab)) {
                     if (mainFragment != currentFragment) {
