@@ -193,9 +193,9 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
             }
         })
 
-        // These observers use the activity as lifecycle owner, so they can fire after
-        // onDestroyContentView has cleared binding. The null-safe binding calls then do nothing.
-        mainViewModel.getDotVisible().observe(activity as FragmentActivity, Observer<Boolean> {
+        // These observers use the view lifecycle as owner, so they are removed when the view is
+        // destroyed. The null-safe binding calls still guard any access after binding is cleared.
+        mainViewModel.getDotVisible().observe(viewLifecycleOwner, Observer<Boolean> {
         })
 
         binding?.meetSearchBtn?.setOnClickListener(object : NoDoubleClickListener() {
@@ -279,10 +279,10 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
             showConversations(conversations)
         }
         //监听会话列表
-        mainViewModel.getConversationList().observe(activity as FragmentActivity, Observer {
+        mainViewModel.getConversationList().observe(viewLifecycleOwner, Observer {
             showConversations(it)
         })
-        mainViewModel.getVideoCardCount().observe(activity as FragmentActivity, Observer {
+        mainViewModel.getVideoCardCount().observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding?.mainCpBannerContainer?.setCardCount(it)
             }
