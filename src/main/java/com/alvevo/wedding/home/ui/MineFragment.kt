@@ -291,9 +291,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 
 		// Interval in milliseconds, 8 s between flips.
 		binding?.mineEditSwitcher?.flipInterval = 8000
+		binding?.mineBanner?.addBannerLifecycleObserver(viewLifecycleOwner)
 
 		// 观察者初始化
-		viewModel.userDetail.observe(this, Observer { userDetailBean ->
+		viewModel.userDetail.observe(viewLifecycleOwner, Observer { userDetailBean ->
 			binding?.swipeToLoadLayout?.a0(false)
 			val haveLevel = UserManager.isMale()
 			binding?.mineNickname?.text = userDetailBean.nickname
@@ -381,7 +382,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			updateUserInfo(userDetailBean)
 		})
 
-		viewModel.walletBalance.observe(this, Observer { walletBalanceBean ->
+		viewModel.walletBalance.observe(viewLifecycleOwner, Observer { walletBalanceBean ->
 			walletBalanceBean.balance?.toLong()?.let {
 				binding?.mineItemXitang?.text = "$it"
 			}
@@ -390,7 +391,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			}
 		})
 
-		viewModel.tasksCenter.observe(this, Observer { urlItemBean ->
+		viewModel.tasksCenter.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null || isRestricted) {
 				binding?.mineRenwuIcon?.visibility = View.GONE
 				binding?.mineRenwuText?.visibility = View.GONE
@@ -408,7 +409,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		})
 
 		// 任务中心
-		viewModel.taskCenter.observe(this, Observer { urlItemBean ->
+		viewModel.taskCenter.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null || isRestricted) {
 				binding?.mineItemTask?.visibility = View.GONE
 			} else {
@@ -419,7 +420,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		})
 
 		// 邀请管理
-		viewModel.inviteManager.observe(this, Observer { urlItemBean ->
+		viewModel.inviteManager.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null) binding?.mineItemYaoqing?.visibility = View.GONE
 			else binding?.mineItemYaoqing?.let { item ->
 				bindMineItem(urlItemBean, item, "my_yaoqing_click", null)
@@ -427,7 +428,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		})
 
 		// 装备中心
-		viewModel.equipment.observe(this, Observer { urlItemBean ->
+		viewModel.equipment.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null) {
 				binding?.mineEquipmentIcon?.visibility = View.GONE
 				binding?.mineEquipmentText?.visibility = View.GONE
@@ -444,31 +445,30 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			}
 		})
 
-		viewModel.redDotVisible.observe(this, Observer {
+		viewModel.redDotVisible.observe(viewLifecycleOwner, Observer {
 			binding?.mineItemRedContainer?.visibility =
 				if (it) View.VISIBLE else View.GONE
 		})
 
-		viewModel.activityBanner.observe(this, Observer { liveBannerBean ->
+		viewModel.activityBanner.observe(viewLifecycleOwner, Observer { liveBannerBean ->
 			if (liveBannerBean == null || !liveBannerBean.hasData()) {
 				binding?.mineBannerContainer?.visibility = View.GONE
 				return@Observer
 			}
-			// The banner lifecycle observer and the indicator both need the activity, so nothing
-			// is shown while detached. A new adapter is built on every emission.
+			// The indicator needs the activity, so nothing is shown while detached. A new adapter
+			// is built on every emission.
 			if (activity == null) return@Observer
 			binding?.mineBannerContainer?.visibility = View.VISIBLE
 			val listAdapter = liveBannerBean.list?.map { item ->
 				ChargeBannerItemBean(item.image, item.title, item.schema)
 			}?.let { ArrayList(it) }
 			val bannerAdapter = RechargeBannerAdapter(listAdapter, "mine_banner_click")
-			binding?.mineBanner?.addBannerLifecycleObserver(activity)
-				?.setAdapter(bannerAdapter)
+			binding?.mineBanner?.setAdapter(bannerAdapter)
 				?.setIndicator(CircleIndicator(activity))
 		})
 
 		// 红包
-		viewModel.redEnvelope.observe(this, Observer { urlItemBean ->
+		viewModel.redEnvelope.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			viewModel.updateRedDot()
 			if (urlItemBean == null) binding?.mineItemRedEnvelope?.visibility = View.GONE
 			else binding?.mineItemRedEnvelope?.let { item ->
@@ -477,7 +477,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		})
 
 		// 分享得奖
-		viewModel.shareInvite.observe(this, Observer { urlItemBean ->
+		viewModel.shareInvite.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			viewModel.updateRedDot()
 			if (urlItemBean == null) {
 				binding?.mineItemShareAward?.visibility = View.GONE
@@ -489,7 +489,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 		})
 
 		// 糖果余额
-		viewModel.candyBalance.observe(this, Observer { urlItemBean ->
+		viewModel.candyBalance.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null || TextUtils.isEmpty(urlItemBean.subtitle)) {
 				binding?.mineXitangTip?.visibility = View.GONE
 				return@Observer
@@ -498,7 +498,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			binding?.mineXitangTip?.text = urlItemBean.subtitle
 		})
 
-		viewModel.privilege.observe(this, Observer { urlItemBean ->
+		viewModel.privilege.observe(viewLifecycleOwner, Observer { urlItemBean ->
 			if (urlItemBean == null) binding?.mineMorriganPrivilege?.visibility = View.GONE
 			else {
 				if (urlItemBean.icon != null && (!isRestricted)) {
@@ -524,7 +524,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 			}
 		})
 
-		viewModel.dailySign.observe(this, Observer {
+		viewModel.dailySign.observe(viewLifecycleOwner, Observer {
 			binding?.mineDailySign?.bind(it)
 		})
 
