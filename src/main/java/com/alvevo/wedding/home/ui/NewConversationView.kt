@@ -141,7 +141,6 @@ class NewConversationView(context: Context, attrs: AttributeSet?)
         } else {
             chatInfo2.userTarget = info.messageBean?.targetUser
         }
-        chatInfo2.userTarget = info.messageBean?.targetUser
         chatInfo2.type = 1
         chatInfo2.id = info.uid
         chatInfo2.chatName = info.showName
