@@ -320,10 +320,12 @@ class RecommendViewHolder(
                                 if (result.success) {
                                     // After a successful hello the bean is marked sixin, so later
                                     // taps and rebinds go to private message. The label is updated
-                                    // in place without a rebind.
+                                    // in place only while this holder still shows the same bean.
                                     feedBean.user.sixin = true
-                                    binding.recommendRightActionValue.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.common_icon_shouye_sixin_n, 0, 0)
-                                    binding.recommendRightActionValue.setText(R.string.sixin)
+                                    if (this@RecommendViewHolder.feedBean === feedBean) {
+                                        binding.recommendRightActionValue.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.common_icon_shouye_sixin_n, 0, 0)
+                                        binding.recommendRightActionValue.setText(R.string.sixin)
+                                    }
                                 }
                             }
                         }
