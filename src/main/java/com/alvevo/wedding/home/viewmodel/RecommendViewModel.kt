@@ -30,6 +30,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
      * "0" requests the first page. Later pages use the cursor returned in the last result.
      */
     private var nextCursor = "0"
+    private var appliedFilter: Map<String, Any>? = null
     private var tabType: Int = FeedTab.FEED_TAB_USER.ordinal
     private var showDistance = true
 
@@ -53,7 +54,16 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
      * Continues from nextCursor, so it depends on an earlier refresh or filter having stored one.
      */
     override fun loadMore() {
-        recommendUseCase.run(buildPageParams()) { either ->
+        val applied = appliedFilter
+        val params = if (applied == null) buildPageParams() else PageParamsAny(nextCursor, pageSize).also {
+            it.map.put("tab", tabType)
+            val filter = HashMap<String, Any>(applied)
+            addLocationParams(filter)
+            if (filter.isNotEmpty()) {
+                it.map.put("filter", filter)
+            }
+        }
+        recommendUseCase.run(params) { either ->
             pageOnResult(
                 either, PageListType.APPEND
             )
@@ -62,6 +72,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
 
     override fun refresh() {
         nextCursor = "0"
+        appliedFilter = null
         recommendUseCase.run(buildPageParams()) { either ->
             pageOnResult(
                 either, PageListType.REFRESH
@@ -89,6 +100,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
     fun applyFilter(filterParams: Map<String, Any>) {
         // Starts from the first page with only the caller's keys, without the age defaults of
         // buildPageParams. An empty map with location off sends no filter.
+        appliedFilter = HashMap(filterParams)
         val params = PageParamsAny("0", pageSize)
         params.map.put("tab", tabType)
         val filter = HashMap<String, Any>()
