@@ -105,10 +105,13 @@ class LoginMediaView(context: Context, attrs: AttributeSet?) :
         this.released = release
         try {
             mediaPlayer?.apply {
-                setDisplay(null)
-                stop()
-                reset()
-                release()
+                try {
+                    setDisplay(null)
+                    stop()
+                    reset()
+                } finally {
+                    release()
+                }
             }
         } catch (e: Exception) {
             LogManager.getInstance().logException(TAG, e)
