@@ -442,7 +442,8 @@ class ChatViewModel : ViewModel() {
     private fun startRecord() {
         val file = File(AppEnv.getContext().cacheDir, "voice_${System.currentTimeMillis()}.aac")
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
