@@ -29,6 +29,7 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
      */
     private val loadingFlag = AtomicBoolean(false)
     private val hasMoreFlag = AtomicBoolean(true)
+    private var lastRawMessage: V2TIMMessage? = null
 
     val commentTrigger = MutableLiveData<Boolean>()
     val dynamicTrigger = MutableLiveData<Boolean>()
@@ -117,6 +118,7 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
                         })
 
                     val result = parseHistoryMessages(v2TIMMessages)
+                    v2TIMMessages?.lastOrNull()?.let { lastRawMessage = it }
 
                     loadingFlag.set(false)
 
@@ -167,13 +169,13 @@ class InteractMessageViewModel(application: Application) : RlwViewModel<MessageI
     }
 
     /**
-     * The last item in the list is the paging anchor. With an empty list nothing loads, so refresh
+     * The last raw message fetched is the paging anchor. With an empty list nothing loads, so refresh
      * has to run first.
      */
     override fun loadMore() {
         if (currentList().size > 0) {
             val  messageInfo = currentList()[currentList().size - 1]
-            loadMessage(MsgUtil.interactMessageUid(), messageInfo.getTimMessage(), PageListType.APPEND)
+            loadMessage(MsgUtil.interactMessageUid(), lastRawMessage ?: messageInfo.getTimMessage(), PageListType.APPEND)
         }
     }
 
