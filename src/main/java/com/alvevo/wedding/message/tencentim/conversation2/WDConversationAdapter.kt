@@ -338,7 +338,12 @@ class WDConversationAdapter(
                     0 -> WDConversationManager.pinConversation(
                         info.conversationId,
                         !info.isPinned
-                    ) { }
+                    ) {
+                        if (it) {
+                            info.isPinned = !info.isPinned
+                            EventBusManager.getInstance().eventBus.post(ConversationSortEvent())
+                        }
+                    }
                     1 -> showDeleteConversationDialog(info)
                 }
             }
