@@ -353,6 +353,7 @@ object WDConversationManager : WeakHandler.IHandler {
                         "WDConversationManager",
                         "loadConversation error, nextSeq:$nextSeq, code:$code, desc:$desc"
                     )
+                    preloaded = false
                 }
             }
         )
@@ -985,7 +986,11 @@ object WDConversationManager : WeakHandler.IHandler {
         // are then re-sorted and listeners are notified.
         if (conversationInfo != null && (conversationInfo.getUnreadCount() ?: 0) == 0) {
             conversationInfo.setSortWeight(weight)
-            rebuildFemaleLists()
+            if (!isAllMode) {
+                rebuildFemaleLists()
+            } else {
+                Collections.sort(conversationList, comparator)
+            }
             notifyConversationListeners()
         }
     }
