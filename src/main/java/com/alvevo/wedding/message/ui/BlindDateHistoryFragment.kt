@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bralefen.env.AppEnv
+import com.bralefen.utils.ToastUtils
 import com.google.gson.Gson
+import com.alvevo.lover.R
 import com.alvevo.wedding.databinding.LayoutBlindDateHistoryItemBinding
 import com.alvevo.wedding.message.MsgUtil
 import com.alvevo.wedding.message.model.BlindDateRecordBean
@@ -52,7 +55,9 @@ class BlindDateHistoryFragment : Fragment(), BlindDateHistoryClickListener {
                     list.adapter?.notifyDataSetChanged()
                 }
 
-                override fun onError(code: Int, desc: String?) {}
+                override fun onError(code: Int, desc: String?) {
+                    ToastUtils.showToast(AppEnv.getContext(), R.string.network_weak_tip)
+                }
             })
     }
 
