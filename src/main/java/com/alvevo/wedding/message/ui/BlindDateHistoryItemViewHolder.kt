@@ -56,6 +56,14 @@ class BlindDateHistoryItemViewHolder(
             binding.ivMatchMakerLevel.setImageResource(UserManager.getMatchmakerLevelIcon(matchmaker.matchmaker_level))
             UserManager.showLiveIcon(binding.sdvMatchMakerLive, matchmaker.live_id, matchmaker.live_type)
         }
+        // link_time is in seconds and is scaled to milliseconds for Date. A value that parses to
+        // the fallback 0 clears the status text.
+        if (NumberUtils.parseInt(bean.link_time, 0) != 0) {
+            binding.friendItemStatus.text =
+                DateTimeUtil.formatTime(Date(NumberUtils.parseLong(bean.link_time, 0L) * 1000))
+        } else {
+            binding.friendItemStatus.text = ""
+        }
         bean.target?.let { target ->
             FrescoImageLoader.getInstance().loadImage(
                 binding.friendItemAvatar,
@@ -86,12 +94,6 @@ class BlindDateHistoryItemViewHolder(
                 binding.friendItemDesc.visibility = View.VISIBLE
                 binding.friendItemDesc.text = target.simple
             }
-        }
-        // link_time is in seconds and is scaled to milliseconds for Date. A value that parses to
-        // the fallback 0 leaves the status text as it was.
-        if (NumberUtils.parseInt(bean.link_time, 0) != 0) {
-            binding.friendItemStatus.text =
-                DateTimeUtil.formatTime(Date(NumberUtils.parseLong(bean.link_time, 0L) * 1000))
         }
     }
 
