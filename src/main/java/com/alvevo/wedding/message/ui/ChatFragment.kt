@@ -327,6 +327,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 )
             }
 
+        } else {
+            binding?.noticeLayout?.visibility = View.GONE
         }
 
         // A missing relation_status counts as None. That makes the more menu offer "关注" and routes
