@@ -16,13 +16,15 @@ class InteractMessageActivity : SnackBarActivity() {
         binding.topBar.setTitleText(StringUtils.getString(R.string.interaction_notification))
         setContentView(binding.root)
 
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 
     private fun addFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         val interactMessageFragment = InteractMessageFragment()
-        // Adds a fresh fragment on every onCreate, tagged so it can be found through the fragment
+        // Adds a fresh fragment on first creation, tagged so it can be found through the fragment
         // manager.
         transaction.add(R.id.fl_container, interactMessageFragment, "interact_message_fragment")
         // Commits even after state has been saved; the add can then be lost if the activity is
