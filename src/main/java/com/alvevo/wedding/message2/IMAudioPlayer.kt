@@ -64,6 +64,8 @@ class IMAudioPlayer(private val looping: Boolean = false) {
             mediaPlayer.setDataSource(path)
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
+            errorListener?.onError(mediaPlayer, -1, -1)
+            completionListener?.onCompletion(mediaPlayer)
             ToastUtils.showToast(AppEnv.getContext(), "播放失败")
             LogManager.getInstance().log("im_audio", "playAudio exception: " + e.message)
         }
