@@ -626,8 +626,8 @@ class MessageService {
         for(it in oldList.size-1 downTo 0){
             val temp = oldList[it]
             if(temp.timMessage != null && temp.timestamp > 0L){
-                lastTimestamp = oldList[oldList.size-1].timestamp
-                lastMsgType = oldList[oldList.size-1].type
+                lastTimestamp = temp.timestamp
+                lastMsgType = temp.type
                 break
             }
         }
@@ -644,7 +644,7 @@ class MessageService {
 
         // A guide bubble right after another guide bubble is dropped. The empty list means nothing
         // is added, including its divider.
-        if (lastMsgType == 701 && addData.size > 0 && addData[0].type == 701) {
+        if (lastMsgType == 701 && addData.firstOrNull { it.type != MessageSubType.TIME.value }?.type == 701) {
             return arrayListOf()
         }
         return addData
@@ -726,13 +726,12 @@ class MessageService {
                 override fun onSuccess(timMessages: List<V2TIMMessage>?) {
                     DurationUtil.mark("c2cHistory")
                     DurationUtil.reset()
-                    // lastMsg's timestamp is the baseline, so the first message of this page only
-                    // gets a divider if it is more than 120 seconds from lastMsg. A null lastMsg
-                    // means baseline 0.
+                    // The page is older than lastMsg, so baseline 0 is used and the first message
+                    // of this page always gets a divider, as in loadChatMessages.
                     val messages = buildMessageList(
                         userId,
                         timMessages,
-                        lastMsg?.timestamp ?: 0,
+                        0,
                         true
                     )
                     DurationUtil.mark("parseResult")
