@@ -73,6 +73,9 @@ class MessageAccompanyVideoViewHolder(
                     binding.root.setOnClickListener(null)
                 }
             }
+        } else {
+            binding.tvBtn.text = ""
+            binding.root.setOnClickListener(null)
         }
     }
 }
