@@ -100,13 +100,17 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
                         // A failed download clears the play flag and the current item so the
                         // bubble no longer shows as playing.
                         info.attachment = false
-                        this@MessageAdapter.playingInfo = null
+                        if (this@MessageAdapter.playingInfo === info) {
+                            this@MessageAdapter.playingInfo = null
+                        }
 
                         notifyDataSetChanged()
                     }
 
                     override fun onSuccess() {
-                        audioPlayer.playAudio(path)
+                        if (this@MessageAdapter.playingInfo === info && info.attachment == true) {
+                            audioPlayer.playAudio(path)
+                        }
                     }
 
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
