@@ -56,12 +56,12 @@ class SystemMessageFragment2 : BaseFragment(), ChatMessageListener {
         binding?.swipeLayout?.setOnRefreshListener {
             viewModel.loadMessages()
         }
-        // Observers are tied to the fragment lifecycle, so they can fire after onDestroyView.
-        // binding?. turns those calls into no-ops.
-        viewModel.loadingLiveData.observe(this) {
+        // Observers are tied to the view lifecycle, so they are removed at onDestroyView.
+        // binding?. keeps the calls safe regardless.
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             binding?.swipeLayout?.a0(it)
         }
-        viewModel.newMessageLiveData.observe(this) {
+        viewModel.newMessageLiveData.observe(viewLifecycleOwner) {
             adapter.setMessages(viewModel.messages)
             if (!viewModel.hasMoreLocal) {
                 binding?.swipeLayout?.X(false)
