@@ -42,10 +42,15 @@ class DashanRecordViewHolder(private val binding: LayoutUserRemindItemBinding) :
         this.trackBean = trackBean
         val user = trackBean.operate_by
         if (user != null) {
+            binding.remindAvatar.visibility = View.VISIBLE
+            binding.remindNickname.visibility = View.VISIBLE
             binding.remindAvatar.setAvatar(user.avatar, user.isMale,
                 user.online_status?.toInt() == AccountOnlineStatus.ONLINE_STATUS_ONLINE.ordinal
             )
             binding.remindNickname.text = user.nickname
+        } else {
+            binding.remindAvatar.visibility = View.INVISIBLE
+            binding.remindNickname.visibility = View.INVISIBLE
         }
         // Both values are epoch seconds. The text is fixed at bind time and goes stale until the
         // row is bound again.
