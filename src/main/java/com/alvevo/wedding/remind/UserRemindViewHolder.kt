@@ -72,12 +72,16 @@ class UserRemindViewHolder(val binding : LayoutUserRemindItemBinding)
         //用户信息
         val userInfo = trackBean.operate_by
         if (userInfo != null) {
+            binding.remindAvatar.visibility = View.VISIBLE
             binding.remindAvatar.setAvatar(
                 userInfo.avatar,
                 userInfo.isMale,
                 userInfo.online_status == AccountOnlineStatus.ONLINE_STATUS_ONLINE.ordinal
             )
             binding.remindNickname.text = userInfo.nickname
+        } else {
+            binding.remindAvatar.visibility = View.INVISIBLE
+            binding.remindNickname.text = ""
         }
 
         //是否已经选中（已经点击）
