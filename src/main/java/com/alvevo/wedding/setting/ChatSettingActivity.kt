@@ -172,7 +172,7 @@ class ChatSettingActivity : SnackBarActivity(), View.OnClickListener {
         if (prev != null) {
             ft.remove(prev)
         }
-        dialog.show(supportFragmentManager, "dialog_chat_config_$type")
+        dialog.show(ft, "dialog_chat_config_$type")
     }
 
     override fun onClick(v: View) {
