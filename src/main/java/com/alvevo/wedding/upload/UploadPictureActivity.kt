@@ -19,12 +19,21 @@ import com.jujubyte.lib.net.HttpEngineFactory
  */
 class UploadPictureActivity : AppCompatActivity() {
 
+    private var pickedUri: Uri? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             val pick = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
             startActivityForResult(pick, REQUEST_PICK)
+        } else {
+            savedInstanceState.getParcelable<Uri>(KEY_PICKED_URI)?.let { upload(it) }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_PICKED_URI, pickedUri)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -39,6 +48,7 @@ class UploadPictureActivity : AppCompatActivity() {
     }
 
     private fun upload(uri: Uri) {
+        pickedUri = uri
         val bytes = try {
             contentResolver.openInputStream(uri)?.use { it.readBytes() }
         } catch (e: Exception) {
@@ -57,6 +67,7 @@ class UploadPictureActivity : AppCompatActivity() {
             intent.getIntExtra(KEY_STS_TYPE, 0), intent.getStringExtra(KEY_DIR), intent.getStringExtra(KEY_FILE_NAME),
             Base64.encodeToString(bytes, Base64.NO_WRAP)))
         engine.setListener { _, response ->
+            if (isDestroyed) return@setListener
             val path = (response.getData() as? UploadResultBean)?.path
             if (response.getStatusCode() == 200 && path != null) {
                 val result = Intent()
@@ -82,6 +93,7 @@ class UploadPictureActivity : AppCompatActivity() {
         private const val KEY_DIR = "key_dir"
         private const val KEY_FILE_NAME = "key_file_name"
         private const val KEY_RETURN_SIZE = "key_return_size"
+        private const val KEY_PICKED_URI = "key_picked_uri"
 
         /**
          * The result goes to fragment when given, else to activity. dir / fileName place the picture in
