@@ -10,14 +10,16 @@ import com.jujubyte.lib.net.HttpEngineFactory
  */
 object ProfileListManager {
     private var uids: List<String> = emptyList()
+    private var requestSeq = 0
 
     fun setProfileList(type: Int, uid: String) {
         uids = listOf(uid)
+        val seq = ++requestSeq
         val engine = HttpEngineFactory.create()
         engine.setRequest(ProfileListRequest(type, uid))
         engine.setListener { _, response ->
             val data = response.data
-            if (response.statusCode == 200 && data is ProfileListRequest.ProfileListBean) {
+            if (seq == requestSeq && response.statusCode == 200 && data is ProfileListRequest.ProfileListBean) {
                 uids = listOf(uid) + (data.uids ?: emptyList()).filter { it != uid }
                 EventBusManager.getInstance().eventBus.post(ProfileListResultEvent(type))
             }
