@@ -126,7 +126,7 @@ class UserModifyActivity : SnackBarActivity() {
             base.locationItem to ("所在地" to detail.location),
             base.intentItem to ("交友意向" to detail.intent),
             base.heightItem to ("身高" to detail.height?.let { "${it}cm" }),
-            base.marriageItem to ("婚姻状况" to detail.marriage?.let { UserManager.marriageNames().getOrNull(UserManager.marriageIndexMap()?.get(it) ?: 0) }),
+            base.marriageItem to ("婚姻状况" to detail.marriage?.let { m -> UserManager.marriageIndexMap()?.get(m)?.let { UserManager.marriageNames().getOrNull(it) } }),
             base.eduItem to ("学历" to detail.education),
             base.workItem to ("职业" to detail.work),
             base.incomeItem to ("收入" to detail.income),

@@ -134,11 +134,13 @@ public class MineTabTest {
     @Test
     public void baseInfoRowsSaveToTheStandInAndTheTagRowOpensTagSelection() {
         BackendServer backend = AppTest.start();
+        me(backend).addProperty("marriage", 0); // unset
         View root = open();
         root.findViewById(R.id.mine_item_baseinfo).performClick();
         ActivityController<UserModifyActivity> edit = Robolectric.buildActivity(UserModifyActivity.class, started()).setup();
         AppTest.settle();
         View screen = edit.get().getWindow().getDecorView();
+        assertEquals("  婚姻状况\n  未填写\n", AppTest.text(screen.findViewById(R.id.modify_user_base_item_marriage)));
         type(screen.findViewById(R.id.modify_user_base_item_nickname), " ");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type(screen.findViewById(R.id.modify_user_base_item_nickname), "阿明");
