@@ -884,11 +884,11 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
 
                 val viewHolder = findViewHolderAt(position)
                 if (position == currentVideoPosition && viewHolder is UserGalleryAdapter.GalleryVideoViewHolder) {
-                    viewHolder.pausePlayer()
+                    viewHolder.resumePlayer()
                 }
 
                 if (currentViewHolder is UserGalleryAdapter.GalleryVideoViewHolder) {
-                    (currentViewHolder as UserGalleryAdapter.GalleryVideoViewHolder).resumePlayer()
+                    (currentViewHolder as UserGalleryAdapter.GalleryVideoViewHolder).pausePlayer()
                 }
 
                 // Remembers the holder of the page just selected, so the next page change can act
