@@ -46,6 +46,11 @@ class UserProfileDynamicsFragment : Fragment() {
         load()
     }
 
+    override fun onDestroyView() {
+        list = null
+        super.onDestroyView()
+    }
+
     private fun load() {
         val uid = arguments?.getString(ARG_UID) ?: return
         val engine = HttpEngineFactory.create()
