@@ -26,6 +26,7 @@ class QHVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var looping = false
     private var controllerEnabled = true
     private var pendingStart = false
+    private var prepared = false
     private val progressTask = object : Runnable {
         override fun run() {
             val p = player ?: return
@@ -86,6 +87,7 @@ class QHVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
             p.isLooping = looping
             setMute(mute)
             p.setOnPreparedListener {
+                prepared = true
                 it.start()
                 listener?.onStart()
                 removeCallbacks(progressTask)
@@ -117,7 +119,7 @@ class QHVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
         val p = player
         if (p == null) {
             start()
-        } else if (!p.isPlaying) {
+        } else if (prepared && !p.isPlaying) {
             p.start()
             listener?.onStart()
         }
@@ -142,6 +144,7 @@ class QHVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
         player = null
+        prepared = false
     }
 
     override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
