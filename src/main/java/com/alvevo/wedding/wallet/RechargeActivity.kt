@@ -306,7 +306,7 @@ open class RechargeActivity : SnackBarActivity(), WeakHandler.IHandler {
                     finish()
                 }
             }, { packet ->
-                packet.packets?.let {
+                packet.packets?.takeIf { it.isNotEmpty() }?.let {
                     val data = mutableListOf<RechargeItemBean>()
                     it.forEachIndexed { index, chargePacketBean ->
                         data.add(RechargeItemBean(chargePacketBean, index))

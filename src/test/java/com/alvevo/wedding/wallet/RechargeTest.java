@@ -164,6 +164,17 @@ public class RechargeTest {
         assertEquals(new RechargeResultBean(true, "", 20, 44), result);
     }
 
+    @Test
+    public void emptyPackageListClosesThePage() {
+        backend.state().add("packets", new JsonArray());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeActivity.Companion.start3(host, "invest_mine", null);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppTest.settle();
+        assertEquals("充值包为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
     static Message alipay(String status) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
