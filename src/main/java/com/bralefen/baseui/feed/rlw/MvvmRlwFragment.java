@@ -24,6 +24,7 @@ public abstract class MvvmRlwFragment<T, A extends ListAdapter<T>, LM extends Re
     private RecyclerListViewWrapper recyclerListViewWrapper;
     private VM viewModel;
     private A adapter;
+    private Object lastPage;
     private LM layoutManager;
     private boolean autoLoad = true;
     private boolean autoRefresh = true;
@@ -87,7 +88,7 @@ public abstract class MvvmRlwFragment<T, A extends ListAdapter<T>, LM extends Re
             root = recyclerListViewWrapper = new RecyclerListViewWrapper(inflater.getContext());
         }
         layoutManager = createLayoutManager();
-        adapter = createAdapter();
+        if (adapter == null) adapter = createAdapter();
         RecyclerView rv = recyclerListViewWrapper.getRecyclerView();
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -123,7 +124,8 @@ public abstract class MvvmRlwFragment<T, A extends ListAdapter<T>, LM extends Re
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel.getPageListLiveData().observe(getViewLifecycleOwner(), page -> {
-            if (page == null) return;
+            if (page == null || page == lastPage) return;
+            lastPage = page;
             recyclerListViewWrapper.resetState(false, false);
             if (page.getType() == PageListType.APPEND) adapter.appendData(page.getList(), false, page.getHasMore());
             else adapter.setData(page.getList(), true, page.getHasMore());
@@ -136,5 +138,11 @@ public abstract class MvvmRlwFragment<T, A extends ListAdapter<T>, LM extends Re
             recyclerListViewWrapper.refreshEmptyView();
         });
         if (autoRefresh) recyclerListViewWrapper.refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        recyclerListViewWrapper.getRecyclerView().setAdapter(null);
+        super.onDestroyView();
     }
 }
