@@ -68,11 +68,12 @@ public final class HttpEngineFactory {
 
     private static Response send(IRequest request) {
         Response response = new Response();
+        HttpsURLConnection conn = null;
         try {
             Uri uri = request.getUriBuilder().build();
             // Uri.Builder.authority() escapes the ':' of host:port; the connection needs it plain
             if (uri.getAuthority() != null) uri = uri.buildUpon().encodedAuthority(uri.getAuthority()).build();
-            HttpsURLConnection conn = (HttpsURLConnection) new URL(uri.toString()).openConnection();
+            conn = (HttpsURLConnection) new URL(uri.toString()).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             String body = request.getPostBody(null);
@@ -100,6 +101,8 @@ public final class HttpEngineFactory {
         } catch (Exception e) {
             if (response.statusCode == 200 || response.statusCode == 0) response.statusCode = -1;
             response.message = String.valueOf(e.getMessage());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return response;
     }
