@@ -69,7 +69,7 @@ class UserRemindFragment : MvvmRlwFragment<MsgUserTrackBean, UserRemindAdapter, 
         if (isOnline) {
             // A null value is passed on as an empty list, so the empty view shows. The boolean
             // matches the source so expired entries are removed from the right list.
-            UserRemindManager.trackLiveData.observe(this, Observer { list ->
+            UserRemindManager.trackLiveData.observe(viewLifecycleOwner, Observer { list ->
                 if (list != null) {
                     getViewModel().updatePageList(list, true)
                 } else {
@@ -77,7 +77,7 @@ class UserRemindFragment : MvvmRlwFragment<MsgUserTrackBean, UserRemindAdapter, 
                 }
             })
         } else {
-            UserRemindManager.otherTrackLiveData.observe(this, Observer { list ->
+            UserRemindManager.otherTrackLiveData.observe(viewLifecycleOwner, Observer { list ->
                 if (list != null) {
                     getViewModel().updatePageList(list, false)
                 } else {

@@ -147,7 +147,7 @@ class DazhaohuSettingFragment :
             showCustomAudioDialog()
         }
 
-        getViewModel().greetResult().observe(this, Observer {
+        getViewModel().greetResult().observe(viewLifecycleOwner, Observer {
             // Failures are dropped silently. Only a returned id is forwarded.
             it.either({ }) { id ->
                 getViewModel().handleGreetId(id)
