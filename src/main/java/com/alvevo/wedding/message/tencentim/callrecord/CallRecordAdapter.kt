@@ -92,11 +92,8 @@ class CallRecordAdapter(listener: AdapterLoadingView.Listener, private val activ
         }
     }
 
-    /**
-     * Despite its name, this handler opens a chat with the record's user through startChat and
-     * removes nothing.
-     */
-    override fun onRecordDeleted(item: CallRecordItemBean) {
+    /** Opens a chat with the record's user through startChat. */
+    override fun onRecordChat(item: CallRecordItemBean) {
         startChat(item.uid, item.nickname,
                 item.toOperatorBean(), "通话记录")
     }

@@ -29,10 +29,10 @@ class CallRecordViewHolder(
         // → 1600000000000.
         binding.recordTime.text = "${subString}:${TimeUtils.formatDuration(false, itemBean.dur)}    ${DateTimeUtil.formatDate(Date(itemBean.timestamp * 1000))}"
 
-        // A tap on the whole row reports onRecordDeleted. Only the action view reports
+        // A tap on the whole row reports onRecordChat. Only the action view reports
         // onRecordSelected.
         binding.root.setOnClickListener {
-            listener.onRecordDeleted(itemBean)
+            listener.onRecordChat(itemBean)
         }
 
         binding.recordAction.setOnClickListener {
