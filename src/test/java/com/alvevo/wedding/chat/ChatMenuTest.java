@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J21: the chat's "more" menu sets an alias, unfollows, reports, blocks and unblocks. */
+/** The chat's "more" menu sets an alias, unfollows, reports, blocks and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
     private BackendServer backend;

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** From the chat screen: a voice call from the input bar, a gift from the input bar (J20), a picture (J19), a voice message (J19), the recommend bar's greeting (J20) and pay-for-contact (J22) chips. */
+/** From the chat screen: a voice call from the input bar, a gift from the input bar, a picture, a voice message, the recommend bar's greeting and pay-for-contact chips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h2000dp")
 public class ChatSendTest {

@@ -55,7 +55,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J19 chat messaging, J23 image preview, J20 gift guide, J22 low balance and the retain dialog, from the chat screen. */
+/** Chat messaging, image preview, gift guide, low balance and the retain dialog, from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChatTest {

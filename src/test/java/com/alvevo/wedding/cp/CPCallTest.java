@@ -42,7 +42,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import kotlin.Unit;
 
-/** J32 outgoing call and J38 its feedback, J35 in-call gifts and beauty, against the backend and IM stand-ins. */
+/** Outgoing call and its feedback, in-call gifts and beauty, against the backend and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CPCallTest {
 

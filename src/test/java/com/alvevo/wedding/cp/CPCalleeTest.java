@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J34 the callee's side: an incoming call (IM 161) opens the call screen, which rings until it is rejected or answered. */
+/** The callee's side: an incoming call (IM 161) opens the call screen, which rings until it is rejected or answered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CPCalleeTest {
@@ -44,7 +44,7 @@ public class CPCalleeTest {
         return call;
     }
 
-    /** J34: a call to this user rings on the callee's side; rejecting tells the server, answering links on 164/167, and the connected call hangs up. */
+    /** A call to this user rings on the callee's side; rejecting tells the server, answering links on 164/167, and the connected call hangs up. */
     @Test
     public void anIncomingCallRingsAndIsRejectedOrAnswered() {
         BackendServer backend = AppTest.start();

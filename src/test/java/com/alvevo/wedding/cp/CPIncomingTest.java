@@ -41,8 +41,8 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** J34 incoming accept with J35 in-call controls, J37 the video-recommend invite, J33 quick match,
- * J36 minimize to the float window and its low-balance bubble, J35 emotions. */
+/** Incoming accept with in-call controls, the video-recommend invite, quick match,
+ * minimize to the float window and its low-balance bubble, emotions. */
 @RunWith(RobolectricTestRunner.class)
 public class CPIncomingTest {
 
@@ -142,7 +142,7 @@ public class CPIncomingTest {
         assertTrue(!backend.state().has("match"));
     }
 
-    /** J33: a man whose balance can't pay the matched call (129 on the poll) is sent to recharge; the match closes. */
+    /** A man whose balance can't pay the matched call (129 on the poll) is sent to recharge; the match closes. */
     @Test
     public void quickMatchThatCantBePaidOpensRecharge() {
         BackendServer backend = AppTest.start();

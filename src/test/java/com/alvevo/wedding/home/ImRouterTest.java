@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: IM custom messages received by the home screen become snack notices (WedChatManager → MainActivity). */
+/** IM custom messages received by the home screen become snack notices (WedChatManager → MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ImRouterTest {
 

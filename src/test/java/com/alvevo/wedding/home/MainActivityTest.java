@@ -36,7 +36,7 @@ import com.alvevo.wedding.wallet.model.BalanceService;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import org.robolectric.annotation.Config;
 
-/** J1 home tabs, J3 forced logout, J4 startup housekeeping, J5 reminders, J6 recommend float. */
+/** Home tabs, forced logout, startup housekeeping, reminders, recommend float. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainActivityTest {

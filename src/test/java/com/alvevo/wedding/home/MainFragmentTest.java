@@ -45,7 +45,7 @@ import kotlin.Unit;
 
 
 
-/** The main tab (缘分): J7 age filter, J8 quick-match banner, J9 recommend feed, J10 same city. */
+/** The main tab (缘分): age filter, quick-match banner, recommend feed, same city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainFragmentTest {
@@ -122,7 +122,7 @@ public class MainFragmentTest {
         assertFalse(text, text.contains("小兰") || text.contains("小丽") || text.contains("开启定位"));
     }
 
-    /** J9, J10: 推荐 and 同城 open with the feed's banner rows and quick-match banner (同城 then its city); taps open their pages. */
+    /** 推荐 and 同城 open with the feed's banner rows and quick-match banner (同城 then its city); taps open their pages. */
     @Test
     public void feedsShowTheirBannerRows() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -178,7 +178,7 @@ public class MainFragmentTest {
         assertFalse(backend.state().has("match"));
     }
 
-    /** J8: a woman's banner has no match switches; its cards open the match screen, the voice card in voice mode. */
+    /** A woman's banner has no match switches; its cards open the match screen, the voice card in voice mode. */
     @Test
     public void aWomansBannerCardsOpenTheMatchScreenInTheirMode() {
         backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("gender", 2);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.BackendServer;
 
-/** J12: the meet tab's 1v1 video feed; play starts a call, the card opens the profile; J32 a call with too little balance. */
+/** The meet tab's 1v1 video feed; play starts a call, the card opens the profile; a call with too little balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetTabTest {
 
@@ -106,7 +106,7 @@ public class MeetTabTest {
         assertEquals("20004", profile.getStringExtra("key_uid"));
     }
 
-    /** J32 with too little balance: the call offers the recharge sheet; paying rings it with its price, quitting closes it. */
+    /** A call with too little balance: it offers the recharge sheet; paying rings it with its price, quitting closes it. */
     @Test
     public void aCallWithTooLittleBalanceOffersTheRechargeSheet() {
         BackendServer backend = AppTest.start();

@@ -36,7 +36,7 @@ import backend.BackendServer;
 
 import java.nio.charset.StandardCharsets;
 
-/** J13: the 消息 tab lists the IM stand-in's conversations, pins and deletes them, and a row opens the chat. */
+/** The 消息 tab lists the IM stand-in's conversations, pins and deletes them, and a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ConversationListTest {
@@ -165,7 +165,7 @@ public class ConversationListTest {
         assertTrue(shown, shown.indexOf("小红") < shown.indexOf("小兰"));
     }
 
-    /** J15: a woman's read conversations move from 消息 to 未回复. */
+    /** A woman's read conversations move from 消息 to 未回复. */
     @Test
     public void notRepliedPageHoldsReadConversationsOfAWoman() {
         backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("gender", 2);

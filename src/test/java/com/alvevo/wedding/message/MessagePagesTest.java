@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J14 密友 and J16 通话: the message tab's pages show the backend stand-in's intimate friends and call records. */
+/** 密友 and 通话: the message tab's pages show the backend stand-in's intimate friends and call records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessagePagesTest {

@@ -31,7 +31,7 @@ import backend.BackendServer;
 
 import java.nio.charset.StandardCharsets;
 
-/** J17 system notifications and J18 interaction notifications: each page lists its official account's IM messages. */
+/** System notifications and interaction notifications: each page lists its official account's IM messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NotificationsTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J24-J28: the mine tab of MainActivity, filled from the backend stand-in. */
+/** The mine tab of MainActivity, filled from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J43-J47: the settings screens, each opened from its caller, showing and keeping what the stand-in or the preferences hold. */
+/** The settings screens, each opened from its caller, showing and keeping what the stand-in or the preferences hold. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J29 view a profile, J30 act on it. */
+/** Viewing a profile and acting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

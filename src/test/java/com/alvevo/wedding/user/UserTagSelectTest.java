@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J31 tag selection: at most 3, saved through CharacterSelectViewModel, then the page closes. */
+/** Tag selection: at most 3, saved through CharacterSelectViewModel, then the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTagSelectTest {
 

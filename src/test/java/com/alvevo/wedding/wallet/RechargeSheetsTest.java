@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J40 half recharge sheet, J41 in-call no-money sheet. */
+/** Half recharge sheet, in-call no-money sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSheetsTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** J39 recharge page, J42 WeChat pay callback. Orders stay unpaid unless a test calls markPaid. */
+/** Recharge page, WeChat pay callback. Orders stay unpaid unless a test calls markPaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

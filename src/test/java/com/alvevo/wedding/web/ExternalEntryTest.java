@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J51 WeChat launch (an extInfo link from WeChat opens its screen), J52 push click (opens the screen it names). */
+/** WeChat launch (an extInfo link from WeChat opens its screen), push click (opens the screen it names). */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalEntryTest {
     private Application app;

@@ -45,7 +45,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J48 half H5, J49 full H5, J50 shareable H5: app links open the page with its url and query options. */
+/** Half H5, full H5, shareable H5: app links open the page with its url and query options. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PagesTest {
     static final String LINK = "appscheme://app.example/activity/";

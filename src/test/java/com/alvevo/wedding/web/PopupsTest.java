@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** J53 server popups (H5 after the delay, not in background), J54 become-matchmaker dialog (apply page). */
+/** Server popups (H5 after the delay, not in background), become-matchmaker dialog (apply page). */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
     private BackendServer backend;
