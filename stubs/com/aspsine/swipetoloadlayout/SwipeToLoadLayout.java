@@ -1,8 +1,9 @@
 // Small working replacement written for this project: a pull-to-refresh container. It holds a
 // header (id swipe_refresh_header, optional) above a target view (id swipe_target, or the only /
 // last child). Pulling the target down past the header height while it is at its top starts a
-// refresh; a0(true) starts one directly. Starting a refresh shows the header and calls the
-// OnRefreshListener once (on the next main-loop turn); a0(false) hides the header again.
+// refresh; setRefreshing(true) starts one directly. Starting a refresh shows the header and calls
+// the OnRefreshListener once (on the next main-loop turn); setRefreshing(false) hides the header
+// again.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -15,9 +16,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class SwipeToLoadLayout extends ViewGroup {
-    /** Asked before a pull starts; a() false forbids pulling (e.g. while an app bar is collapsed). */
+    /** Asked before a pull starts; false forbids pulling (e.g. while an app bar is collapsed). */
     public interface OutRefreshControll {
-        boolean a();
+        boolean canRefresh();
     }
 
     private OnRefreshListener listener;
@@ -45,7 +46,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /** Sets refreshing. Turning it on (while refresh is enabled) shows the header and calls the listener. */
-    public void a0(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         if (refreshing == this.refreshing || (refreshing && !refreshEnabled)) return;
         this.refreshing = refreshing;
         setOffset(refreshing && header != null ? header.getMeasuredHeight() : 0);
@@ -55,12 +56,12 @@ public class SwipeToLoadLayout extends ViewGroup {
         });
     }
 
-    /** Enables or disables refreshing (pulling and a0(true)). */
-    public void X(boolean enabled) {
+    /** Enables or disables refreshing (pulling and setRefreshing(true)). */
+    public void setRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    public void U(OutRefreshControll control) {
+    public void setOutRefreshControll(OutRefreshControll control) {
         this.control = control;
     }
 
@@ -126,7 +127,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private boolean canPull() {
         return refreshEnabled && !refreshing && target != null && !target.canScrollVertically(-1)
-                && (control == null || control.a());
+                && (control == null || control.canRefresh());
     }
 
     @Override
@@ -162,7 +163,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 boolean pulledFar = dragging && ev.getActionMasked() == MotionEvent.ACTION_UP
                         && offset >= triggerDistance();
                 dragging = false;
-                if (pulledFar) a0(true);
+                if (pulledFar) setRefreshing(true);
                 else if (!refreshing) setOffset(0);
                 return true;
         }

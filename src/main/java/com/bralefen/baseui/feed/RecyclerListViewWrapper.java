@@ -128,8 +128,8 @@ public class RecyclerListViewWrapper extends FrameLayout implements AdapterLoadi
 
     /** Shows the refresh indicator and loads the first page again. */
     public void refresh() {
-        swipeToLoadLayout.a0(false);
-        swipeToLoadLayout.a0(true);
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setRefreshing(true);
     }
 
     /** Loads the first page again without the indicator. */
@@ -139,7 +139,7 @@ public class RecyclerListViewWrapper extends FrameLayout implements AdapterLoadi
 
     /** Sets the refresh indicator and the next-page flag (both false once a page is in). */
     public void resetState(boolean refreshing, boolean loadingMore) {
-        swipeToLoadLayout.a0(refreshing);
+        swipeToLoadLayout.setRefreshing(refreshing);
         this.loadingMore = loadingMore;
     }
 

@@ -139,8 +139,8 @@ class CPRecommendFragment :
 
         // Pull-to-refresh is only allowed while the parent's app bar offset is zero
         (parentFragment as? AppBarOffsetAware)?.let { provider ->
-            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
-                override fun a(): Boolean {
+            recyclerListViewWrapper.swipeToLoadLayout.setOutRefreshControll(object : SwipeToLoadLayout.OutRefreshControll {
+                override fun canRefresh(): Boolean {
                     return provider.getAppBarOffset() == 0
                 }
             })

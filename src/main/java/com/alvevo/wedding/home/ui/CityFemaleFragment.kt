@@ -146,8 +146,8 @@ class CityFemaleFragment : MvvmRlwFragment<FeedBean, RecommendAdapter, LinearLay
         val parent = parentFragment
         if (parent is AppBarOffsetAware) {
             // Pull-to-refresh is only allowed while the parent's app bar offset is zero
-            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
-                override fun a(): Boolean {
+            recyclerListViewWrapper.swipeToLoadLayout.setOutRefreshControll(object : SwipeToLoadLayout.OutRefreshControll {
+                override fun canRefresh(): Boolean {
                     return parent.getAppBarOffset() == 0
                 }
             })

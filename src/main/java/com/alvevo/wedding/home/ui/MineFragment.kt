@@ -295,7 +295,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 
 		// 观察者初始化
 		viewModel.userDetail.observe(viewLifecycleOwner, Observer { userDetailBean ->
-			binding?.swipeToLoadLayout?.a0(false)
+			binding?.swipeToLoadLayout?.setRefreshing(false)
 			val haveLevel = UserManager.isMale()
 			binding?.mineNickname?.text = userDetailBean.nickname
 			binding?.mineMiniInfo?.text =
@@ -711,8 +711,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, TapRefreshListener {
 
 	override fun onTapRefresh() {
 		binding?.swipeTarget?.scrollTo(0, 0)
-		binding?.swipeToLoadLayout?.X(true)
-		binding?.swipeToLoadLayout?.a0(true)
+		binding?.swipeToLoadLayout?.setRefreshEnabled(true)
+		binding?.swipeToLoadLayout?.setRefreshing(true)
 	}
 
 	companion object {

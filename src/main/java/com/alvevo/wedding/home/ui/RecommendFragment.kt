@@ -104,8 +104,8 @@ class RecommendFragment :
         if (parent is AppBarOffsetAware) {
             val aware = parent as AppBarOffsetAware
             // Let the swipe layout refresh only while the parent's app bar offset is 0
-            recyclerListViewWrapper.swipeToLoadLayout.U(object : SwipeToLoadLayout.OutRefreshControll {
-                override fun a(): Boolean {
+            recyclerListViewWrapper.swipeToLoadLayout.setOutRefreshControll(object : SwipeToLoadLayout.OutRefreshControll {
+                override fun canRefresh(): Boolean {
                     return aware.getAppBarOffset() == 0
                 }
             })

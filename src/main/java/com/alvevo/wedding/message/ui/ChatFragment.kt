@@ -1581,7 +1581,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         }
 
         messageViewModel.loadingLiveData.observe(this) {
-            binding?.swipeToLoadLayout?.a0(it)
+            binding?.swipeToLoadLayout?.setRefreshing(it)
         }
 
         messageViewModel.loadCompleteLiveData.observe(this) {
@@ -1600,7 +1600,7 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
                 hasMessages = false
             }
             if (!messageViewModel.hasMoreLocal) {
-                binding?.swipeToLoadLayout?.X(false)
+                binding?.swipeToLoadLayout?.setRefreshEnabled(false)
             }
             if (messageViewModel.hasMoreRemote && hasMessages) {
                 // The scroll is posted after 100 ms so the adapter has laid out the new items
@@ -1781,8 +1781,8 @@ class ChatFragment : BaseFragment(), InputLayout.InputLayoutListener, InputLayou
         if (!TextUtils.isEmpty(chatInfo?.id)) {
             messageViewModel.peerId = chatInfo!!.id
             chatViewModel?.setChatUid(chatInfo!!.id!!)
-            binding?.swipeToLoadLayout?.X(true)
-            binding?.swipeToLoadLayout?.a0(true)
+            binding?.swipeToLoadLayout?.setRefreshEnabled(true)
+            binding?.swipeToLoadLayout?.setRefreshing(true)
 
             chatViewModel?.loadMiniCard(chatInfo!!.id!!)
             chatViewModel?.loadUserCard()

@@ -59,12 +59,12 @@ class SystemMessageFragment2 : BaseFragment(), ChatMessageListener {
         // Observers are tied to the view lifecycle, so they are removed at onDestroyView.
         // binding?. keeps the calls safe regardless.
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
-            binding?.swipeLayout?.a0(it)
+            binding?.swipeLayout?.setRefreshing(it)
         }
         viewModel.newMessageLiveData.observe(viewLifecycleOwner) {
             adapter.setMessages(viewModel.messages)
             if (!viewModel.hasMoreLocal) {
-                binding?.swipeLayout?.X(false)
+                binding?.swipeLayout?.setRefreshEnabled(false)
             }
             // Scrolls to the end only when the remote side reports more and the list is non-empty.
             // The 200ms delay runs after setMessages has been handed the new list.

@@ -73,7 +73,7 @@ class ConversationFragment2 : Fragment(), TapRefreshListener, MessageFilter {
         binding.swipeTarget.layoutManager = LinearLayoutManager(context)
         binding.swipeTarget.adapter = adapter
         binding.setState(STATE_LOADING)
-        binding.vNotification.X(true)
+        binding.vNotification.setRefreshEnabled(true)
         binding.vNotification.setOnRefreshListener {
             WDConversationManager.setPreloaded(false)
             WDConversationManager.preloadConversation()
@@ -116,7 +116,7 @@ class ConversationFragment2 : Fragment(), TapRefreshListener, MessageFilter {
     private fun showConversations(list: List<WDConversationInfo>) {
         val binding = binding ?: return
         adapter?.setData(ArrayList(list), true, false)
-        binding.vNotification.a0(false)
+        binding.vNotification.setRefreshing(false)
         binding.setState(if (list.isEmpty()) STATE_EMPTY else STATE_DATA)
     }
 
