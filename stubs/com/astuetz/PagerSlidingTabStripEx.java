@@ -1,11 +1,10 @@
 // Small working replacement written for this project: a tab strip over a ViewPager. It shows one
 // TextView tab per page title, marks the current page's tab selected (dark text, the others grey,
-// unless the caller gives colors), and selects a page when its tab is clicked. Only the
-// short-named methods the app calls exist:
-//   D(pager) attach; s(index, title) retitle a tab; A(res) tab text colors (color state list);
-//   v(expand) share the width evenly; u(emphasize) apply C's style to the selected tab only (else
-//   to every tab); B(px) text size; C(typeface, style) tab typeface; x(listener) tab clicks;
-//   w(listener) page changes forwarded from the pager.
+// unless the caller gives colors), and selects a page when its tab is clicked. Only the methods
+// the app calls exist: setViewPager, setTabTitle, setTextColorResource, setTextSize, setTypeface,
+// setOnPagerTabClickListener, setOnPageChangeListener, and two short-named ones:
+//   v(expand) share the width evenly; u(emphasize) apply setTypeface's style to the selected tab
+//   only (else to every tab).
 package com.astuetz;
 
 import android.content.Context;
@@ -26,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public class PagerSlidingTabStripEx extends HorizontalScrollView {
     public interface OnPagerTabClickListener {
-        void a(int position);
+        void onTabClick(int position);
     }
 
     /** Tab colors where the caller gives none: the current tab dark, the others grey. */
@@ -87,7 +86,7 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
     }
 
     /** Attaches the pager: builds the tabs from its adapter and follows page and adapter changes. */
-    public void D(ViewPager viewPager) {
+    public void setViewPager(ViewPager viewPager) {
         if (pager != null) {
             pager.removeOnPageChangeListener(internalListener);
             pager.removeOnAdapterChangeListener(adapterListener);
@@ -99,13 +98,13 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
     }
 
     /** Retitles tab index (kept across rebuilds). */
-    public void s(int index, String title) {
+    public void setTabTitle(int index, String title) {
         titles.put(index, title);
         if (index >= 0 && index < tabs.getChildCount()) ((TextView) tabs.getChildAt(index)).setText(title);
     }
 
     /** Tab text colors from a color state list resource (selected state marks the current tab). */
-    public void A(int colorStateListRes) {
+    public void setTextColorResource(int colorStateListRes) {
         try {
             textColors = getResources().getColorStateList(colorStateListRes, getContext().getTheme());
         } catch (RuntimeException e) {
@@ -120,31 +119,31 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
         for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).setLayoutParams(tabParams());
     }
 
-    /** true: C's style is applied to the selected tab only; false: to every tab. */
+    /** true: setTypeface's style is applied to the selected tab only; false: to every tab. */
     public void u(boolean emphasize) {
         emphasizeSelected = emphasize;
         styleTabs();
     }
 
     /** Tab text size in pixels. */
-    public void B(int px) {
+    public void setTextSize(int px) {
         textSizePx = px;
         styleTabs();
     }
 
     /** Tab typeface and style (e.g. Typeface.BOLD). */
-    public void C(Typeface tf, int style) {
+    public void setTypeface(Typeface tf, int style) {
         typeface = tf == null ? Typeface.DEFAULT : tf;
         typefaceStyle = style;
         styleTabs();
     }
 
-    public void x(OnPagerTabClickListener listener) {
+    public void setOnPagerTabClickListener(OnPagerTabClickListener listener) {
         clickListener = listener;
     }
 
     /** A listener for the pager's page changes, called after the strip updates itself. */
-    public void w(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageListener = listener;
     }
 
@@ -178,7 +177,7 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
     }
 
     private void onTabClick(int position) {
-        if (clickListener != null) clickListener.a(position);
+        if (clickListener != null) clickListener.onTabClick(position);
         if (pager != null && pager.getCurrentItem() != position) pager.setCurrentItem(position);
     }
 

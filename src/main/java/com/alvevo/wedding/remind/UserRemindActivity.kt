@@ -33,7 +33,7 @@ class UserRemindActivity : BaseActivity() {
             override fun getItem(position: Int): Fragment = pages[position]
             override fun getPageTitle(position: Int): CharSequence = TITLES[position]
         }
-        binding.userRemindTabBar.D(binding.userRemindViewPager)
+        binding.userRemindTabBar.setViewPager(binding.userRemindViewPager)
         val tab = intent.getIntExtra(KEY_TAB, 0)
         if (tab in pages.indices) {
             binding.userRemindViewPager.currentItem = tab

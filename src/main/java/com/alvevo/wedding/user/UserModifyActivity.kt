@@ -64,7 +64,7 @@ class UserModifyActivity : SnackBarActivity() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any = pages[position].also { container.addView(it) }
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
         }
-        binding.userModifyTabBar.D(binding.userModifyViewPager)
+        binding.userModifyTabBar.setViewPager(binding.userModifyViewPager)
         binding.userModifyViewPager.currentItem = intent.getIntExtra(KEY_TAB, 0)
         UserManager.getUserDetail()?.let { bind(it, base) }
         listOf(Triple(base.nicknameItem, "昵称", "nickname"), Triple(base.ageItem, "年龄", "age"), Triple(base.locationItem, "所在地", "location"),

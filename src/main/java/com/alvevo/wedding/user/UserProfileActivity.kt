@@ -477,9 +477,9 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
         })
         viewModel.dynamicCount.observe(this, Observer { count ->
             if (count > 0) {
-                binding.userProfileTabBar.s(1, "动态($count)")
+                binding.userProfileTabBar.setTabTitle(1, "动态($count)")
             } else {
-                binding.userProfileTabBar.s(1, "动态")
+                binding.userProfileTabBar.setTabTitle(1, "动态")
             }
         })
     }
@@ -742,18 +742,18 @@ class UserProfileActivity : SnackBarActivity(), GalleryThumbClickListener,
         binding.userProfileViewPager.adapter = tabAdapter
         // With two tabs, a limit of 1 keeps both fragments alive while switching.
         binding.userProfileViewPager.offscreenPageLimit = 1
-        binding.userProfileTabBar.D(binding.userProfileViewPager)
-        binding.userProfileTabBar.A(R.drawable.home_main_tab_text_color_black_state_list)
+        binding.userProfileTabBar.setViewPager(binding.userProfileViewPager)
+        binding.userProfileTabBar.setTextColorResource(R.drawable.home_main_tab_text_color_black_state_list)
         binding.userProfileTabBar.v(true)
         binding.userProfileTabBar.u(true)
-        binding.userProfileTabBar.B(DisplayUtils.dip2px(20f))
-        binding.userProfileTabBar.C(Typeface.DEFAULT, Typeface.BOLD)
-        binding.userProfileTabBar.x(object : PagerSlidingTabStripEx.OnPagerTabClickListener {
-            override fun a(position: Int) {
+        binding.userProfileTabBar.setTextSize(DisplayUtils.dip2px(20f))
+        binding.userProfileTabBar.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
+        binding.userProfileTabBar.setOnPagerTabClickListener(object : PagerSlidingTabStripEx.OnPagerTabClickListener {
+            override fun onTabClick(position: Int) {
                 binding.userProfileViewPager.setCurrentItem(position)
             }
         })
-        binding.userProfileTabBar.w(object : ViewPager.OnPageChangeListener {
+        binding.userProfileTabBar.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 

@@ -69,7 +69,7 @@ abstract class PagerSlidingFragment : Fragment() {
                 pageSelectListener?.onPageSelected(position)
             }
         })
-        getTabStrip()?.D(pager)
+        getTabStrip()?.setViewPager(pager)
     }
 
     override fun onDestroyView() {
