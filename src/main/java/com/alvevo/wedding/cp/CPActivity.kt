@@ -1532,7 +1532,7 @@ class CPActivity : SnackBarActivity(), TCChatMsgListAdapter.OnItemClickListener,
                 }
                 // Result code 129 for a male user opens recharge and finishes. No further poll is
                 // scheduled on that path.
-                if (result.code == 129 && UserManager.isMale()) {
+                if (result.code == CPDeductManager.NO_MONEY && UserManager.isMale()) {
                     HalfRechargeActivity.startWithOptions(
                         this,
                         "通话界面_接听",

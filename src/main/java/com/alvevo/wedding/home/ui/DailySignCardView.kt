@@ -145,8 +145,7 @@ class DailySignCardView(context: Context, attrs: AttributeSet?) :
             // Fewer than seven days split the full width. Seven or more keep one seventh each, so
             // the extra days scroll.
             if (itemList.size < 7) {
-                var width = availableWidth / itemList.size
-                itemWidth = width
+                itemWidth = availableWidth / itemList.size
             } else {
                 itemWidth = availableWidth / 7
             }

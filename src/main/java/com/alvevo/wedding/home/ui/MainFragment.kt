@@ -313,7 +313,7 @@ class MainFragment : PagerSlidingFragment(), TapRefreshListener, AppBarOffsetAwa
         // Tap-to-refresh is passed on only to a page that implements TapRefreshListener. Otherwise
         // nothing happens.
         if (fragment is TapRefreshListener) {
-            (fragment as TapRefreshListener).onTapRefresh()
+            fragment.onTapRefresh()
         }
     }
 

@@ -147,11 +147,11 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
         if (descEnabled) {
             for (feed in bean.feeds.orEmpty()) {
                 if (feed is UserFeedBean) {
-                    if ((feed as UserFeedBean).user.is_liked == true) {
-                        (feed as UserFeedBean).user.sixin = true
+                    if (feed.user.is_liked == true) {
+                        feed.user.sixin = true
                     }
-                    (feed as UserFeedBean).user.recommendDesc = buildSubtitle(
-                        (feed as UserFeedBean),
+                    feed.user.recommendDesc = buildSubtitle(
+                        feed,
                         showDistance,
                         locationEnabled
                     )
