@@ -24,7 +24,7 @@ class MessageInfo {
     var attachment: Any? = null
     var recordPath: String? = null // 语音消息的录音路径
     var readFlag: Boolean = false //语音消息是否已读
-    var hasMore = false
+    var peerRead = false
     /**
      * A random local id is kept until sendMessage2 stores the id returned by the SDK.
      */

@@ -98,11 +98,11 @@ class MessageService {
                                     messageInfo.imBean = textBean
                                     messageInfo.sending =
                                         isOperatorSelf(textBean?.operate_by)
-                                    // Own messages count as read locally. hasMore carries whether
+                                    // Own messages count as read locally. peerRead carries whether
                                     // the peer has read them.
                                     if (messageInfo.sending) {
                                         messageInfo.readFlag = true
-                                        messageInfo.hasMore = timMessage.isPeerRead
+                                        messageInfo.peerRead = timMessage.isPeerRead
                                     }
 
                                     messageInfo.text = textBean?.operate_by?.im_bubble_box?.uri
@@ -194,7 +194,7 @@ class MessageService {
                                         messageInfo.text = textBean?.operate_by?.im_bubble_box?.uri
                                         if (messageInfo.sending) {
                                             messageInfo.readFlag = true
-                                            messageInfo.hasMore = timMessage.isPeerRead
+                                            messageInfo.peerRead = timMessage.isPeerRead
                                         }
                                         if(!globalFeatureEnabled){
                                             messageInfo.extra = textBean?.getPointStr(myUid)
@@ -252,7 +252,7 @@ class MessageService {
                                     messageInfo.sending = isOperatorSelf(imageBean?.operate_by)
                                     if (messageInfo.sending) {
                                         messageInfo.readFlag = true
-                                        messageInfo.hasMore = timMessage.isPeerRead
+                                        messageInfo.peerRead = timMessage.isPeerRead
                                     }
 
                                     // An image row with an empty image field is never appended,
@@ -493,7 +493,7 @@ class MessageService {
                     messageInfo.sending = timMessage.isSelf
                     if (timMessage.isSelf) {
                         messageInfo.readFlag = true
-                        messageInfo.hasMore = timMessage.isPeerRead
+                        messageInfo.peerRead = timMessage.isPeerRead
                     }
                     // A failed send status is copied so the row can show it. Other statuses keep
                     // the MessageInfo default.

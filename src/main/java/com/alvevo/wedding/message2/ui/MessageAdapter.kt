@@ -157,7 +157,7 @@ class MessageAdapter : RecyclerView.Adapter<BaseViewHolder>(), MessageOnClickLis
 
     fun markAllRead() {
         messages.forEach {
-            it.hasMore = true
+            it.peerRead = true
         }
         notifyDataSetChanged()
     }
