@@ -94,7 +94,6 @@ public final class HttpEngineFactory {
                     for (int n; (n = stream.read(buf)) > 0; ) bytes.write(buf, 0, n);
                 }
             }
-            conn.disconnect();
             response.raw = bytes.toString("UTF-8");
             readEnvelope(response);
             if (response.statusCode == 200) response.data = request.parseResponse(response.raw);

@@ -54,15 +54,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
      * Continues from nextCursor, so it depends on an earlier refresh or filter having stored one.
      */
     override fun loadMore() {
-        val applied = appliedFilter
-        val params = if (applied == null) buildPageParams() else PageParamsAny(nextCursor, pageSize).also {
-            it.map.put("tab", tabType)
-            val filter = HashMap<String, Any>(applied)
-            addLocationParams(filter)
-            if (filter.isNotEmpty()) {
-                it.map.put("filter", filter)
-            }
-        }
+        val params = appliedFilter?.let { buildFilterParams(nextCursor, it) } ?: buildPageParams()
         recommendUseCase.run(params) { either ->
             pageOnResult(
                 either, PageListType.APPEND
@@ -101,7 +93,16 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
         // Starts from the first page with only the caller's keys, without the age defaults of
         // buildPageParams. An empty map with location off sends no filter.
         appliedFilter = HashMap(filterParams)
-        val params = PageParamsAny("0", pageSize)
+        recommendUseCase.run(buildFilterParams("0", filterParams)) { either ->
+            pageOnResult(
+                either, PageListType.REFRESH
+            )
+        }
+    }
+
+    /** The page from cursor with the caller's filter keys and the location keys. */
+    private fun buildFilterParams(cursor: String, filterParams: Map<String, Any>): PageParamsAny {
+        val params = PageParamsAny(cursor, pageSize)
         params.map.put("tab", tabType)
         val filter = HashMap<String, Any>()
         filter.putAll(filterParams)
@@ -109,11 +110,7 @@ class RecommendViewModel(application: Application) : RlwViewModel<FeedBean>(
         if (filter.isNotEmpty()) {
             params.map.put("filter", filter)
         }
-        recommendUseCase.run(params) { either ->
-            pageOnResult(
-                either, PageListType.REFRESH
-            )
-        }
+        return params
     }
 
     private fun pageOnResult(
