@@ -91,8 +91,9 @@ class AliasDialogFragment : DialogFragment() {
                     if (u != null && n != null) {
                         EventBusManager.getInstance().getEventBus().post(AliasUserBean(u, n, value))
                     }
-                    // The dialog is dismissed only after a successful submit.
-                    dismiss()
+                    // The dialog is dismissed only after a successful submit, and only while this
+                    // instance is attached: after a rotation the answer reaches the old instance.
+                    if (isAdded) dismiss()
                 }) }
             }
         }

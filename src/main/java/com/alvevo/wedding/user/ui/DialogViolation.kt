@@ -16,15 +16,25 @@ import com.jujubyte.lib.net.HttpEngineFactory
 
 /**
  * Reports a violation by uid: the user picks a reason and it is sent with the related id and type
- * (RelatedType) and where it was reported from (ViolationFrom).
+ * (RelatedType) and where it was reported from (ViolationFrom). These are kept in the arguments, so a
+ * dialog that the system recreates reports the same.
  */
-class DialogViolation(
-    private val uid: String,
-    private val relatedId: String,
-    private val extra: String?,
-    private val relatedType: Int,
-    private val from: Int
-) : DialogFragment() {
+class DialogViolation() : DialogFragment() {
+    constructor(uid: String, relatedId: String, extra: String?, relatedType: Int, from: Int) : this() {
+        arguments = Bundle().apply {
+            putString("uid", uid)
+            putString("related_id", relatedId)
+            putString("extra", extra)
+            putInt("related_type", relatedType)
+            putInt("from", from)
+        }
+    }
+
+    private val uid get() = requireArguments().getString("uid")
+    private val relatedId get() = requireArguments().getString("related_id")
+    private val extra get() = requireArguments().getString("extra")
+    private val relatedType get() = requireArguments().getInt("related_type")
+    private val from get() = requireArguments().getInt("from")
     private val reasons = listOf("色情低俗", "政治敏感", "诈骗", "辱骂骚扰", "其他")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
