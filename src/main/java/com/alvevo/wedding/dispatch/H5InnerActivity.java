@@ -1,6 +1,7 @@
 package com.alvevo.wedding.dispatch;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -18,13 +19,14 @@ import com.alvevo.wedding.watch.PrivilegeEnterView;
 import com.bralefen.baseui.base.BaseActivity;
 import com.bralefen.baseui.immerse.ImmerseConfig;
 import com.bralefen.baseui.views.widget.TopBar;
+import com.bralefen.constants.HttpConstants;
 import com.bralefen.utils.DisplayUtils;
 
 /**
  * Shows an H5 page of the app in a CommonWebView under a top bar with the page title. The url and the
  * options come as intent extras (KEY_*); opened by an app link, the page is the link's "url"
- * parameter. The page reports a successful recharge and turns the recharge detain off through the
- * JavaScript object "WDH5".
+ * parameter, loaded only from the app's own host. The page reports a successful recharge and turns the
+ * recharge detain off through the JavaScript object "WDH5".
  */
 public class H5InnerActivity extends BaseActivity {
     public static final String KEY_URL = "url";
@@ -50,6 +52,11 @@ public class H5InnerActivity extends BaseActivity {
         url = getIntent().getStringExtra(KEY_URL);
         if (url == null && getIntent().getData() != null) {
             url = getIntent().getData().getQueryParameter(KEY_URL);
+            // The page gets the WDH5 bridge, so a link may name only a page of the app's own host.
+            if (url != null && !("https".equals(Uri.parse(url).getScheme())
+                    && HttpConstants.API_HOST.equals(Uri.parse(url).getEncodedAuthority()))) {
+                url = "";
+            }
         }
         showTitleBar = getIntent().getBooleanExtra(KEY_SHOW_TITLE_BAR, true);
         fullScreen = getIntent().getBooleanExtra(KEY_FULL_SCREEN, false);

@@ -150,6 +150,9 @@ public class H5PagesTest {
         assertTrue(activity instanceof FullH5InnerActivity);
         assertEquals(page, shadowOf(web(activity)).getLastLoadedUrl());
         assertEquals(0, ((ColorDrawable) activity.findViewById(R.id.h5_inner_back).getBackground()).getColor());
+        // the page gets the app's bridge, so a link's page on another host is not loaded
+        activity = open("full_h5inner", "https://other.example/h5/level").get();
+        assertNull(shadowOf(web(activity)).getLastLoadedUrl());
     }
 
     @Test
