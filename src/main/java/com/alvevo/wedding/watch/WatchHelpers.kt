@@ -30,20 +30,23 @@ class EnterLiveHelper(private val activity: Activity) {
     fun enterLive(liveId: String, liveType: Int?, source: String?, uid: String? = null) =
         enter(mapOf("live_id" to liveId, "live_type" to liveType, "source" to source, "uid" to uid))
 
-    fun enterLiveFromInvite(liveId: String?, liveType: Int?, source: String?, uid: String?) {
-        if (!liveId.isNullOrEmpty()) enter(mapOf("live_id" to liveId, "live_type" to liveType, "source" to source, "uid" to uid, "invite" to true))
+    /** onAnswer runs once the server's answer is shown, or at once when there is no room to ask for. */
+    fun enterLiveFromInvite(liveId: String?, liveType: Int?, source: String?, uid: String?, onAnswer: () -> Unit = {}) {
+        if (!liveId.isNullOrEmpty()) enter(mapOf("live_id" to liveId, "live_type" to liveType, "source" to source, "uid" to uid, "invite" to true), onAnswer)
+        else onAnswer()
     }
 
     fun enterGroupLive(groupId: String, liveType: Int, source: String) =
         enter(mapOf("group_id" to groupId, "live_type" to liveType, "source" to source))
 
-    private fun enter(params: Map<String, Any?>) {
+    private fun enter(params: Map<String, Any?>, onAnswer: () -> Unit = {}) {
         cpPost("live/enter", params, LiveEnterBean::class.java) { result ->
             if (activity.isFinishing) return@cpPost
             result.either({ ToastUtils.showToast(AppEnv.getContext(), it.message) }) {
                 it.message?.let { msg -> ToastUtils.showToast(AppEnv.getContext(), msg) }
                 Unit
             }
+            onAnswer()
         }
     }
 }

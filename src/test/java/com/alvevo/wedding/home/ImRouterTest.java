@@ -77,7 +77,8 @@ public class ImRouterTest {
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
 
         receive("20002", "{\"type\":203,\"data\":{\"operate_by\":{\"uid\":\"20002\"},\"live_id\":\"L1\",\"live_type\":4}}");
-        assertEquals(com.alvevo.wedding.watch.ui.DialogActivityAnchorInvite.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent invite = app.getNextStartedActivity();
+        assertEquals(com.alvevo.wedding.watch.ui.DialogActivityAnchorInvite.class.getName(), invite.getComponent().getClassName());
         // a party invite of another live type is ignored; one for a party room opens the party dialog
         receive("20003", "{\"type\":503,\"data\":{\"operate_by\":{\"uid\":\"20003\"},\"live_id\":\"L2\",\"live_type\":4}}");
         assertEquals(null, app.getNextStartedActivity());
@@ -90,5 +91,13 @@ public class ImRouterTest {
         receive("20004", "{\"type\":303,\"data\":{\"operate_by\":{\"uid\":\"20004\"},\"live_id\":\"L4\",\"live_type\":1}}");
         assertEquals(null, app.getNextStartedActivity());
         assertEquals("L4", recorded.get(0).getLive_id());
+
+        // accept asks the server; its answer (the room has closed) is shown, then the invite closes
+        android.app.Activity dialog = Robolectric.buildActivity(com.alvevo.wedding.watch.ui.DialogActivityAnchorInvite.class, invite).setup().get();
+        android.view.ViewGroup column = dialog.findViewById(android.R.id.content);
+        AppTest.tap(((android.view.ViewGroup) column.getChildAt(0)).getChildAt(1));
+        AppTest.settle();
+        assertEquals("直播已结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isFinishing());
     }
 }

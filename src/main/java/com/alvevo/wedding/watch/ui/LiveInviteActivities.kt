@@ -30,8 +30,8 @@ open class LiveInviteActivity(private val title: String) : FragmentActivity() {
         val accept = TextView(this)
         accept.text = "接受"
         accept.setOnClickListener {
-            EnterLiveHelper(this).enterLiveFromInvite(invite.live_id ?: "", invite.live_type, invite.source, invite.operate_by?.uid)
-            finish()
+            // The invite closes once the server's answer is shown; closing at once would drop it.
+            EnterLiveHelper(this).enterLiveFromInvite(invite.live_id ?: "", invite.live_type, invite.source, invite.operate_by?.uid) { finish() }
         }
         val decline = TextView(this)
         decline.text = "拒绝"
