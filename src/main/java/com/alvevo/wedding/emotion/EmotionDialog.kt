@@ -23,14 +23,25 @@ import com.jujubyte.lib.net.HttpEngineFactory
 /**
  * The emotion panel of a call: loads the emotions and sends the one tapped to the other side of the
  * call linkId. With dismissOnSend it closes after a send. source names the call type in statistics.
+ * These are kept in the arguments, so a panel that the system recreates sends the same.
  */
-class EmotionDialog(
-    private val linkId: String,
-    private val listener: EmotionListener,
-    private val dismissOnSend: Boolean,
-    private val source: String,
-    private val uid: String?
-) : DialogFragment() {
+class EmotionDialog() : DialogFragment() {
+    private var listener: EmotionListener? = null
+
+    constructor(linkId: String, listener: EmotionListener, dismissOnSend: Boolean, source: String, uid: String?) : this() {
+        this.listener = listener
+        arguments = Bundle().apply {
+            putString("link_id", linkId)
+            putBoolean("dismiss_on_send", dismissOnSend)
+            putString("source", source)
+            putString("uid", uid)
+        }
+    }
+
+    private val linkId get() = requireArguments().getString("link_id", "")
+    private val dismissOnSend get() = requireArguments().getBoolean("dismiss_on_send")
+    private val source get() = requireArguments().getString("source", "")
+    private val uid get() = requireArguments().getString("uid")
 
     private val emotions = ArrayList<EmotionBean>()
     private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

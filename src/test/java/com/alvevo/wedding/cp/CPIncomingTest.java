@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.alvevo.wedding.floatwindow.CPFloatBubbleDialogActivity;
 import com.alvevo.wedding.floatwindow.CPFloatWindowManager;
 import com.alvevo.wedding.floatwindow.CPFloatWrapper;
 import com.alvevo.wedding.message.msgbean.UserOperatorBean;
+import com.alvevo.wedding.service.LivePlayerService;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -56,12 +60,16 @@ public class CPIncomingTest {
 
     /** An answered voice call from 20002 (link-7, the server already linked), connected by IM 167. */
     static CPActivity answered(BackendServer backend, Activity host) {
+        return answeredCall(backend, host).get();
+    }
+
+    static ActivityController<CPActivity> answeredCall(BackendServer backend, Activity host) {
         backend.state().getAsJsonArray("links").add(new Gson().fromJson(
                 "{\"ticket_id\":\"link-7\",\"link_id\":\"link-7\",\"uid\":\"20002\",\"is_voice\":true,\"price\":30,\"state\":\"linked\",\"start\":1}", JsonObject.class));
         CPLinkTicketBean ticket = new Gson().fromJson("{\"ticket_id\":\"link-7\",\"voice_price\":30}", CPLinkTicketBean.class);
         Intent intent = new Intent(host, CPActivity.class).putExtra("key_accept_bean",
                 new CPAcceptBean("20002", "小红", "", false, ticket, true, false, "link-7", "link-7", false));
-        CPActivity call = Robolectric.buildActivity(CPActivity.class, intent).setup().get();
+        ActivityController<CPActivity> call = Robolectric.buildActivity(CPActivity.class, intent).setup();
         AppTest.settle();
         CPCallTest.im("20002", 167, "{\"link_id\":\"link-7\"," + CPCallTest.users("20002", "10001") + "}");
         return call;
@@ -183,7 +191,8 @@ public class CPIncomingTest {
     @Test
     public void anEmotionChosenInTheCallIsSentToThePartner() {
         BackendServer backend = AppTest.start();
-        CPActivity call = answered(backend, CPCallTest.host());
+        ActivityController<CPActivity> controller = answeredCall(backend, CPCallTest.host());
+        CPActivity call = controller.get();
         call.findViewById(R.id.expression_button).performClick();
         call.getSupportFragmentManager().executePendingTransactions();
         AppTest.settle();
@@ -198,6 +207,24 @@ public class CPIncomingTest {
         JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
         assertEquals("emotion", sent.get("type").getAsString());
         assertEquals("e2", sent.get("emotion_id").getAsString());
+        assertEquals("20002", sent.get("target").getAsString());
+        assertEquals(null, call.getSupportFragmentManager().findFragmentByTag("dialog_emotion"));
+
+        // the system recreates the call screen (a rotation) with the panel open: it comes back and sends the same way
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LivePlayerService.class), new Binder());
+        call.findViewById(R.id.expression_button).performClick();
+        controller.recreate();
+        call = controller.get();
+        call.getSupportFragmentManager().executePendingTransactions();
+        AppTest.settle();
+        list = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("dialog_emotion")).getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        ((ViewGroup) list).getChildAt(0).performClick();
+        AppTest.settle();
+        sent = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("e1", sent.get("emotion_id").getAsString());
         assertEquals("20002", sent.get("target").getAsString());
         assertEquals(null, call.getSupportFragmentManager().findFragmentByTag("dialog_emotion"));
     }
