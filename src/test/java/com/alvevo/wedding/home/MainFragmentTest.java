@@ -2,6 +2,7 @@ package com.alvevo.wedding.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevo.lover.R;
@@ -21,6 +23,8 @@ import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.home.ui.MainFragment;
+import com.alvevo.wedding.user.ui.DialogWheelSelectIntervalFragment;
+import com.bralefen.baseui.dialog.WheelBean;
 import com.alvevo.wedding.user.model.UserDetailService;
 import com.bralefen.manager.PreferenceManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +225,32 @@ public class MainFragmentTest {
         card.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.alvevo.wedding.message.ui.ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void ageFilterSavesTheRangeAndARecreatedPickerCloses() {
+        open();
+        main.getView().findViewById(R.id.home_main_filter).performClick();
+        AppTest.settle();
+        View picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("select_filter_age")).getDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker, wheels);
+        wheels.get(0).setValue(25 - 18);
+        wheels.get(1).setValue(40 - 18);
+        assertTrue(clickText(picker, "确定"));
+        assertEquals("已修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(25, PreferenceManager.getInt("filter_age_min", 0));
+        assertEquals(40, PreferenceManager.getInt("filter_age_max", 0));
+        assertTrue(AppTest.text(main.getView()), AppTest.text(main.getView()).contains("25-40岁"));
+
+        // the picker keeps its wheels and listener in fields, so one that the system recreates closes
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WheelBean ages = new WheelBean(new String[]{"18", "19"}, 0);
+        DialogWheelSelectIntervalFragment.newInstance("选择年龄范围", ages, ages).show(host.get().getSupportFragmentManager(), "select_filter_age");
+        AppTest.settle();
+        host.recreate();
+        AppTest.settle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("select_filter_age"));
     }
 
     private static void collect(View v, List<NumberPicker> out) {

@@ -36,6 +36,12 @@ class DialogWheelSelectIntervalFragment : DialogFragment() {
         this.listener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Title, wheels and listener are not saved, so a picker that the system recreates closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun wheel(bean: WheelBean?): NumberPicker = NumberPicker(requireContext()).apply {
         val items = bean?.items ?: emptyArray()
         if (items.isNotEmpty()) {
