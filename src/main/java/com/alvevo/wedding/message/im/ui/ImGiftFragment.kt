@@ -11,10 +11,13 @@ import com.alvevo.wedding.cp.CPGiftPanelManager
 import com.alvevo.wedding.cp.loadGiftData
 import com.alvevo.wedding.gift.GiftView
 import com.alvevo.wedding.user.model.UserInfoBean
+import com.google.gson.Gson
 
 /** The gift panel under the chat input; gifts go to the chat's peer. */
 class ImGiftFragment : Fragment() {
-    private var user: UserInfoBean? = null
+    /** The peer is kept in the arguments, so a panel that the system recreates keeps it. */
+    private val user: UserInfoBean?
+        get() = arguments?.getString(KEY_USER)?.let { Gson().fromJson(it, UserInfoBean::class.java) }
     private var source: String? = null
     private var panelManager: CPGiftPanelManager? = null
 
@@ -49,7 +52,10 @@ class ImGiftFragment : Fragment() {
     }
 
     companion object {
+        private const val KEY_USER = "key_user"
+
         @JvmStatic
-        fun newInstance(user: UserInfoBean): Fragment = ImGiftFragment().apply { this.user = user }
+        fun newInstance(user: UserInfoBean): Fragment =
+            ImGiftFragment().apply { arguments = Bundle().apply { putString(KEY_USER, Gson().toJson(user)) } }
     }
 }
