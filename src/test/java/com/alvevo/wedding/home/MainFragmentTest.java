@@ -23,9 +23,9 @@ import com.alvevo.wedding.AppTest;
 import com.alvevo.wedding.cp.CPActivity;
 import com.alvevo.wedding.home.ui.MainActivity;
 import com.alvevo.wedding.home.ui.MainFragment;
+import com.alvevo.wedding.user.model.UserDetailService;
 import com.alvevo.wedding.user.ui.DialogWheelSelectIntervalFragment;
 import com.bralefen.baseui.dialog.WheelBean;
-import com.alvevo.wedding.user.model.UserDetailService;
 import com.bralefen.manager.PreferenceManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
@@ -243,7 +243,8 @@ public class MainFragmentTest {
         assertEquals(40, PreferenceManager.getInt("filter_age_max", 0));
         assertTrue(AppTest.text(main.getView()), AppTest.text(main.getView()).contains("25-40岁"));
 
-        // the picker keeps its wheels and listener in fields, so one that the system recreates closes
+        // the picker keeps its wheels and listener in fields, so one that the system recreates closes (on a
+        // plain host: the home screen's own recreation stops earlier, at a child fragment without a view)
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         WheelBean ages = new WheelBean(new String[]{"18", "19"}, 0);
         DialogWheelSelectIntervalFragment.newInstance("选择年龄范围", ages, ages).show(host.get().getSupportFragmentManager(), "select_filter_age");
