@@ -53,8 +53,8 @@ public class H5InnerActivity extends BaseActivity {
         if (url == null && getIntent().getData() != null) {
             url = getIntent().getData().getQueryParameter(KEY_URL);
             // The page gets the WDH5 bridge, so a link may name only a page of the app's own host.
-            if (url != null && !("https".equals(Uri.parse(url).getScheme())
-                    && HttpConstants.API_HOST.equals(Uri.parse(url).getEncodedAuthority()))) {
+            Uri page = url == null ? null : Uri.parse(url);
+            if (page != null && !("https".equals(page.getScheme()) && HttpConstants.API_HOST.equals(page.getEncodedAuthority()))) {
                 url = "";
             }
         }

@@ -188,18 +188,23 @@ public class CPIncomingTest {
         assertEquals("linked", CPCallTest.link(backend, "link-7").get("state").getAsString());
     }
 
+    /** The emotion panel that the call shows, laid out. */
+    private static View emotionList(CPActivity call) {
+        call.getSupportFragmentManager().executePendingTransactions();
+        AppTest.settle();
+        View list = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("dialog_emotion")).getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
     @Test
     public void anEmotionChosenInTheCallIsSentToThePartner() {
         BackendServer backend = AppTest.start();
         ActivityController<CPActivity> controller = answeredCall(backend, CPCallTest.host());
         CPActivity call = controller.get();
         call.findViewById(R.id.expression_button).performClick();
-        call.getSupportFragmentManager().executePendingTransactions();
-        AppTest.settle();
-        DialogFragment emotions = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("dialog_emotion");
-        View list = emotions.getView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        View list = emotionList(call);
         assertTrue(AppTest.text(list), AppTest.text(list).contains("飞吻"));
         ((ViewGroup) list).getChildAt(1).performClick();
         AppTest.settle();
@@ -216,11 +221,7 @@ public class CPIncomingTest {
         call.findViewById(R.id.expression_button).performClick();
         controller.recreate();
         call = controller.get();
-        call.getSupportFragmentManager().executePendingTransactions();
-        AppTest.settle();
-        list = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("dialog_emotion")).getView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        list = emotionList(call);
         ((ViewGroup) list).getChildAt(0).performClick();
         AppTest.settle();
         sent = messages.get(messages.size() - 1).getAsJsonObject();
